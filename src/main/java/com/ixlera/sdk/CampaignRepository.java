@@ -1,0 +1,51 @@
+package com.ixlera.sdk;
+
+import com.ixlera.sdk.client.Client;
+import com.ixlera.sdk.core.net.service.RefreshableApiService;
+import com.ixlera.sdk.injector.net.model.inject.walkthrough.WalkthroughResponse;
+import com.ixlera.sdk.injector.net.model.push.notification.IxleraPushResponse;
+
+import java.util.List;
+
+/**
+ * Each call first goes through refresher, then issues the request in the mapping step.
+ */
+public class CampaignRepository extends RefreshableApiService<CampaignApi> implements InjectorApi {
+    private static InjectorApi instance;
+
+    private CampaignRepository() {
+        super(SdkConfig.getInstance(), null, CampaignApi.class);
+    }
+
+    public static InjectorApi getInstance() {
+        if (instance == null) {
+            instance = new CampaignRepository();
+        }
+
+        return instance;
+    }
+
+    @Override
+    public kd.g_2<WalkthroughResponse> getWalkthrough() {
+        return refresher.d().o(new nd.f_2<ClientRefreshResult, kd.h_2<? extends WalkthroughResponse>>() {
+            @Override
+            public kd.h_2<? extends WalkthroughResponse> apply(ClientRefreshResult refreshResult) {
+                // Client.getUuid() is read inside the mapping step, after the refresh, not when
+                // getWalkthrough is called.
+                return api.getWalkthrough(Client.getUuid(), DeviceInfo.getAppVersionName());
+            }
+        });
+    }
+
+    @Override
+    public kd.g_2<List<IxleraPushResponse>> getPushes() {
+        return refresher.d().o(new nd.f_2<ClientRefreshResult, kd.h_2<? extends List<IxleraPushResponse>>>() {
+            @Override
+            public kd.h_2<? extends List<IxleraPushResponse>> apply(ClientRefreshResult refreshResult) {
+                // The uuid is likewise read after the refresh step, so it reflects the refreshed
+                // client.
+                return api.getPushes(Client.getUuid());
+            }
+        });
+    }
+}

@@ -1,0 +1,144 @@
+package com.ixlera.sdk;
+
+import com.ixlera.sdk.core.Ixlera;
+import com.ixlera.sdk.core.types.enums.ClientSessionEndReason;
+import com.ixlera.sdk.core.types.model.Token;
+
+/**
+ * Single instance that keeps the token and API key in memory and mirrors both to
+ * ClientTokenStorage. Identity, session id and refresh token are kept only in
+ * ClientSessionManager.
+ */
+public class ClientSessionManager2 extends BaseSessionManager implements AccountRefreshResult {
+    private static AccountRefreshResult instance;
+    private String apiKey;
+    private final SessionStore preferences = ClientTokenStorage.getInstance();
+    private final ClientSessionManager sessionStore;
+    private Token token;
+
+    /**
+     * setApiKey here compares the current client key with the one saved on the last run, so a key
+     * change between runs is handled on first access.
+     */
+    private ClientSessionManager2() {
+        this.token = this.preferences.getToken();
+        setApiKey(Ixlera.getClientApiKey());
+        this.sessionStore = ClientSessionManager.getInstance();
+    }
+
+    /**
+     * Created lazily; every later call returns the same instance.
+     */
+    public static AccountRefreshResult getInstance() {
+        if (instance == null) {
+            instance = new ClientSessionManager2();
+        }
+        return instance;
+    }
+
+    @Override
+    public boolean isSignedIn() {
+        return this.sessionStore.isStorageFlagSet();
+    }
+
+    @Override
+    public boolean isSignedInViaSimpleAuthentication() {
+        return this.sessionStore.isStorageReady();
+    }
+
+    @Override
+    public void setUuid(String uuid) {
+        this.sessionStore.storeStorageValue(uuid);
+    }
+
+    @Override
+    public void clearSession() {
+        this.sessionStore.syncPendingIdentity();
+    }
+
+    @Override
+    public void setSessionId(String sessionId) {
+        this.sessionStore.createStorage(sessionId);
+    }
+
+    @Override
+    public void endSession() {
+        // Same as clearSession, but also empties SessionCache.
+        this.sessionStore.syncPendingIdentity();
+        SessionCache.getInstance().clear();
+    }
+
+    @Override
+    public Token getToken() {
+        return this.token;
+    }
+
+    @Override
+    public String getUuid() {
+        return this.sessionStore.getResolvedValue();
+    }
+
+    @Override
+    public String getApiKey() {
+        return this.apiKey;
+    }
+
+    @Override
+    public String getSessionId() {
+        return this.sessionStore.getStorageKey();
+    }
+
+    @Override
+    public String getRefreshToken() {
+        return this.sessionStore.getStorageId();
+    }
+
+    @Override
+    public void setRefreshToken(String refreshToken) {
+        this.sessionStore.storeStorageKey(refreshToken);
+    }
+
+    @Override
+    public String getSessionValue(String key) {
+        return this.sessionStore.resolveIdentityValue(key);
+    }
+
+    @Override
+    public void setApiKey(String apiKey) {
+        this.apiKey = apiKey;
+        boolean shouldResetSessionEnabled = Ixlera.settings.sdk.shouldDestroySessionOnApiKeyChange;
+        // Read before the save below overwrites it. It is null on first run, so a first key never
+        // counts as a change.
+        String previous = this.preferences.getApiKey();
+        // A changed API key either ends the session or is only announced to listeners
+        if (previous != null && !previous.equals(apiKey)) {
+            if (shouldResetSessionEnabled) {
+                terminateSession();
+            } else {
+                EventNotifier.getInstance().notifyListeners(apiKey);
+            }
+        }
+        // Saved in every case, so the next comparison is made against this key.
+        this.preferences.saveApiKey(apiKey);
+    }
+
+    @Override
+    public void storeSession(String id, String token) {
+        this.sessionStore.setIdentity(id, token);
+    }
+
+    @Override
+    public void destroySession(ClientSessionEndReason reason) {
+        // The session is terminated before listeners receive the reason.
+        terminateSession();
+        SessionEndNotifier.getInstance().notifyListeners(reason);
+    }
+
+    @Override
+    public void setToken(Token token) {
+        // Memory and storage are updated together, and the constructor restores the token from
+        // storage.
+        this.token = token;
+        this.preferences.saveToken(token);
+    }
+}

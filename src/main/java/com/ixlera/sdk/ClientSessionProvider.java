@@ -1,0 +1,186 @@
+package com.ixlera.sdk;
+
+import com.ixlera.sdk.core.types.enums.ClientSessionEndReason;
+
+/**
+ * Singleton that builds, caches and refreshes the client session over ClientAuthApi.
+ */
+public class ClientSessionProvider {
+    private static ClientSessionProvider instance;
+    private final ClientAuthApi identityApi;
+    private final AccountRefreshResult session;
+    /**
+     * Static, so every instance shares one cached session observable.
+     */
+    private static kd.g_2<AccountRefreshResult> cachedSession;
+
+    private ClientSessionProvider() {
+        this.session = ClientSessionManager2.getInstance();
+        this.identityApi = ClientAuthService.getInstance();
+    }
+
+    /**
+     * There are three paths. An invalid session with a refresh token is refreshed. An invalid
+     * session without one is emitted unchanged. A valid session leads to anonymous authentication.
+     */
+    private kd.g_2<AccountRefreshResult> createSession() {
+        if (!session.isSessionValid()) {
+            if (session.hasRefreshToken()) {
+                return identityApi.refreshSession(session.getApiKey())
+                        .E(ae.a_2.a())
+                        .w(jd.b_2.e())
+                        .o(new nd.f_2<RefreshResult, kd.h_2<? extends AccountRefreshResult>>() {
+                            @Override
+                            public kd.h_2<? extends AccountRefreshResult> apply(RefreshResult refreshResult) {
+                                // If the session holds no token, the refresh result is discarded
+                                // and the session is reset to null fields with zero expiry.
+                                if (session.getToken() == null) {
+                                    session.updateSession(null, 0L, null, null, null);
+                                } else {
+                                    session.updateSession(
+                                            refreshResult.getAccessToken(),
+                                            refreshResult.getExpiresIn(),
+                                            refreshResult.getScope(),
+                                            refreshResult.getUuid(),
+                                            refreshResult.getTokenType()
+                                    );
+                                }
+                                return kd.g_2.u(session);
+                            }
+                        })
+                        .w(ae.a_2.a());
+            }
+            return kd.g_2.u(session).w(ae.a_2.a());
+        }
+        // An existing token that has expired ends the session with SESSION_EXPIRATION before
+        // anonymous authentication runs.
+        if (session.getToken() != null && session.isTokenExpired()) {
+            ClientSessionManager2.getInstance().destroySession(ClientSessionEndReason.SESSION_EXPIRATION);
+        }
+        return identityApi.authenticateAnonymously(session.getApiKey(), session.getUuid(), DeviceInfo.getAndroidId())
+                .E(ae.a_2.a())
+                .w(jd.b_2.e())
+                .o(new nd.f_2<AuthResult, kd.h_2<? extends AccountRefreshResult>>() {
+                    @Override
+                    public kd.h_2<? extends AccountRefreshResult> apply(AuthResult authResult) {
+                        // The response is applied only if the session is still valid when it
+                        // arrives. Otherwise the session is emitted as it is.
+                        if (session.isSessionValid()) {
+                            session.updateSession(
+                                    authResult.getAccessToken(),
+                                    authResult.getExpiresIn(),
+                                    authResult.getScope(),
+                                    authResult.getUuid(),
+                                    authResult.getRefreshToken()
+                            );
+                        }
+                        return kd.g_2.u(session);
+                    }
+                })
+                .w(ae.a_2.a());
+    }
+
+    public kd.g_2<AccountRefreshResult> refreshSession() {
+        return identityApi.refreshSession(session.getApiKey())
+                .E(ae.a_2.a())
+                .w(jd.b_2.e())
+                .o(new nd.f_2<RefreshResult, kd.h_2<? extends AccountRefreshResult>>() {
+                    @Override
+                    public kd.h_2<? extends AccountRefreshResult> apply(RefreshResult refreshResult) {
+                        // Same reset rule as in createSession: with no token held, the refresh
+                        // result is not applied.
+                        if (session.getToken() == null) {
+                            session.updateSession(null, 0L, null, null, null);
+                        } else {
+                            session.updateSession(
+                                    refreshResult.getAccessToken(),
+                                    refreshResult.getExpiresIn(),
+                                    refreshResult.getScope(),
+                                    refreshResult.getUuid(),
+                                    refreshResult.getTokenType()
+                            );
+                        }
+                        return kd.g_2.u(session);
+                    }
+                })
+                .w(ae.a_2.a());
+    }
+
+    /**
+     * Synchronized with setCachedSession, so concurrent callers get the same cached observable
+     * rather than each building a new one.
+     */
+    public synchronized kd.g_2<AccountRefreshResult> getSession() {
+        try {
+            if (cachedSession == null) {
+                cachedSession = createSession().d();
+                cachedSession.a(new kd.i_2<AccountRefreshResult>() {
+                    // Only onComplete clears the cache, which lets the next call build a fresh
+                    // session. The other callbacks leave the cached value in place.
+                    @Override
+                    public void onComplete() {
+                        ClientSessionProvider.this.setCachedSession(null);
+                    }
+
+                    @Override
+                    public void onNext(AccountRefreshResult refreshResult) {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onSubscribe(ld.b_2 disposable) {
+
+                    }
+                });
+            }
+            return cachedSession;
+        } catch (Exception e) {
+            // Exceptions while building are not thrown to the caller. They are passed to kd.g_2.l,
+            // and its result is returned.
+            return kd.g_2.l(e);
+        }
+    }
+
+    public static ClientSessionProvider getInstance() {
+        if (instance == null) {
+            instance = new ClientSessionProvider();
+        }
+        return instance;
+    }
+
+    private synchronized void setCachedSession(kd.g_2<AccountRefreshResult> sessionObservable) {
+        cachedSession = sessionObservable;
+    }
+
+    /**
+     * Same as refreshSession except that it uses the caller's API key instead of the stored one.
+     */
+    public kd.g_2<AccountRefreshResult> startSession(String string) {
+        return identityApi.refreshSession(string)
+                .E(ae.a_2.a())
+                .w(jd.b_2.e())
+                .o(new nd.f_2<RefreshResult, kd.h_2<? extends AccountRefreshResult>>() {
+                    @Override
+                    public kd.h_2<? extends AccountRefreshResult> apply(RefreshResult refreshResult) {
+                        if (session.getToken() == null) {
+                            session.updateSession(null, 0L, null, null, null);
+                        } else {
+                            session.updateSession(
+                                    refreshResult.getAccessToken(),
+                                    refreshResult.getExpiresIn(),
+                                    refreshResult.getScope(),
+                                    refreshResult.getUuid(),
+                                    refreshResult.getTokenType()
+                            );
+                        }
+
+                        return kd.g_2.u(session);
+                    }
+                })
+                .w(ae.a_2.a());
+    }
+}

@@ -1,0 +1,96 @@
+package com.ixlera.sdk;
+
+import com.ixlera.sdk.core.Ixlera;
+import com.ixlera.sdk.core.types.enums.ClientSessionEndReason;
+import com.ixlera.sdk.core.types.model.Token;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import pf.b0_2;
+import pf.d0_2;
+
+public class HeaderInterceptor implements pf.w_2 {
+
+    private final AccountRefreshResult sessionManager;
+    private final String apiVersion;
+    private final String applicationId;
+
+    /**
+     * Built once at class load from the Ixlera application context, which must already be set.
+     */
+    private static final String USER_AGENT = "Example Android SDK 5.7.1 " + DeviceInfo.getPackageName2(Ixlera.getApplicationContext());
+
+    public HeaderInterceptor(AccountRefreshResult sessionManager, String apiVersion, String applicationId) {
+        this.sessionManager = sessionManager;
+        this.apiVersion = apiVersion;
+        this.applicationId = applicationId;
+    }
+
+    private void rejectSession()
+    {
+        SessionEndNotifier.getInstance5().notifyListeners(ClientSessionEndReason.CLIENT_REJECTED);
+    }
+
+    @Override
+    public d0_2 intercept(pf.w_2.a_2 chain) {
+        // Headers are added before the request proceeds. The status is checked on the response
+        // that comes back.
+        d0_2 response = chain.a(addHeaders(chain.m()));
+
+        // On 401 the stored token is cleared and session end is reported as CLIENT_REJECTED. The
+        // response is still returned to the caller.
+        if (response != null && response.k() == 401)
+        {
+            sessionManager.clearToken();
+            rejectSession();
+        }
+
+        // On 410 the token is cleared and the session is rejected as for 401. The stored UUID is
+        // also replaced with a newly generated one.
+        if (response != null && response.k() == 410)
+        {
+            sessionManager.clearToken();
+            rejectSession();
+
+            String uid = UuidGenerator.generate();
+            sessionManager.setUuid(uid);
+        }
+        return response;
+    }
+
+    private b0_2 addHeaders(b0_2 request) {
+        try {
+            b0_2.a_2 newRequestBuilder = request.i();
+
+            Token token = sessionManager.getToken();
+
+            // Authorization is added only when a token with a raw JWT exists. Otherwise the
+            // request goes without it.
+            if (token != null) {
+                String jwt = token.getRawJwt();
+                if (jwt != null) {
+                    newRequestBuilder.e("Authorization", "Bearer " + jwt);
+                }
+            }
+
+            newRequestBuilder
+                    .e("Api-Version", apiVersion)
+                    .e("Application-Id", URLEncoder.encode(applicationId, "UTF-8"))
+                    .e("User-Agent", USER_AGENT)
+                    .e("Accept", "application/json")
+                    .e("Content-Type", "application/json")
+                    .e("Connection", "close");
+
+            return newRequestBuilder.a();
+        } catch (UnsupportedEncodingException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    // Rethrows a checked exception unchanged without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+}

@@ -1,0 +1,151 @@
+package com.ixlera.sdk;
+
+import com.ixlera.sdk.promotions.model.AssignVoucherPayload;
+import com.ixlera.sdk.promotions.model.AssignVoucherResponse;
+import com.ixlera.sdk.promotions.model.VoucherCodesResponse;
+import com.ixlera.sdk.promotions.model.promotion.ActivatePromotion;
+import com.ixlera.sdk.promotions.model.promotion.PromotionIdentifier;
+import com.ixlera.sdk.promotions.model.promotion.PromotionResponse;
+import com.ixlera.sdk.promotions.model.promotion.SinglePromotionResponse;
+
+import java.util.List;
+
+import pf.e0_2;
+
+import com.ixlera.sdk.core.net.service.RefreshableApiService;
+
+/**
+ * Singleton that runs each promotion or voucher request only after the refresher's refresh step
+ * finishes. The refresh result is never read; it only gates and sequences the actual call.
+ */
+public class PromotionService extends RefreshableApiService<PromotionApi2> implements PromotionApi {
+
+    private static PromotionApi instance;
+
+    private PromotionService() {
+        super(SdkConfig.getInstance(), null, PromotionApi2.class);
+    }
+
+    /**
+     * The first call creates the instance and later calls return that same object. The check is a
+     * plain null test with no lock.
+     */
+    public static PromotionApi getInstance() {
+        if (instance == null) {
+            instance = new PromotionService();
+        }
+        return instance;
+    }
+
+    @Override
+    public kd.g_2<PromotionResponse> getPromotions(final String status, final String type, final int limit, final int page, final boolean includeMeta, final List<String> sort) {
+        // Only this method inserts an extra E(...) step between the refresh and the request. Keep
+        // it in place when editing the chain, because the other methods do not share it.
+        return refresher.refresh().E(ae.a_2.a()).o(new nd.f_2<AccountRefreshResult, kd.h_2<PromotionResponse>>() {
+            @Override
+            public kd.h_2<PromotionResponse> apply(AccountRefreshResult freshData) {
+                // Arguments are forwarded unchanged and in the same order as the query parameters
+                // of PromotionApi2.getPromotions.
+                return api.getPromotions(status, type, limit, page, includeMeta, sort);
+            }
+        });
+
+    }
+
+    @Override
+    public kd.g_2<VoucherCodesResponse> getAssignedVouchers() {
+        return refresher.refresh().o(new nd.f_2<AccountRefreshResult, kd.h_2<VoucherCodesResponse>>() {
+            @Override
+            public kd.h_2<VoucherCodesResponse> apply(AccountRefreshResult freshData) {
+                return api.getAssignedVouchers();
+            }
+        });
+    }
+
+    @Override
+    public kd.g_2<SinglePromotionResponse> getPromotionByUuid(final String promotionUuid) {
+        return refresher.refresh().o(new nd.f_2<AccountRefreshResult, kd.h_2<SinglePromotionResponse>>() {
+            @Override
+            public kd.h_2<SinglePromotionResponse> apply(AccountRefreshResult freshData) {
+                return api.getPromotionByUuid(promotionUuid);
+            }
+        });
+    }
+
+    @Override
+    public kd.g_2<SinglePromotionResponse> getPromotionByCode(final String promotionCode) {
+        return refresher.refresh().o(new nd.f_2<AccountRefreshResult, kd.h_2<SinglePromotionResponse>>() {
+            @Override
+            public kd.h_2<SinglePromotionResponse> apply(AccountRefreshResult freshData) {
+                return api.getPromotionByCode(promotionCode);
+            }
+        });
+    }
+
+    @Override
+    public kd.g_2<e0_2> activatePromotion(final String uid, final String salt) {
+        return refresher.refresh().o(new nd.f_2<AccountRefreshResult, kd.h_2<e0_2>>() {
+            @Override
+            public kd.h_2<e0_2> apply(AccountRefreshResult freshData) {
+                // uid and salt are packed into an ActivatePromotion body. deactivatePromotion
+                // builds the same body type for its own endpoint.
+                return api.activatePromotion(new ActivatePromotion(uid, salt));
+            }
+        });
+    }
+
+    @Override
+    public kd.g_2<AssignVoucherResponse> assignVoucher(final String uid, final String salt) {
+        return refresher.refresh().o(new nd.f_2<AccountRefreshResult, kd.h_2<AssignVoucherResponse>>() {
+            @Override
+            public kd.h_2<AssignVoucherResponse> apply(AccountRefreshResult freshData) {
+                // uid and salt go into an AssignVoucherPayload. getOrAssignVoucher sends the same
+                // payload type to a different path.
+                return api.assignVoucher(new AssignVoucherPayload(uid, salt));
+            }
+        });
+    }
+
+    @Override
+    public kd.g_2<e0_2> deactivatePromotion(final String uid, final String salt) {
+        return refresher.refresh().o(new nd.f_2<AccountRefreshResult, kd.h_2<e0_2>>() {
+            @Override
+            public kd.h_2<e0_2> apply(AccountRefreshResult freshData) {
+                return api.deactivatePromotion(new ActivatePromotion(uid, salt));
+            }
+        });
+    }
+
+    @Override
+    public kd.g_2<AssignVoucherResponse> getOrAssignVoucher(final String uid, final String salt) {
+        return refresher.refresh().o(new nd.f_2<AccountRefreshResult, kd.h_2<AssignVoucherResponse>>() {
+            @Override
+            public kd.h_2<AssignVoucherResponse> apply(AccountRefreshResult freshData) {
+                return api.getOrAssignVoucher(new AssignVoucherPayload(uid, salt));
+            }
+        });
+    }
+
+    @Override
+    public kd.g_2<e0_2> batchActivatePromotions(final List<PromotionIdentifier> promotions) {
+        return refresher.refresh().o(new nd.f_2<AccountRefreshResult, kd.h_2<e0_2>>() {
+            @Override
+            public kd.h_2<e0_2> apply(AccountRefreshResult freshData) {
+
+                // The list is forwarded as given, with no check for null or empty input.
+                return api.batchActivatePromotions(promotions);
+            }
+        });
+    }
+
+    @Override
+    public kd.g_2<e0_2> batchDeactivatePromotions(final List<PromotionIdentifier> promotions) {
+        return refresher.refresh().o(new nd.f_2<AccountRefreshResult, kd.h_2<e0_2>>() {
+            @Override
+            public kd.h_2<e0_2> apply(AccountRefreshResult freshData) {
+
+                return api.batchDeactivatePromotions(promotions);
+            }
+        });
+    }
+}

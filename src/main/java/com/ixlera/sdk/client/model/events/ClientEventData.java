@@ -1,0 +1,111 @@
+package com.ixlera.sdk.client.model.events;
+
+import c9.a_2;
+import c9.c_2;
+
+import java.util.HashMap;
+
+/**
+ * Client event data
+ */
+public class ClientEventData {
+
+    /**
+     * The serialized names given in each annotation match the field names here. Renaming a field
+     * does not change its key, but changing an annotation string does.
+     */
+    @c_2("time")
+    @a_2
+    private String time;
+
+    @c_2("action")
+    @a_2
+    private String action;
+
+    @c_2("label")
+    @a_2
+    private String label;
+
+    @c_2("client")
+    @a_2
+    private HashMap<String, Object> client;
+
+    /**
+     * Only params starts as an empty map, so getParams returns non-null unless setParams(null) was
+     * called. Client starts null.
+     */
+    @c_2("params")
+    @a_2
+    private HashMap<String, Object> params = new HashMap<>();
+
+    public String getAction() {
+        return action;
+    }
+
+    public HashMap<String, Object> getClient() {
+        return client;
+    }
+
+    /**
+     * Requires client to have been set; a null map fails on the lookup.
+     */
+    public String getClientEmail() {
+        Object value = client.get("email");
+        if (value != null) {
+            return value.toString();
+        }
+        return null;
+    }
+
+    /**
+     * The cast works only when the stored value is an Integer; any other number type throws
+     * ClassCastException. -1 means the key is missing or null.
+     */
+    public int getClientId() {
+        Object value = client.get("clientId");
+        if (value != null) {
+            return (int) value;
+        }
+        return -1;
+    }
+
+    public String getClientUuid() {
+        Object value = client.get("uuid");
+        if (value != null) {
+            return value.toString();
+        }
+        return null;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public HashMap<String, Object> getParams() {
+        return params;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public void setClient(HashMap<String, Object> client) {
+        this.client = client;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setParams(HashMap<String, Object> params) {
+        this.params = params;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+}

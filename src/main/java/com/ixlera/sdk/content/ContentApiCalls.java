@@ -1,0 +1,140 @@
+package com.ixlera.sdk.content;
+
+import com.ixlera.sdk.ContentApi2;
+import com.ixlera.sdk.ContentService;
+import com.ixlera.sdk.ScreenViewTracker;
+import com.ixlera.sdk.SchedulerProvider;
+import com.ixlera.sdk.content.model.DocumentsApiQuery;
+import com.ixlera.sdk.content.model.ScreenViewResponse;
+import com.ixlera.sdk.content.model.document.Document;
+import com.ixlera.sdk.content.model.recommendation.RecommendationRequestBody;
+import com.ixlera.sdk.content.model.recommendation.RecommendationResponse;
+import com.ixlera.sdk.content.model.screenview.ScreenView;
+import com.ixlera.sdk.core.net.BasicDataApiCall;
+import com.ixlera.sdk.core.net.IDataApiCall;
+import com.ixlera.sdk.event.Tracker;
+import com.ixlera.sdk.event.TrackerParams;
+import com.ixlera.sdk.event.model.CustomEvent;
+
+import java.util.List;
+
+import kd.g_2;
+
+import nd.f_2;
+
+/**
+ * Every call builds its chain with the subscribe scheduler first and then the observe scheduler
+ * from the same provider. The result is wrapped in BasicDataApiCall, which makes each
+ * IDataApiCall.
+ */
+public class ContentApiCalls {
+
+    private SchedulerProvider schedulers;
+
+    /**
+     * Taken from ContentService once per instance. Since init allows one instance, there is one
+     * service per process.
+     */
+    private ContentApi2 apiService = ContentService.getInstance();
+
+    ContentApiCalls(SchedulerProvider schedulers) {
+        this.schedulers = schedulers;
+    }
+
+    public IDataApiCall<RecommendationResponse> getRecommendationsV2(String recommendationId, RecommendationRequestBody body) {
+        g_2<RecommendationResponse> observable = apiService.getRecommendationsV2(recommendationId, body)
+                .E(schedulers.subscribeScheduler())
+                .w(schedulers.observeScheduler());
+        return new BasicDataApiCall<RecommendationResponse>(observable);
+    }
+
+    public IDataApiCall<Object> getDocument(String slug) {
+        g_2<Object> observable = apiService.getDocument(slug)
+                .E(schedulers.subscribeScheduler())
+                .w(schedulers.observeScheduler());
+        return new BasicDataApiCall<Object>(observable);
+    }
+
+    public IDataApiCall<RecommendationResponse> getRecommendations(String recommendationId, RecommendationRequestBody body) {
+        g_2<RecommendationResponse> observable = apiService.getRecommendations(recommendationId, body)
+                .E(schedulers.subscribeScheduler())
+                .w(schedulers.observeScheduler());
+        return new BasicDataApiCall<RecommendationResponse>(observable);
+    }
+
+    /**
+     * The screen view is sent to ScreenViewTracker as a side effect of this chain. The function
+     * returns its input unchanged, so callers receive the same ScreenView. It runs only when a
+     * result arrives, so failures send nothing.
+     */
+    public IDataApiCall<ScreenView> generateScreenView(String contentId) {
+        g_2<ScreenView> observable = apiService.generateScreenView(contentId)
+                .E(schedulers.subscribeScheduler())
+                .w(schedulers.observeScheduler())
+                .v(new f_2<ScreenView, ScreenView>() {
+                    @Override
+                    public ScreenView apply(ScreenView result) {
+                        new ScreenViewTracker().sendScreenView(result);
+                        return result;
+                    }
+                });
+        return new BasicDataApiCall<ScreenView>(observable);
+    }
+
+    /**
+     * query and query.type must be non-null. The type supplies the path segment through
+     * getPathType, while typeValue and version are passed as given.
+     */
+    public IDataApiCall<List<Object>> getDocuments(DocumentsApiQuery query) {
+        g_2<List<Object>> observable = apiService.getDocuments(
+                query.type.getPathType(),
+                query.typeValue,
+                query.version)
+                .E(schedulers.subscribeScheduler())
+                .w(schedulers.observeScheduler());
+        return new BasicDataApiCall<List<Object>>(observable);
+    }
+
+    /**
+     * Same pattern as generateScreenView, but tracking goes through trackScreenView as a custom
+     * event.
+     */
+    public IDataApiCall<ScreenViewResponse> getScreenView() {
+        g_2<ScreenViewResponse> observable = apiService.getScreenView()
+                .E(schedulers.subscribeScheduler())
+                .w(schedulers.observeScheduler())
+                .v(new f_2<ScreenViewResponse, ScreenViewResponse>() {
+                    @Override
+                    public ScreenViewResponse apply(ScreenViewResponse result) {
+                        trackScreenView(result);
+                        return result;
+                    }
+                });
+        return new BasicDataApiCall<ScreenViewResponse>(observable);
+    }
+
+    public IDataApiCall<Document> generateDocument(String contentId) {
+        g_2<Document> observable = apiService.generateDocument(contentId)
+                .E(schedulers.subscribeScheduler())
+                .w(schedulers.observeScheduler());
+        return new BasicDataApiCall<Document>(observable);
+    }
+
+    /**
+     * The response must carry a non-null audience, or reading ids and query throws inside the
+     * chain. Name and action are both "screen.content". Priority may be null because it is an
+     * Integer.
+     */
+    private void trackScreenView(ScreenViewResponse result) {
+        Tracker.send(new CustomEvent("screen.content", "screen.content",
+                new TrackerParams.Builder()
+                        .add("audienceIds", result.getAudience().getIds())
+                        .add("audienceQuery", result.getAudience().getQuery())
+                        .add("viewId", result.getId())
+                        .add("name", result.getName())
+                        .add("priority", result.getPriority())
+                        .add("version", result.getVersion())
+                        .build()));
+    }
+
+}

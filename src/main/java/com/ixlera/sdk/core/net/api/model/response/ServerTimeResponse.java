@@ -1,0 +1,20 @@
+package com.ixlera.sdk.core.net.api.model.response;
+
+import serialization.SerializedField;
+
+import java.util.Date;
+
+/**
+ * Response body holding the server's current time.
+ */
+public class ServerTimeResponse
+{
+	@SerializedField( "serverTime" )
+	protected Date serverTime;
+
+	public Date getServerTime()
+	{
+		// Null when the response carries no serverTime field.
+		return serverTime;
+	}
+}

@@ -1,0 +1,34 @@
+package com.ixlera.sdk.injector.inapp.net;
+
+import com.ixlera.sdk.injector.inapp.net.model.CheckAbxAndSegment;
+import com.ixlera.sdk.injector.inapp.net.model.CheckAbxAndSegmentPayload;
+import com.ixlera.sdk.injector.inapp.net.model.DefinitionSegments;
+import com.ixlera.sdk.injector.inapp.net.model.RenderJinja;
+import com.ixlera.sdk.injector.inapp.net.model.RenderJinjaOrCheckSegmentPayload;
+
+import kd.g_2;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * Retrofit endpoints for in-app campaigns. The paths are relative to the client's base URL.
+ */
+public interface InAppApi {
+
+    @GET("communication/v1/in-app/campaigns/definitions")
+    g_2<DefinitionSegments> getDefinitions();
+
+    @POST("communication/v1/in-app/campaigns/variants-and-segment-check")
+    g_2<CheckAbxAndSegment> checkAbxAndSegments(@Body CheckAbxAndSegmentPayload payload);
+
+    /**
+     * Retrofit leaves out a query parameter whose value is null, so passing null sends no "test"
+     * key at all.
+     */
+    @POST("communication/v1/in-app/campaigns/check-segment-and-render")
+    g_2<RenderJinja> renderJinjaOrForceCheckSegment(@Query(value = "test") Boolean test, @Body RenderJinjaOrCheckSegmentPayload payload);
+
+}

@@ -1,0 +1,30 @@
+package com.ixlera.sdk.injector.inapp.persistence.storage.definitions;
+
+import b9.e_2;
+
+import com.ixlera.sdk.GsonProvider;
+import com.ixlera.sdk.injector.inapp.net.model.InAppDefinition;
+
+/**
+ * Maps an InAppDefinition to and from the text kept in the definition column.
+ */
+public class InAppDefinitionConverter {
+
+    protected final e_2 gson;
+
+    /**
+     * Takes the shared instance from GsonProvider rather than building its own.
+     */
+    public InAppDefinitionConverter() {
+        this.gson = GsonProvider.getInstance().getGson();
+    }
+
+    public String inAppDetailsToString(InAppDefinition inAppDefinition) {
+        return gson.r(inAppDefinition);
+    }
+
+    public InAppDefinition stringToInAppDetails(String data) {
+        return gson.i(data, InAppDefinition.class);
+    }
+
+}

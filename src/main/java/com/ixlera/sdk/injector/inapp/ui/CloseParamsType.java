@@ -1,0 +1,8 @@
+package com.ixlera.sdk.injector.inapp.ui;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.HashMap;
+
+class CloseParamsType extends TypeToken<HashMap<String, Object>> {
+}

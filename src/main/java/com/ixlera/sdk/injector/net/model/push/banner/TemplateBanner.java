@@ -1,0 +1,150 @@
+package com.ixlera.sdk.injector.net.model.push.banner;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import b9.e_2;
+
+import c9.c_2;
+
+import com.ixlera.sdk.PageDataConverter;
+import com.ixlera.sdk.injector.net.exception.Validable;
+import com.ixlera.sdk.injector.net.exception.ValidationException;
+import com.ixlera.sdk.injector.net.model.Campaign;
+import com.ixlera.sdk.injector.net.model.inject.page.NetGenericPageData;
+import com.ixlera.sdk.injector.net.model.inject.page.PageItem;
+import com.ixlera.sdk.injector.net.model.inject.page.PageType;
+import com.ixlera.sdk.injector.net.model.push.model.banner.AutoDisappear;
+import com.ixlera.sdk.injector.net.model.push.notification.SimpleNotification;
+
+public class TemplateBanner extends PageDataConverter implements Parcelable, Validable
+{
+    @c_2("campaign") private Campaign campaign;
+    @c_2("trigger") private String trigger;
+    @c_2("notification") private SimpleNotification notification;
+    @c_2("auto_disappear") private AutoDisappear autoDisappear;
+    @c_2("page") private NetGenericPageData page;
+
+    /**
+     * Same as IxleraBanner.fromJson: a banner that fails validate() is still returned, and null
+     * means only that parsing threw.
+     */
+    public static TemplateBanner fromJson(final String json, final e_2 gson)
+    {
+        TemplateBanner banner = null;
+        try
+        {
+            banner = gson.i(json, TemplateBanner.class);
+            banner.validate();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        return banner;
+    }
+
+    /**
+     * The read order must match writeToParcel: campaign, trigger, notification, autoDisappear,
+     * page.
+     */
+    protected TemplateBanner(Parcel in)
+    {
+        campaign = (Campaign) in.readSerializable();
+        trigger = in.readString();
+        notification = (SimpleNotification) in.readSerializable();
+        autoDisappear = (AutoDisappear) in.readSerializable();
+        // The page is read with NetGenericPageData's class loader, paired with the writeParcelable
+        // call below.
+        page = in.readParcelable(NetGenericPageData.class.getClassLoader());
+    }
+
+    @Override
+    public int describeContents()
+    {
+        return 0;
+    }
+
+    public AutoDisappear getAutoDisappear()
+    {
+        return autoDisappear;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags)
+    {
+        dest.writeSerializable(this.campaign);
+        dest.writeString(trigger);
+        dest.writeSerializable(this.notification);
+        dest.writeSerializable(this.autoDisappear);
+        dest.writeParcelable(page, flags);
+    }
+
+    public static final Creator<TemplateBanner> CREATOR = new Creator<TemplateBanner>()
+    {
+        @Override
+        public TemplateBanner createFromParcel(Parcel in)
+        {
+            return new TemplateBanner(in);
+        }
+
+        @Override
+        public TemplateBanner[] newArray(int size)
+        {
+            return new TemplateBanner[size];
+        }
+    };
+
+    public Campaign getCampaign()
+    {
+        return campaign;
+    }
+
+    public SimpleNotification getNotification()
+    {
+        return notification;
+    }
+
+    /**
+     * The page is converted again on every call, with no caching. Returns null if page fails
+     * conversion.
+     */
+    public PageItem getPage()
+    {
+        try
+        {
+            return convertPage(page);
+        }
+        catch (ValidationException e)
+        {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public String getTrigger()
+    {
+        return trigger;
+    }
+
+    /**
+     * Only null counts as no trigger; an empty string counts as a trigger.
+     */
+    public boolean hasTrigger()
+    {
+        return this.trigger != null;
+    }
+
+    @Override
+    public void validate() throws ValidationException
+    {
+        // A banner with no page passes. Only a present page whose type is UNKNOWN is rejected.
+        if (page != null)
+        {
+            if (page.getType() == PageType.UNKNOWN)
+            {
+                throw ValidationException.createInvalidValueException(PageType.UNKNOWN.getApiName());
+            }
+        }
+    }
+}
