@@ -25,7 +25,13 @@ import com.ixlera.sdk.client.model.push.RegisterForPushRequest;
 
 import java.util.List;
 
-import pf.e0_2;
+import okhttp3.ResponseBody;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Paths are relative. The same action can appear under both the sauth/ and v4/ prefixes with
@@ -37,92 +43,92 @@ public interface AccountApi {
      * The same path is used by updateAccountInformation under a different annotation. Changing one
      * path means checking the other.
      */
-    @sh.f_2("v4/my-account/personal-information")
-    kd.g_2<GetAccountInformation> getAccountInformation();
+    @GET("v4/my-account/personal-information")
+    Observable<GetAccountInformation> getAccountInformation();
 
     /**
      * The body is a ConfirmTokenPayload, which holds only an action string.
      */
-    @sh.o_2("sauth/v3/my-account/logout")
-    kd.g_2<e0_2> logout(@sh.a_2 ConfirmTokenPayload confirmTokenPayload);
+    @POST("sauth/v3/my-account/logout")
+    Observable<ResponseBody> logout(@Body ConfirmTokenPayload confirmTokenPayload);
 
-    @sh.o_2("v4/my-account/change-password")
-    kd.g_2<e0_2> changePassword(@sh.a_2 ChangePasswordPayload changePasswordPayload);
+    @POST("v4/my-account/change-password")
+    Observable<ResponseBody> changePassword(@Body ChangePasswordPayload changePasswordPayload);
 
-    @sh.o_2("sauth/clients/activation/by-pin-code/confirmation")
-    kd.g_2<e0_2> confirmClientPin(@sh.a_2 ClientPinConfirmationPayload clientPinConfirmationPayload);
+    @POST("sauth/clients/activation/by-pin-code/confirmation")
+    Observable<ResponseBody> confirmClientPin(@Body ClientPinConfirmationPayload clientPinConfirmationPayload);
 
-    @sh.o_2("v4/my-account/email-change/confirmation")
-    kd.g_2<e0_2> confirmEmailChange(@sh.a_2 ConfirmEmailChange confirmEmailChange);
+    @POST("v4/my-account/email-change/confirmation")
+    Observable<ResponseBody> confirmEmailChange(@Body ConfirmEmailChange confirmEmailChange);
 
-    @sh.o_2("v4/my-account/phone-update/confirmation")
-    kd.g_2<e0_2> confirmPhoneUpdate(@sh.a_2 ConfirmPhoneUpdate confirmPhoneUpdate);
+    @POST("v4/my-account/phone-update/confirmation")
+    Observable<ResponseBody> confirmPhoneUpdate(@Body ConfirmPhoneUpdate confirmPhoneUpdate);
 
-    @sh.o_2("v4/clients/facebook/deleted")
-    kd.g_2<e0_2> deleteAccountByFacebook(@sh.a_2 DeleteAccountByFacebook deleteAccountByFacebook);
+    @POST("v4/clients/facebook/deleted")
+    Observable<ResponseBody> deleteAccountByFacebook(@Body DeleteAccountByFacebook deleteAccountByFacebook);
 
-    @sh.o_2("v4/clients/oauth/deleted")
-    kd.g_2<e0_2> deleteAccountByOAuth(@sh.a_2 DeleteAccountByOAuth deleteAccountByOAuth);
+    @POST("v4/clients/oauth/deleted")
+    Observable<ResponseBody> deleteAccountByOAuth(@Body DeleteAccountByOAuth deleteAccountByOAuth);
 
     /**
      * This and deleteClient both end in my-account/delete but sit under different prefixes and
      * take different bodies.
      */
-    @sh.o_2("sauth/v2/my-account/delete")
-    kd.g_2<e0_2> deleteAccount(@sh.a_2 DeleteAccountRequestBody deleteAccountRequestBody);
+    @POST("sauth/v2/my-account/delete")
+    Observable<ResponseBody> deleteAccount(@Body DeleteAccountRequestBody deleteAccountRequestBody);
 
     /**
      * The V2 variant uses the sauth/v2 prefix and an EmailChangeRequestBody. requestEmailChange
      * uses v4 and a RequestEmailChange.
      */
-    @sh.o_2("sauth/v2/my-account/email-change/request")
-    kd.g_2<e0_2> requestEmailChangeV2(@sh.a_2 EmailChangeRequestBody emailChangeRequestBody);
+    @POST("sauth/v2/my-account/email-change/request")
+    Observable<ResponseBody> requestEmailChangeV2(@Body EmailChangeRequestBody emailChangeRequestBody);
 
-    @sh.o_2("v4/my-account/email-change/request")
-    kd.g_2<e0_2> requestEmailChange(@sh.a_2 RequestEmailChange requestEmailChange);
+    @POST("v4/my-account/email-change/request")
+    Observable<ResponseBody> requestEmailChange(@Body RequestEmailChange requestEmailChange);
 
-    @sh.o_2("v4/clients/facebook/email-change/request")
-    kd.g_2<e0_2> requestFacebookEmailChange(@sh.a_2 RequestFacebookEmailChange requestFacebookEmailChange);
+    @POST("v4/clients/facebook/email-change/request")
+    Observable<ResponseBody> requestFacebookEmailChange(@Body RequestFacebookEmailChange requestFacebookEmailChange);
 
-    @sh.o_2("v4/my-account/phone-update/request")
-    kd.g_2<e0_2> requestPhoneUpdate(@sh.a_2 RequestPhoneUpdate requestPhoneUpdate);
+    @POST("v4/my-account/phone-update/request")
+    Observable<ResponseBody> requestPhoneUpdate(@Body RequestPhoneUpdate requestPhoneUpdate);
 
-    @sh.o_2("sauth/clients/activation/by-pin-code/request")
-    kd.g_2<e0_2> requestClientPin(@sh.a_2 RequestPinBody requestPinBody);
+    @POST("sauth/clients/activation/by-pin-code/request")
+    Observable<ResponseBody> requestClientPin(@Body RequestPinBody requestPinBody);
 
-    @sh.o_2("v4/my-account/personal-information")
-    kd.g_2<e0_2> updateAccountInformation(@sh.a_2 UpdateAccountInformation updateAccountInformation);
+    @POST("v4/my-account/personal-information")
+    Observable<ResponseBody> updateAccountInformation(@Body UpdateAccountInformation updateAccountInformation);
 
-    @sh.o_2("v4/clients/activation/request")
-    kd.g_2<e0_2> activateClient(@sh.a_2 ActivateClient activateClient);
+    @POST("v4/clients/activation/request")
+    Observable<ResponseBody> activateClient(@Body ActivateClient activateClient);
 
-    @sh.o_2("v4/clients/activation/confirmation")
-    kd.g_2<e0_2> confirmClient(@sh.a_2 ConfirmClient confirmClient);
+    @POST("v4/clients/activation/confirmation")
+    Observable<ResponseBody> confirmClient(@Body ConfirmClient confirmClient);
 
-    @sh.o_2("v4/my-account/delete")
-    kd.g_2<e0_2> deleteClient(@sh.a_2 DeleteClientPayload deleteClientPayload);
+    @POST("v4/my-account/delete")
+    Observable<ResponseBody> deleteClient(@Body DeleteClientPayload deleteClientPayload);
 
-    @sh.o_2("v4/clients/registered")
-    kd.g_2<e0_2> registerClient(@sh.a_2 RegisterClient registerClient);
+    @POST("v4/clients/registered")
+    Observable<ResponseBody> registerClient(@Body RegisterClient registerClient);
 
-    @sh.o_2("v4/clients/password-reset/confirmation")
-    kd.g_2<e0_2> confirmPasswordReset(@sh.a_2 PasswordResetConfirmation passwordResetConfirmation);
+    @POST("v4/clients/password-reset/confirmation")
+    Observable<ResponseBody> confirmPasswordReset(@Body PasswordResetConfirmation passwordResetConfirmation);
 
-    @sh.o_2("v4/clients/password-reset/request")
-    kd.g_2<e0_2> requestPasswordReset(@sh.a_2 PasswordResetRequest passwordResetRequest);
+    @POST("v4/clients/password-reset/request")
+    Observable<ResponseBody> requestPasswordReset(@Body PasswordResetRequest passwordResetRequest);
 
     /**
      * The name "uuid" on the parameter matches the {uuid} placeholder in the path, so keep the two
      * spelled alike.
      */
-    @sh.o_2("v4/clients/by-uuid/{uuid}/linked-devices")
-    kd.g_2<e0_2> registerForPush(@sh.s_2("uuid") String uuid, @sh.a_2 RegisterForPushRequest registerForPush);
+    @POST("v4/clients/by-uuid/{uuid}/linked-devices")
+    Observable<ResponseBody> registerForPush(@Path("uuid") String uuid, @Body RegisterForPushRequest registerForPush);
 
     /**
      * The bracketed names time[from] and time[to] are written out literally. action, timeFrom and
      * timeTo carry encoded = true, while limit does not.
      */
-    @sh.f_2("v4/events")
-    kd.g_2<List<ClientEventData>> getEvents(@sh.t_2(value = "action", encoded = true) String action, @sh.t_2(value = "time[from]", encoded = true) String timeFrom, @sh.t_2(value = "time[to]", encoded = true) String timeTo, @sh.t_2("limit") int limit);
+    @GET("v4/events")
+    Observable<List<ClientEventData>> getEvents(@Query(value = "action", encoded = true) String action, @Query(value = "time[from]", encoded = true) String timeFrom, @Query(value = "time[to]", encoded = true) String timeTo, @Query("limit") int limit);
 
 }

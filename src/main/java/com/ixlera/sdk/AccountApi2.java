@@ -13,42 +13,43 @@ import com.ixlera.sdk.client.model.push.RegisterForPushRequest;
 
 import java.util.List;
 
-import pf.e0_2;
+import okhttp3.ResponseBody;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Most methods take several String parameters in a row, such as uuid, key, subkey and value.
  * Swapping them still compiles, so keep the argument order matched to the declared names.
  */
 public interface AccountApi2 {
-    kd.g_2<GetAccountInformation> getAccountInformation();
-    kd.g_2<e0_2> deleteAccount(DeleteAccountRequestBody deleteAccountRequestBody);
-    kd.g_2<e0_2> changeEmail(EmailChangeRequestBody emailChangeRequestBody);
-    kd.g_2<e0_2> updateAccount(UpdateAccountInformation updateAccountInformation);
-    kd.g_2<e0_2> activateClient(ActivateClient activateClient);
-    kd.g_2<e0_2> registerClient(RegisterClient registerClient);
-    kd.g_2<e0_2> confirmPasswordReset(PasswordResetConfirmation passwordResetConfirmation);
-    kd.g_2<e0_2> requestPasswordReset(PasswordResetRequest passwordResetRequest);
-    kd.g_2<e0_2> registerForPush(String exclusive, RegisterForPushRequest registerForPushRequest);
-    kd.g_2<List<ClientEventData>> getClientEvents(String uuid, String dateFrom, String dateTo, int limit);
+    Observable<GetAccountInformation> getAccountInformation();
+    Observable<ResponseBody> deleteAccount(DeleteAccountRequestBody deleteAccountRequestBody);
+    Observable<ResponseBody> changeEmail(EmailChangeRequestBody emailChangeRequestBody);
+    Observable<ResponseBody> updateAccount(UpdateAccountInformation updateAccountInformation);
+    Observable<ResponseBody> activateClient(ActivateClient activateClient);
+    Observable<ResponseBody> registerClient(RegisterClient registerClient);
+    Observable<ResponseBody> confirmPasswordReset(PasswordResetConfirmation passwordResetConfirmation);
+    Observable<ResponseBody> requestPasswordReset(PasswordResetRequest passwordResetRequest);
+    Observable<ResponseBody> registerForPush(String exclusive, RegisterForPushRequest registerForPushRequest);
+    Observable<List<ClientEventData>> getClientEvents(String uuid, String dateFrom, String dateTo, int limit);
     /**
      * value is a boxed Boolean, so callers may pass null here, unlike setSubscription's primitive
      * flag.
      */
-    kd.g_2<e0_2> updateConsent(String uuid, String enabled, String key, Boolean value);
-    kd.g_2<e0_2> updateAttribute(String uuid, String key, String value, String body);
-    kd.g_2<e0_2> setSubscription(String uuid, boolean subscribed);
+    Observable<ResponseBody> updateConsent(String uuid, String enabled, String key, Boolean value);
+    Observable<ResponseBody> updateAttribute(String uuid, String key, String value, String body);
+    Observable<ResponseBody> setSubscription(String uuid, boolean subscribed);
     /**
      * deleteAttribute and removeConsent share the (uuid, key, subkey) shape. deleteCustomAttribute
      * adds a trailing value.
      */
-    kd.g_2<e0_2> deleteAttribute(String uuid, String key, String subkey);
-    kd.g_2<e0_2> deleteCustomAttribute(String uuid, String key, String subkey, String value);
-    kd.g_2<e0_2> deactivateClient(String uuid, String deleteAfter, String forceInMobileApp);
-    kd.g_2<e0_2> updateEmail(String uuid, String newEmail);
-    kd.g_2<e0_2> removeConsent(String uuid, String key, String subkey);
-    kd.g_2<e0_2> deleteClient(String uuid);
-    kd.g_2<e0_2> removeAgreement(String uuid, String key, String subkey);
-    kd.g_2<e0_2> resendActivation(String uuid);
-    kd.g_2<e0_2> updateCustomAttribute(String uuid, String key, String value);
-    kd.g_2<e0_2> unsubscribe(String uuid);
+    Observable<ResponseBody> deleteAttribute(String uuid, String key, String subkey);
+    Observable<ResponseBody> deleteCustomAttribute(String uuid, String key, String subkey, String value);
+    Observable<ResponseBody> deactivateClient(String uuid, String deleteAfter, String forceInMobileApp);
+    Observable<ResponseBody> updateEmail(String uuid, String newEmail);
+    Observable<ResponseBody> removeConsent(String uuid, String key, String subkey);
+    Observable<ResponseBody> deleteClient(String uuid);
+    Observable<ResponseBody> removeAgreement(String uuid, String key, String subkey);
+    Observable<ResponseBody> resendActivation(String uuid);
+    Observable<ResponseBody> updateCustomAttribute(String uuid, String key, String value);
+    Observable<ResponseBody> unsubscribe(String uuid);
 }

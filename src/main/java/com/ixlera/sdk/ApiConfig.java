@@ -3,6 +3,10 @@ package com.ixlera.sdk;
 import com.ixlera.sdk.core.Ixlera;
 
 import java.util.Date;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import okhttp3.Cache;
 
 public class ApiConfig implements SessionInfo, Cloneable
 {
@@ -29,23 +33,23 @@ public class ApiConfig implements SessionInfo, Cloneable
      * Built once per ApiConfig and shared by every getGson call. Date values are registered with
      * Iso8601DateAdapter.
      */
-    private final b9.e_2 gson = new b9.f_2()
-        .e(getDateFormat())
-        .c(Date.class, new Iso8601DateAdapter())
-        .f(b9.c_2.IDENTITY)
-        .g()
-        .b();
+    private final Gson gson = new GsonBuilder()
+        .setDateFormat(getDateFormat())
+        .registerTypeAdapter(Date.class, new Iso8601DateAdapter())
+        .setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
+        .setLenient()
+        .create();
 
     @Override
-    public b9.e_2 getGson() {
+    public Gson getGson() {
         return gson;
     }
 
     @Override
-    public pf.c_2 getCache() {
+    public Cache getCache() {
         // Each call creates a new object over the app cache directory, with 10 * 1024 * 1024 =
         // 10485760 bytes as the size.
-        return new pf.c_2(Ixlera.getApplicationContext().getCacheDir(), 10 * 1024 * 1024); // 10 MB
+        return new Cache(Ixlera.getApplicationContext().getCacheDir(), 10 * 1024 * 1024); // 10 MB
     }
 
     @Override

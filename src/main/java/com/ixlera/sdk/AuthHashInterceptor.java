@@ -10,15 +10,18 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pf.b0_2;
-import pf.c0_2;
-import pf.d0_2;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okio.Buffer;
 
 /**
  * Every request passes through and leaves with an X-Simple-Auth-Hash header, which is empty when
  * no hash is computed.
  */
-public class AuthHashInterceptor implements pf.w_2 {
+public class AuthHashInterceptor implements Interceptor {
 
     private final AccountRefreshResult accountRefreshResult;
 
@@ -26,9 +29,9 @@ public class AuthHashInterceptor implements pf.w_2 {
         this.accountRefreshResult = accountRefreshResult;
     }
 
-    private b0_2 addAuthHash(b0_2 request) {
-        b0_2.a_2 newRequest = request.i();
-        c0_2 requestBody = request.a();
+    private Request addAuthHash(Request request) {
+        Request.Builder newRequest = request.newBuilder();
+        RequestBody requestBody = request.body();
         String customId = accountRefreshResult.l();
         String salt = Ixlera.getSalt();
 
@@ -36,24 +39,24 @@ public class AuthHashInterceptor implements pf.w_2 {
 
         // Only JSON bodies are hashed; other requests get an empty header
         if (requestBody != null) {
-            pf.x_2 contentType = requestBody.b();
+            MediaType contentType = requestBody.contentType();
             // A body without a content type throws NullPointerException here instead of being
             // skipped.
             Objects.requireNonNull(contentType);
-            if (contentType.g().contains("json")) {
+            if (contentType.subtype().contains("json")) {
                 hash = computeAuthHash(requestBody, customId, salt);
             }
         }
 
-        return newRequest.e("X-Simple-Auth-Hash", hash == null ? "" : hash).a();
+        return newRequest.header("X-Simple-Auth-Hash", hash == null ? "" : hash).build();
     }
 
     @Override
-    public d0_2 intercept(pf.w_2.a_2 chain) throws IOException {
-        return chain.a(addAuthHash(chain.m()));
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        return chain.proceed(addAuthHash(chain.request()));
     }
 
-    private String computeAuthHash(c0_2 requestBody, String customId, String salt) {
+    private String computeAuthHash(RequestBody requestBody, String customId, String salt) {
         String body = readBody(requestBody);
         try {
             JSONObject json = new JSONObject(body);
@@ -77,15 +80,15 @@ public class AuthHashInterceptor implements pf.w_2 {
         return null;
     }
 
-    private String readBody(c0_2 requestBody) {
+    private String readBody(RequestBody requestBody) {
         try {
-            eg.c_2 buffer = new eg.c_2();
+            Buffer buffer = new Buffer();
             if (requestBody != null) {
-                requestBody.g(buffer);
+                requestBody.writeTo(buffer);
             } else {
                 return "";
             }
-            return buffer.K0();
+            return buffer.readUtf8();
         } catch (IOException e) {
             // This text is not a JSON object, so parsing it fails and the header ends up empty.
             return "did not work";

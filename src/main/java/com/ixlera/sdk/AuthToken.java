@@ -1,24 +1,26 @@
 package com.ixlera.sdk;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * There are no setters or constructor. Fields keep null or 0 unless filled from outside this
  * class.
  */
 public class AuthToken {
 
-    @c9.c_2("token")
+    @SerializedName("token")
     private String token;
 
-    @c9.c_2("expiration")
+    @SerializedName("expiration")
     private long expiration;
 
-    @c9.c_2("origin")
+    @SerializedName("origin")
     private String origin;
 
-    @c9.c_2("customId")
+    @SerializedName("customId")
     private String customId;
 
-    @c9.c_2("realm")
+    @SerializedName("realm")
     private String realm;
 
     public String getToken() {

@@ -7,6 +7,10 @@ import com.ixlera.sdk.injector.net.model.push.notification.IxleraPushResponse;
 
 import java.util.List;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.functions.Function;
+
 /**
  * Each call first goes through refresher, then issues the request in the mapping step.
  */
@@ -26,10 +30,10 @@ public class CampaignRepository extends RefreshableApiService<CampaignApi> imple
     }
 
     @Override
-    public kd.g_2<WalkthroughResponse> getWalkthrough() {
-        return refresher.d().o(new nd.f_2<ClientRefreshResult, kd.h_2<? extends WalkthroughResponse>>() {
+    public Observable<WalkthroughResponse> getWalkthrough() {
+        return refresher.d().flatMap(new Function<ClientRefreshResult, ObservableSource<? extends WalkthroughResponse>>() {
             @Override
-            public kd.h_2<? extends WalkthroughResponse> apply(ClientRefreshResult refreshResult) {
+            public ObservableSource<? extends WalkthroughResponse> apply(ClientRefreshResult refreshResult) {
                 // Client.getUuid() is read inside the mapping step, after the refresh, not when
                 // getWalkthrough is called.
                 return api.getWalkthrough(Client.getUuid(), DeviceInfo.getAppVersionName());
@@ -38,10 +42,10 @@ public class CampaignRepository extends RefreshableApiService<CampaignApi> imple
     }
 
     @Override
-    public kd.g_2<List<IxleraPushResponse>> getPushes() {
-        return refresher.d().o(new nd.f_2<ClientRefreshResult, kd.h_2<? extends List<IxleraPushResponse>>>() {
+    public Observable<List<IxleraPushResponse>> getPushes() {
+        return refresher.d().flatMap(new Function<ClientRefreshResult, ObservableSource<? extends List<IxleraPushResponse>>>() {
             @Override
-            public kd.h_2<? extends List<IxleraPushResponse>> apply(ClientRefreshResult refreshResult) {
+            public ObservableSource<? extends List<IxleraPushResponse>> apply(ClientRefreshResult refreshResult) {
                 // The uuid is likewise read after the refresh step, so it reflects the refreshed
                 // client.
                 return api.getPushes(Client.getUuid());

@@ -4,12 +4,13 @@ import com.ixlera.sdk.client.model.ClientIdentityProvider;
 import com.ixlera.sdk.client.model.ConditionalAuthResponse;
 import com.ixlera.sdk.client.model.client.Agreements;
 import com.ixlera.sdk.client.model.client.Attributes;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Many adjacent String parameters share one type, so swapping two of them still compiles.
  */
 public interface ClientAuthApi {
-    kd.g_2<AuthResult> authenticate(
+    Observable<AuthResult> authenticate(
             String apiKey,
             ClientIdentityProvider identityProvider,
             String externalId,
@@ -25,7 +26,7 @@ public interface ClientAuthApi {
     /**
      * Unlike authenticate, this takes a uuid and no subscribedAgreements.
      */
-    kd.g_2<ConditionalAuthResponse> authenticateConditionally(
+    Observable<ConditionalAuthResponse> authenticateConditionally(
             String apiKey,
             String uuid,
             ClientIdentityProvider identityProvider,
@@ -38,7 +39,7 @@ public interface ClientAuthApi {
             String customerValue
     );
 
-    kd.g_2<AuthResult> authenticateByFacebook(
+    Observable<AuthResult> authenticateByFacebook(
             String apiKey,
             String subscribedAgreements,
             String additionalInfo,
@@ -47,7 +48,7 @@ public interface ClientAuthApi {
             Attributes attributes
     );
 
-    kd.g_2<AuthResult> authenticateByFacebookIfRegistered(
+    Observable<AuthResult> authenticateByFacebookIfRegistered(
             String apiKey,
             String customIdentityProvider,
             String oneTimePassword,
@@ -55,7 +56,7 @@ public interface ClientAuthApi {
             String additionalInfo
     );
 
-    kd.g_2<AuthResult> authenticateByOAuth(
+    Observable<AuthResult> authenticateByOAuth(
             String apiKey,
             String identityProviderName,
             String externalId,
@@ -65,7 +66,7 @@ public interface ClientAuthApi {
             Attributes attributes
     );
 
-    kd.g_2<AuthResult> authenticateByOAuthIfRegistered(
+    Observable<AuthResult> authenticateByOAuthIfRegistered(
             String apiKey,
             String identityProviderName,
             String externalId,
@@ -76,7 +77,7 @@ public interface ClientAuthApi {
      * ClientSessionProvider passes the session uuid as externalId and DeviceInfo.getAndroidId() as
      * deviceId.
      */
-    kd.g_2<AuthResult> authenticateAnonymously(
+    Observable<AuthResult> authenticateAnonymously(
             String apiKey,
             String externalId,
             String deviceId
@@ -86,7 +87,7 @@ public interface ClientAuthApi {
      * Takes only an API key. ClientSessionProvider passes the stored key, or a caller-given one in
      * startSession.
      */
-    kd.g_2<RefreshResult> refreshSession(
+    Observable<RefreshResult> refreshSession(
             String apiKey
     );
 }

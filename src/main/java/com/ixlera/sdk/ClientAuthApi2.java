@@ -1,37 +1,40 @@
 package com.ixlera.sdk;
 
 import com.ixlera.sdk.client.model.ConditionalAuthResponse;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Each call posts its request object as the body and emits one response. The no-registration
  * routes get requests with agreements and attributes left null.
  */
 public interface ClientAuthApi2 {
-    @http.POST("v4/auth/login/client/oauth/no-registration")
-    rx.Single<AuthResponse> loginOAuthNoRegistration(@http.Body OAuthLoginRequest request);
+    @POST("v4/auth/login/client/oauth/no-registration")
+    Observable<AuthResponse> loginOAuthNoRegistration(@Body OAuthLoginRequest request);
 
-    @http.POST("v4/auth/login/client/oauth")
-    rx.Single<AuthResponse> loginOAuth(@http.Body OAuthLoginRequest request);
+    @POST("v4/auth/login/client/oauth")
+    Observable<AuthResponse> loginOAuth(@Body OAuthLoginRequest request);
 
-    @http.POST("sauth/v3/auth/refresh/client")
-    rx.Single<AuthResponse> refreshToken(@http.Body RefreshTokenRequest request);
+    @POST("sauth/v3/auth/refresh/client")
+    Observable<AuthResponse> refreshToken(@Body RefreshTokenRequest request);
 
-    @http.POST("sauth/v3/auth/login/client")
-    rx.Single<AuthResponse> login(@http.Body LoginRequest request);
+    @POST("sauth/v3/auth/login/client")
+    Observable<AuthResponse> login(@Body LoginRequest request);
 
-    @http.POST("sauth/v3/auth/login/client/anonymous")
-    rx.Single<AuthResponse> loginAnonymous(@http.Body AnonymousLoginRequest request);
+    @POST("sauth/v3/auth/login/client/anonymous")
+    Observable<AuthResponse> loginAnonymous(@Body AnonymousLoginRequest request);
 
     /**
      * This route returns ConditionalAuthResponse, which callers receive without any mapping to
      * AuthResult.
      */
-    @http.POST("sauth/v3/auth/login/client/conditional")
-    rx.Single<ConditionalAuthResponse> loginConditionally(@http.Body LoginRequest request);
+    @POST("sauth/v3/auth/login/client/conditional")
+    Observable<ConditionalAuthResponse> loginConditionally(@Body LoginRequest request);
 
-    @http.POST("v4/auth/login/client/facebook/no-registration")
-    rx.Single<AuthResponse> loginFacebookNoRegistration(@http.Body FacebookLoginRequest request);
+    @POST("v4/auth/login/client/facebook/no-registration")
+    Observable<AuthResponse> loginFacebookNoRegistration(@Body FacebookLoginRequest request);
 
-    @http.POST("v4/auth/login/client/facebook")
-    rx.Single<AuthResponse> loginFacebook(@http.Body FacebookLoginRequest request);
+    @POST("v4/auth/login/client/facebook")
+    Observable<AuthResponse> loginFacebook(@Body FacebookLoginRequest request);
 }

@@ -5,6 +5,9 @@ import com.ixlera.sdk.client.model.ConditionalAuthResponse;
 import com.ixlera.sdk.client.model.client.Agreements;
 import com.ixlera.sdk.client.model.client.Attributes;
 import com.ixlera.sdk.core.net.service.BaseApiService;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Singleton over ClientAuthApi2. Every authenticate method except the conditional one maps the
@@ -30,16 +33,16 @@ public class ClientAuthService extends BaseApiService<ClientAuthApi2> implements
     }
 
     @Override
-    public rx.Single<AuthResult> authenticate(final String login, final ClientIdentityProvider provider, final String deviceId, final String imei, final String uuid, final String packageName, final String appVersion, final Agreements agreements, final Attributes attributes, final String platform) {
+    public Observable<AuthResult> authenticate(final String login, final ClientIdentityProvider provider, final String deviceId, final String imei, final String uuid, final String packageName, final String appVersion, final Agreements agreements, final Attributes attributes, final String platform) {
         // The AuthResult seed is created once per call to this method, not once per subscription.
         // Resubscribing the returned Single hands the same object to update again. The request
         // itself is built inside flatMap, at subscription.
-        return rx.Single.just(new AuthResult()).flatMap(new functions.Function<AuthResult, rx.SingleSource<? extends AuthResult>>() {
+        return Observable.just(new AuthResult()).flatMap(new Function<AuthResult, ObservableSource<? extends AuthResult>>() {
             @Override
-            public rx.SingleSource<? extends AuthResult> apply(final AuthResult result) {
+            public ObservableSource<? extends AuthResult> apply(final AuthResult result) {
                 // provider is dereferenced here, at subscription. A null provider fails the Single
                 // with NullPointerException instead of throwing from authenticate.
-                return ((ClientAuthApi2) ClientAuthService.this.api).login(new LoginRequest(provider.getProvider(), deviceId, imei, uuid, login, packageName, appVersion, agreements, attributes, platform)).map(new functions.Function<AuthResponse, AuthResult>() {
+                return ((ClientAuthApi2) ClientAuthService.this.api).login(new LoginRequest(provider.getProvider(), deviceId, imei, uuid, login, packageName, appVersion, agreements, attributes, platform)).map(new Function<AuthResponse, AuthResult>() {
                     @Override
                     public AuthResult apply(AuthResponse response) {
                         // Token, refresh token, uuid, session id and API key are passed in this
@@ -52,11 +55,11 @@ public class ClientAuthService extends BaseApiService<ClientAuthApi2> implements
     }
 
     @Override
-    public rx.Single<AuthResult> authenticateAnonymously(final String uuid, final String packageName, final String appVersion) {
-        return rx.Single.just(new AuthResult()).flatMap(new functions.Function<AuthResult, rx.SingleSource<? extends AuthResult>>() {
+    public Observable<AuthResult> authenticateAnonymously(final String uuid, final String packageName, final String appVersion) {
+        return Observable.just(new AuthResult()).flatMap(new Function<AuthResult, ObservableSource<? extends AuthResult>>() {
             @Override
-            public rx.SingleSource<? extends AuthResult> apply(final AuthResult result) {
-                return ((ClientAuthApi2) ClientAuthService.this.api).loginAnonymous(new AnonymousLoginRequest(uuid, packageName, appVersion)).map(new functions.Function<AuthResponse, AuthResult>() {
+            public ObservableSource<? extends AuthResult> apply(final AuthResult result) {
+                return ((ClientAuthApi2) ClientAuthService.this.api).loginAnonymous(new AnonymousLoginRequest(uuid, packageName, appVersion)).map(new Function<AuthResponse, AuthResult>() {
                     @Override
                     public AuthResult apply(AuthResponse response) {
                         return result.update(response.getToken(), response.getRefreshToken(), response.getUuid(), response.getSessionId(), response.getApiKey());
@@ -67,11 +70,11 @@ public class ClientAuthService extends BaseApiService<ClientAuthApi2> implements
     }
 
     @Override
-    public rx.Single<AuthResult> authenticateByFacebook(final String uuid, final String packageName, final String appVersion, final String deviceId, final Agreements agreements, final Attributes attributes) {
-        return rx.Single.just(new AuthResult()).flatMap(new functions.Function<AuthResult, rx.SingleSource<? extends AuthResult>>() {
+    public Observable<AuthResult> authenticateByFacebook(final String uuid, final String packageName, final String appVersion, final String deviceId, final Agreements agreements, final Attributes attributes) {
+        return Observable.just(new AuthResult()).flatMap(new Function<AuthResult, ObservableSource<? extends AuthResult>>() {
             @Override
-            public rx.SingleSource<? extends AuthResult> apply(final AuthResult result) {
-                return ((ClientAuthApi2) ClientAuthService.this.api).loginFacebook(new FacebookLoginRequest(uuid, packageName, appVersion, deviceId, agreements, attributes)).map(new functions.Function<AuthResponse, AuthResult>() {
+            public ObservableSource<? extends AuthResult> apply(final AuthResult result) {
+                return ((ClientAuthApi2) ClientAuthService.this.api).loginFacebook(new FacebookLoginRequest(uuid, packageName, appVersion, deviceId, agreements, attributes)).map(new Function<AuthResponse, AuthResult>() {
                     @Override
                     public AuthResult apply(AuthResponse response) {
                         return result.update(response.getToken(), response.getRefreshToken(), response.getUuid(), response.getSessionId(), response.getApiKey());
@@ -82,13 +85,13 @@ public class ClientAuthService extends BaseApiService<ClientAuthApi2> implements
     }
 
     @Override
-    public rx.Single<AuthResult> authenticateByFacebookIfRegistered(final String uuid, final String packageName, final String appVersion, final String deviceId) {
-        return rx.Single.just(new AuthResult()).flatMap(new functions.Function<AuthResult, rx.SingleSource<? extends AuthResult>>() {
+    public Observable<AuthResult> authenticateByFacebookIfRegistered(final String uuid, final String packageName, final String appVersion, final String deviceId) {
+        return Observable.just(new AuthResult()).flatMap(new Function<AuthResult, ObservableSource<? extends AuthResult>>() {
             @Override
-            public rx.SingleSource<? extends AuthResult> apply(final AuthResult result) {
+            public ObservableSource<? extends AuthResult> apply(final AuthResult result) {
                 // Agreements and attributes are sent as null; only the registering route carries
                 // them.
-                return ((ClientAuthApi2) ClientAuthService.this.api).loginFacebookNoRegistration(new FacebookLoginRequest(uuid, packageName, appVersion, deviceId, null, null)).map(new functions.Function<AuthResponse, AuthResult>() {
+                return ((ClientAuthApi2) ClientAuthService.this.api).loginFacebookNoRegistration(new FacebookLoginRequest(uuid, packageName, appVersion, deviceId, null, null)).map(new Function<AuthResponse, AuthResult>() {
                     @Override
                     public AuthResult apply(AuthResponse response) {
                         return result.update(response.getToken(), response.getRefreshToken(), response.getUuid(), response.getSessionId(), response.getApiKey());
@@ -99,11 +102,11 @@ public class ClientAuthService extends BaseApiService<ClientAuthApi2> implements
     }
 
     @Override
-    public rx.Single<AuthResult> authenticateByOAuth(final String uuid, final String packageName, final String appVersion, final String deviceId, final String platform, final Agreements agreements, final Attributes attributes) {
-        return rx.Single.just(new AuthResult()).flatMap(new functions.Function<AuthResult, rx.SingleSource<? extends AuthResult>>() {
+    public Observable<AuthResult> authenticateByOAuth(final String uuid, final String packageName, final String appVersion, final String deviceId, final String platform, final Agreements agreements, final Attributes attributes) {
+        return Observable.just(new AuthResult()).flatMap(new Function<AuthResult, ObservableSource<? extends AuthResult>>() {
             @Override
-            public rx.SingleSource<? extends AuthResult> apply(final AuthResult result) {
-                return ((ClientAuthApi2) ClientAuthService.this.api).loginOAuth(new OAuthLoginRequest(uuid, packageName, appVersion, deviceId, platform, agreements, attributes)).map(new functions.Function<AuthResponse, AuthResult>() {
+            public ObservableSource<? extends AuthResult> apply(final AuthResult result) {
+                return ((ClientAuthApi2) ClientAuthService.this.api).loginOAuth(new OAuthLoginRequest(uuid, packageName, appVersion, deviceId, platform, agreements, attributes)).map(new Function<AuthResponse, AuthResult>() {
                     @Override
                     public AuthResult apply(AuthResponse response) {
                         return result.update(response.getToken(), response.getRefreshToken(), response.getUuid(), response.getSessionId(), response.getApiKey());
@@ -114,12 +117,12 @@ public class ClientAuthService extends BaseApiService<ClientAuthApi2> implements
     }
 
     @Override
-    public rx.Single<AuthResult> authenticateByOAuthIfRegistered(final String uuid, final String packageName, final String appVersion, final String deviceId, final String platform) {
-        return rx.Single.just(new AuthResult()).flatMap(new functions.Function<AuthResult, rx.SingleSource<? extends AuthResult>>() {
+    public Observable<AuthResult> authenticateByOAuthIfRegistered(final String uuid, final String packageName, final String appVersion, final String deviceId, final String platform) {
+        return Observable.just(new AuthResult()).flatMap(new Function<AuthResult, ObservableSource<? extends AuthResult>>() {
             @Override
-            public rx.SingleSource<? extends AuthResult> apply(final AuthResult result) {
+            public ObservableSource<? extends AuthResult> apply(final AuthResult result) {
                 // As in the Facebook no-registration case, agreements and attributes go as null.
-                return ((ClientAuthApi2) ClientAuthService.this.api).loginOAuthNoRegistration(new OAuthLoginRequest(uuid, packageName, appVersion, deviceId, platform, null, null)).map(new functions.Function<AuthResponse, AuthResult>() {
+                return ((ClientAuthApi2) ClientAuthService.this.api).loginOAuthNoRegistration(new OAuthLoginRequest(uuid, packageName, appVersion, deviceId, platform, null, null)).map(new Function<AuthResponse, AuthResult>() {
                     @Override
                     public AuthResult apply(AuthResponse response) {
                         return result.update(response.getToken(), response.getRefreshToken(), response.getUuid(), response.getSessionId(), response.getApiKey());
@@ -130,12 +133,12 @@ public class ClientAuthService extends BaseApiService<ClientAuthApi2> implements
     }
 
     @Override
-    public rx.Single<ConditionalAuthResponse> authenticateConditionally(final String login, final String deviceId, final ClientIdentityProvider provider, final String imei, final String uuid, final String packageName, final String appVersion, final Agreements agreements, final Attributes attributes, final String platform) {
+    public Observable<ConditionalAuthResponse> authenticateConditionally(final String login, final String deviceId, final ClientIdentityProvider provider, final String imei, final String uuid, final String packageName, final String appVersion, final Agreements agreements, final Attributes attributes, final String platform) {
         // The seed response is never used; the call's own ConditionalAuthResponse is emitted
         // unchanged.
-        return rx.Single.just(new ConditionalAuthResponse()).flatMap(new functions.Function<ConditionalAuthResponse, rx.SingleSource<? extends ConditionalAuthResponse>>() {
+        return Observable.just(new ConditionalAuthResponse()).flatMap(new Function<ConditionalAuthResponse, ObservableSource<? extends ConditionalAuthResponse>>() {
             @Override
-            public rx.SingleSource<? extends ConditionalAuthResponse> apply(ConditionalAuthResponse conditionalAuthResponse) {
+            public ObservableSource<? extends ConditionalAuthResponse> apply(ConditionalAuthResponse conditionalAuthResponse) {
                 // As in authenticate, a null provider fails the Single at subscription.
                 return ((ClientAuthApi2) ClientAuthService.this.api).loginConditionally(new LoginRequest(provider.getProvider(), login, imei, uuid, deviceId, packageName, appVersion, agreements, attributes, platform));
             }
@@ -143,7 +146,7 @@ public class ClientAuthService extends BaseApiService<ClientAuthApi2> implements
     }
 
     @Override
-    public rx.Single<AuthResponse> refreshSession(String refreshToken) {
+    public Observable<AuthResponse> refreshSession(String refreshToken) {
         // Here the request is built when this method is called, not at subscription.
         return ((ClientAuthApi2) this.api).refreshToken(new RefreshTokenRequest(refreshToken));
     }

@@ -1,17 +1,19 @@
 package com.ixlera.sdk;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * All fields are final and set once, and each tag repeats its field name.
  */
 public final class ClientCredentials {
 
-    @c9.c_2("apiKey")
+    @SerializedName("apiKey")
     private final String apiKey;
 
-    @c9.c_2("uuid")
+    @SerializedName("uuid")
     private final String uuid;
 
-    @c9.c_2("deviceId")
+    @SerializedName("deviceId")
     private final String deviceId;
 
     public ClientCredentials(String apiKey, String uuid, String deviceId) {

@@ -1,6 +1,13 @@
 package com.ixlera.sdk;
 
 import com.ixlera.sdk.core.types.enums.ClientSessionEndReason;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Singleton that builds, caches and refreshes the client session over ClientAuthApi.
@@ -12,7 +19,7 @@ public class ClientSessionProvider {
     /**
      * Static, so every instance shares one cached session observable.
      */
-    private static kd.g_2<AccountRefreshResult> cachedSession;
+    private static Observable<AccountRefreshResult> cachedSession;
 
     private ClientSessionProvider() {
         this.session = ClientSessionManager2.getInstance();
@@ -23,15 +30,15 @@ public class ClientSessionProvider {
      * There are three paths. An invalid session with a refresh token is refreshed. An invalid
      * session without one is emitted unchanged. A valid session leads to anonymous authentication.
      */
-    private kd.g_2<AccountRefreshResult> createSession() {
+    private Observable<AccountRefreshResult> createSession() {
         if (!session.isSessionValid()) {
             if (session.hasRefreshToken()) {
                 return identityApi.refreshSession(session.getApiKey())
-                        .E(ae.a_2.a())
-                        .w(jd.b_2.e())
-                        .o(new nd.f_2<RefreshResult, kd.h_2<? extends AccountRefreshResult>>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .flatMap(new Function<RefreshResult, ObservableSource<? extends AccountRefreshResult>>() {
                             @Override
-                            public kd.h_2<? extends AccountRefreshResult> apply(RefreshResult refreshResult) {
+                            public ObservableSource<? extends AccountRefreshResult> apply(RefreshResult refreshResult) {
                                 // If the session holds no token, the refresh result is discarded
                                 // and the session is reset to null fields with zero expiry.
                                 if (session.getToken() == null) {
@@ -45,12 +52,12 @@ public class ClientSessionProvider {
                                             refreshResult.getTokenType()
                                     );
                                 }
-                                return kd.g_2.u(session);
+                                return Observable.just(session);
                             }
                         })
-                        .w(ae.a_2.a());
+                        .observeOn(Schedulers.io());
             }
-            return kd.g_2.u(session).w(ae.a_2.a());
+            return Observable.just(session).observeOn(Schedulers.io());
         }
         // An existing token that has expired ends the session with SESSION_EXPIRATION before
         // anonymous authentication runs.
@@ -58,11 +65,11 @@ public class ClientSessionProvider {
             ClientSessionManager2.getInstance().destroySession(ClientSessionEndReason.SESSION_EXPIRATION);
         }
         return identityApi.authenticateAnonymously(session.getApiKey(), session.getUuid(), DeviceInfo.getAndroidId())
-                .E(ae.a_2.a())
-                .w(jd.b_2.e())
-                .o(new nd.f_2<AuthResult, kd.h_2<? extends AccountRefreshResult>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Function<AuthResult, ObservableSource<? extends AccountRefreshResult>>() {
                     @Override
-                    public kd.h_2<? extends AccountRefreshResult> apply(AuthResult authResult) {
+                    public ObservableSource<? extends AccountRefreshResult> apply(AuthResult authResult) {
                         // The response is applied only if the session is still valid when it
                         // arrives. Otherwise the session is emitted as it is.
                         if (session.isSessionValid()) {
@@ -74,19 +81,19 @@ public class ClientSessionProvider {
                                     authResult.getRefreshToken()
                             );
                         }
-                        return kd.g_2.u(session);
+                        return Observable.just(session);
                     }
                 })
-                .w(ae.a_2.a());
+                .observeOn(Schedulers.io());
     }
 
-    public kd.g_2<AccountRefreshResult> refreshSession() {
+    public Observable<AccountRefreshResult> refreshSession() {
         return identityApi.refreshSession(session.getApiKey())
-                .E(ae.a_2.a())
-                .w(jd.b_2.e())
-                .o(new nd.f_2<RefreshResult, kd.h_2<? extends AccountRefreshResult>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Function<RefreshResult, ObservableSource<? extends AccountRefreshResult>>() {
                     @Override
-                    public kd.h_2<? extends AccountRefreshResult> apply(RefreshResult refreshResult) {
+                    public ObservableSource<? extends AccountRefreshResult> apply(RefreshResult refreshResult) {
                         // Same reset rule as in createSession: with no token held, the refresh
                         // result is not applied.
                         if (session.getToken() == null) {
@@ -100,21 +107,21 @@ public class ClientSessionProvider {
                                     refreshResult.getTokenType()
                             );
                         }
-                        return kd.g_2.u(session);
+                        return Observable.just(session);
                     }
                 })
-                .w(ae.a_2.a());
+                .observeOn(Schedulers.io());
     }
 
     /**
      * Synchronized with setCachedSession, so concurrent callers get the same cached observable
      * rather than each building a new one.
      */
-    public synchronized kd.g_2<AccountRefreshResult> getSession() {
+    public synchronized Observable<AccountRefreshResult> getSession() {
         try {
             if (cachedSession == null) {
-                cachedSession = createSession().d();
-                cachedSession.a(new kd.i_2<AccountRefreshResult>() {
+                cachedSession = createSession().cache();
+                cachedSession.subscribe(new Observer<AccountRefreshResult>() {
                     // Only onComplete clears the cache, which lets the next call build a fresh
                     // session. The other callbacks leave the cached value in place.
                     @Override
@@ -132,7 +139,7 @@ public class ClientSessionProvider {
                     }
 
                     @Override
-                    public void onSubscribe(ld.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
                 });
@@ -141,7 +148,7 @@ public class ClientSessionProvider {
         } catch (Exception e) {
             // Exceptions while building are not thrown to the caller. They are passed to kd.g_2.l,
             // and its result is returned.
-            return kd.g_2.l(e);
+            return Observable.error(e);
         }
     }
 
@@ -152,20 +159,20 @@ public class ClientSessionProvider {
         return instance;
     }
 
-    private synchronized void setCachedSession(kd.g_2<AccountRefreshResult> sessionObservable) {
+    private synchronized void setCachedSession(Observable<AccountRefreshResult> sessionObservable) {
         cachedSession = sessionObservable;
     }
 
     /**
      * Same as refreshSession except that it uses the caller's API key instead of the stored one.
      */
-    public kd.g_2<AccountRefreshResult> startSession(String string) {
+    public Observable<AccountRefreshResult> startSession(String string) {
         return identityApi.refreshSession(string)
-                .E(ae.a_2.a())
-                .w(jd.b_2.e())
-                .o(new nd.f_2<RefreshResult, kd.h_2<? extends AccountRefreshResult>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Function<RefreshResult, ObservableSource<? extends AccountRefreshResult>>() {
                     @Override
-                    public kd.h_2<? extends AccountRefreshResult> apply(RefreshResult refreshResult) {
+                    public ObservableSource<? extends AccountRefreshResult> apply(RefreshResult refreshResult) {
                         if (session.getToken() == null) {
                             session.updateSession(null, 0L, null, null, null);
                         } else {
@@ -178,9 +185,9 @@ public class ClientSessionProvider {
                             );
                         }
 
-                        return kd.g_2.u(session);
+                        return Observable.just(session);
                     }
                 })
-                .w(ae.a_2.a());
+                .observeOn(Schedulers.io());
     }
 }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import com.google.gson.JsonSyntaxException;
 import com.ixlera.sdk.core.Ixlera;
 import com.ixlera.sdk.core.types.model.Token;
+import com.google.gson.Gson;
 
 /**
  * Loads the stored API key and token into the shared session, but only when built with state -1.
@@ -27,7 +28,7 @@ public class ClientTokenRestorer extends BaseTask {
     private void loadStoredSession() {
         SharedPreferences sharedPreferences = Ixlera.getApplicationContext().getSharedPreferences(prefsName, 0);
 
-        b9.e_2 gson = SdkConfig.getInstance().getGson();
+        Gson gson = SdkConfig.getInstance().getGson();
 
         String apiKey = sharedPreferences.getString(apiKeyKey, null);
         // A missing key stores null, overwriting any key already in the session.
@@ -37,7 +38,7 @@ public class ClientTokenRestorer extends BaseTask {
         Token token = null;
         try {
             // A missing or unparseable token leaves null, which is still written to the session.
-            token = gson.i(tokenJson, Token.class);
+            token = gson.fromJson(tokenJson, Token.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }

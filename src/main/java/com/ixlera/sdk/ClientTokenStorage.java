@@ -24,7 +24,7 @@ public class ClientTokenStorage extends PrefsBase implements SessionStore {
     public void saveToken(Token token) {
         // saveToken and getToken apply opposite CryptoUtils calls to the "client_token" key. Keep
         // the calls paired and the key matched, or stored tokens no longer read back.
-        String decryptedToken = CryptoUtils.decrypt(gson.r(token));
+        String decryptedToken = CryptoUtils.decrypt(gson.toJson(token));
         sharedPreferences.edit().putString("client_token", decryptedToken).apply();
     }
 
@@ -38,7 +38,7 @@ public class ClientTokenStorage extends PrefsBase implements SessionStore {
     @Override
     public Token getToken() {
         String encryptedToken = CryptoUtils.encrypt(sharedPreferences.getString("client_token", null));
-        return gson.i(encryptedToken, Token.class);
+        return gson.fromJson(encryptedToken, Token.class);
     }
 
     @Override

@@ -8,53 +8,53 @@ import com.ixlera.sdk.content.model.screenview.ScreenView;
 
 import java.util.List;
 
-import kd.g_2;
-import sh.a_2;
-import sh.f_2;
-import sh.o_2;
-import sh.s_2;
-import sh.t_2;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface ContentApi {
 
     /**
      * feedSlug fills the {feedSlug} placeholder of the v3 screen-views path.
      */
-    @f_2("schema-service/v3/screen-views/{feedSlug}/generate")
-    g_2<ScreenView>
-    getScreenView(@s_2("feedSlug") String feedSlug);
+    @GET("schema-service/v3/screen-views/{feedSlug}/generate")
+    Observable<ScreenView>
+    getScreenView(@Path("feedSlug") String feedSlug);
 
     /**
      * Shares its path with getDocumentBySlug. The two differ only in annotation and request body,
      * and feedSlug here binds to {slug_name}.
      */
-    @o_2("schema-service/document/slug/{slug_name}")
-    g_2<RecommendationResponse>
-    getRecommendationBySlug(@s_2("slug_name") String feedSlug, @a_2 RecommendationRequestBody requestBody);
+    @POST("schema-service/document/slug/{slug_name}")
+    Observable<RecommendationResponse>
+    getRecommendationBySlug(@Path("slug_name") String feedSlug, @Body RecommendationRequestBody requestBody);
 
-    @f_2("schema-service/document/{type}/{type_value}")
-    g_2<List<Object>>
-    getDocumentsByType(@s_2("type") String type, @s_2("type_value") String typeValue, @t_2("version") String version);
+    @GET("schema-service/document/{type}/{type_value}")
+    Observable<List<Object>>
+    getDocumentsByType(@Path("type") String type, @Path("type_value") String typeValue, @Query("version") String version);
 
-    @f_2("schema-service/document/slug/{slug_name}")
-    g_2<Object>
-    getDocumentBySlug(@s_2("slug_name") String slug);
+    @GET("schema-service/document/slug/{slug_name}")
+    Observable<Object>
+    getDocumentBySlug(@Path("slug_name") String slug);
 
     /**
      * Same path as getDocument; this variant carries a request body and returns a
      * RecommendationResponse.
      */
-    @o_2("schema-service/v2/documents/{slug}/generate")
-    g_2<RecommendationResponse>
-    generateDocumentRecommendation(@s_2("slug") String slug, @a_2 RecommendationRequestBody requestBody);
+    @POST("schema-service/v2/documents/{slug}/generate")
+    Observable<RecommendationResponse>
+    generateDocumentRecommendation(@Path("slug") String slug, @Body RecommendationRequestBody requestBody);
 
-    @f_2("schema-service/v2/screenViews/generate")
-    g_2<ScreenViewResponse>
+    @GET("schema-service/v2/screenViews/generate")
+    Observable<ScreenViewResponse>
     getScreenViews();
 
     /**
      * Takes no body and maps the response to Document.
      */
-    @f_2("schema-service/v2/documents/{slug}/generate")
-    g_2<Document> getDocument(@s_2("slug") String slug);
+    @GET("schema-service/v2/documents/{slug}/generate")
+    Observable<Document> getDocument(@Path("slug") String slug);
 }

@@ -7,17 +7,18 @@ import com.ixlera.sdk.content.model.recommendation.RecommendationResponse;
 import com.ixlera.sdk.content.model.screenview.ScreenView;
 
 import java.util.List;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * getRecommendations and getFilteredRecommendations have identical signatures. Calling the wrong
  * one compiles without complaint.
  */
 public interface ContentApi2 {
-    kd.g_2<ScreenView> getScreenView(String type);
-    kd.g_2<RecommendationResponse> getRecommendations(String uuid, RecommendationRequestBody recommendationRequestBody);
-    kd.g_2<List<Object>> getContentList(String type, String apiVersion, String businessProfileIds);
-    kd.g_2<Object> getContent(String type);
-    kd.g_2<RecommendationResponse> getFilteredRecommendations(String uuid, RecommendationRequestBody recommendationRequestBody);
-    kd.g_2<ScreenViewResponse> getScreenViews();
-    kd.g_2<Document> getDocument(String type);
+    Observable<ScreenView> getScreenView(String type);
+    Observable<RecommendationResponse> getRecommendations(String uuid, RecommendationRequestBody recommendationRequestBody);
+    Observable<List<Object>> getContentList(String type, String apiVersion, String businessProfileIds);
+    Observable<Object> getContent(String type);
+    Observable<RecommendationResponse> getFilteredRecommendations(String uuid, RecommendationRequestBody recommendationRequestBody);
+    Observable<ScreenViewResponse> getScreenViews();
+    Observable<Document> getDocument(String type);
 }

@@ -8,6 +8,9 @@ import com.ixlera.sdk.content.model.screenview.ScreenView;
 import com.ixlera.sdk.core.net.service.RefreshableApiService;
 
 import java.util.List;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Every call first requests refresher.refreshIfNeeded(). The API request is built in the callback
@@ -33,70 +36,70 @@ public class ContentService extends RefreshableApiService<ContentApi> implements
     }
 
     @Override
-    public kd.g_2<RecommendationResponse> getRecommendations(String userId, RecommendationRequestBody recommendationRequestBody) {
-        return refresher.refreshIfNeeded().o(new nd.f_2<AccountRefreshResult, kd.h_2<RecommendationResponse>>() {
+    public Observable<RecommendationResponse> getRecommendations(String userId, RecommendationRequestBody recommendationRequestBody) {
+        return refresher.refreshIfNeeded().flatMap(new Function<AccountRefreshResult, ObservableSource<RecommendationResponse>>() {
             @Override
-            public kd.h_2<RecommendationResponse> apply(AccountRefreshResult result) {
+            public ObservableSource<RecommendationResponse> apply(AccountRefreshResult result) {
                 return api.getRecommendationBySlug(userId, recommendationRequestBody);
             }
         });
     }
 
     @Override
-    public kd.g_2<Object> fetchObject(String slug) {
-        return refresher.refreshIfNeeded().o(new nd.f_2<AccountRefreshResult, kd.h_2<Object>>() {
+    public Observable<Object> fetchObject(String slug) {
+        return refresher.refreshIfNeeded().flatMap(new Function<AccountRefreshResult, ObservableSource<Object>>() {
             @Override
-            public kd.h_2<Object> apply(AccountRefreshResult result) {
+            public ObservableSource<Object> apply(AccountRefreshResult result) {
                 return api.getDocumentBySlug(slug);
             }
         });
     }
 
     @Override
-    public kd.g_2<ScreenViewResponse> getScreenViews() {
-        return refresher.refreshIfNeeded().o(new nd.f_2<AccountRefreshResult, kd.h_2<ScreenViewResponse>>() {
+    public Observable<ScreenViewResponse> getScreenViews() {
+        return refresher.refreshIfNeeded().flatMap(new Function<AccountRefreshResult, ObservableSource<ScreenViewResponse>>() {
             @Override
-            public kd.h_2<ScreenViewResponse> apply(AccountRefreshResult result) {
+            public ObservableSource<ScreenViewResponse> apply(AccountRefreshResult result) {
                 return api.getScreenViews();
             }
         });
     }
 
     @Override
-    public kd.g_2<Document> getDocument(String uuid) {
-        return refresher.refreshIfNeeded().o(new nd.f_2<AccountRefreshResult, kd.h_2<Document>>() {
+    public Observable<Document> getDocument(String uuid) {
+        return refresher.refreshIfNeeded().flatMap(new Function<AccountRefreshResult, ObservableSource<Document>>() {
             @Override
-            public kd.h_2<Document> apply(AccountRefreshResult result) {
+            public ObservableSource<Document> apply(AccountRefreshResult result) {
                 return api.getDocument(uuid);
             }
         });
     }
 
     @Override
-    public kd.g_2<List<Object>> searchItems(String schemaSlug, String field, String query) {
-        return refresher.refreshIfNeeded().o(new nd.f_2<AccountRefreshResult, kd.h_2<List<Object>>>() {
+    public Observable<List<Object>> searchItems(String schemaSlug, String field, String query) {
+        return refresher.refreshIfNeeded().flatMap(new Function<AccountRefreshResult, ObservableSource<List<Object>>>() {
             @Override
-            public kd.h_2<List<Object>> apply(AccountRefreshResult result) {
+            public ObservableSource<List<Object>> apply(AccountRefreshResult result) {
                 return api.getDocumentsByType(schemaSlug, field, query);
             }
         });
     }
 
     @Override
-    public kd.g_2<RecommendationResponse> getCustomRecommendations(String recommendation, RecommendationRequestBody recommendationRequestBody) {
-        return refresher.refreshIfNeeded().o(new nd.f_2<AccountRefreshResult, kd.h_2<RecommendationResponse>>() {
+    public Observable<RecommendationResponse> getCustomRecommendations(String recommendation, RecommendationRequestBody recommendationRequestBody) {
+        return refresher.refreshIfNeeded().flatMap(new Function<AccountRefreshResult, ObservableSource<RecommendationResponse>>() {
             @Override
-            public kd.h_2<RecommendationResponse> apply(AccountRefreshResult result) {
+            public ObservableSource<RecommendationResponse> apply(AccountRefreshResult result) {
                 return api.generateDocumentRecommendation(recommendation, recommendationRequestBody);
             }
         });
     }
 
     @Override
-    public kd.g_2<ScreenView> getScreenView(String screenViewId) {
-        return refresher.refreshIfNeeded().o(new nd.f_2<AccountRefreshResult, kd.h_2<ScreenView>>() {
+    public Observable<ScreenView> getScreenView(String screenViewId) {
+        return refresher.refreshIfNeeded().flatMap(new Function<AccountRefreshResult, ObservableSource<ScreenView>>() {
             @Override
-            public kd.h_2<ScreenView> apply(AccountRefreshResult result) {
+            public ObservableSource<ScreenView> apply(AccountRefreshResult result) {
                 return api.getScreenView(screenViewId);
             }
         });

@@ -6,6 +6,13 @@ import com.ixlera.sdk.core.utils.SystemUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import okhttp3.CertificatePinner;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Process-wide factory. Its interceptor list is fixed when getInstance first runs and is shared by
@@ -14,17 +21,17 @@ import java.util.concurrent.TimeUnit;
 public class DefaultApiClientFactory implements ApiClientFactory {
 
     private static ApiClientFactory instance;
-    private final List<pf.w_2> interceptors;
+    private final List<Interceptor> interceptors;
 
-    private DefaultApiClientFactory(final List<pf.w_2> interceptors) {
+    private DefaultApiClientFactory(final List<Interceptor> interceptors) {
         this.interceptors = interceptors;
     }
 
     /**
      * Order is kept as added: header, mobile info, then the debug-only one.
      */
-    private static List<pf.w_2> createInterceptors(AccountRefreshResult tokenReceiver) {
-        List<pf.w_2> interceptors = new ArrayList<>();
+    private static List<Interceptor> createInterceptors(AccountRefreshResult tokenReceiver) {
+        List<Interceptor> interceptors = new ArrayList<>();
 
         // The API version and app id are read once here, so later changes do not reach clients
         // built by this factory.
@@ -33,8 +40,8 @@ public class DefaultApiClientFactory implements ApiClientFactory {
 
         // Debug mode is checked only when the singleton is first built.
         if (Ixlera.getIxleraDebugMode()) {
-            dg.a_2 loggingInterceptor = new dg.a_2();
-            loggingInterceptor.c(dg.a_2.a_3.BODY);
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             interceptors.add(loggingInterceptor);
         }
         return interceptors;
@@ -48,62 +55,62 @@ public class DefaultApiClientFactory implements ApiClientFactory {
         return instance;
     }
 
-    private pf.z_2 buildHttpClient(SessionInfo sessionInfo, List<pf.w_2> customInterceptors) {
-        pf.g_2 certificatePinner = buildCertificatePinner();
+    private OkHttpClient buildHttpClient(SessionInfo sessionInfo, List<Interceptor> customInterceptors) {
+        CertificatePinner certificatePinner = buildCertificatePinner();
 
-        pf.z_2.a_2 builder = new pf.z_2.a_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        for (pf.w_2 interceptor: interceptors) {
-            builder.a(interceptor);
+        for (Interceptor interceptor: interceptors) {
+            builder.addInterceptor(interceptor);
         }
 
         // Per-call interceptors go after the shared ones; null means none.
         if (customInterceptors != null) {
-            for (pf.w_2 interceptor : customInterceptors) {
-                builder.a(interceptor);
+            for (Interceptor interceptor : customInterceptors) {
+                builder.addInterceptor(interceptor);
             }
         }
 
         return builder
-                .c(sessionInfo.getCache())
-                .e(sessionInfo.getConnectTimeout(), TimeUnit.SECONDS)
-                .J(sessionInfo.getReadTimeout(), TimeUnit.SECONDS)
-                .e(sessionInfo.getConnectTimeout(), TimeUnit.SECONDS)
-                .Q(sessionInfo.getCacheDuration(), TimeUnit.SECONDS)
-                .d(certificatePinner)
-                .b();
+                .cache(sessionInfo.getCache())
+                .connectTimeout(sessionInfo.getConnectTimeout(), TimeUnit.SECONDS)
+                .readTimeout(sessionInfo.getReadTimeout(), TimeUnit.SECONDS)
+                .connectTimeout(sessionInfo.getConnectTimeout(), TimeUnit.SECONDS)
+                .writeTimeout(sessionInfo.getCacheDuration(), TimeUnit.SECONDS)
+                .certificatePinner(certificatePinner)
+                .build();
     }
 
     // Built-in pins for the platform hosts; otherwise the configured pins for the custom base URL.
-    private pf.g_2 buildCertificatePinner() {
-        pf.g_2.a_2 builder = new pf.g_2.a_2();
+    private CertificatePinner buildCertificatePinner() {
+        CertificatePinner.Builder builder = new CertificatePinner.Builder();
 
         List<String> sslPinningPins = Ixlera.settings.sdk.getSSLPinningPin();
 
         // Exact string match, including scheme and trailing slash. Any other form, such as one
         // without the final slash, falls through to the configured pins.
         if (isIxleraPlatformUrl(SdkConfig.getInstance().getBaseUrl())) {
-            builder.a("api.primary.example", "sha256/MyerC+GCAGg/R7Fi9zpAItZ/JI9ZDHWH2IZvxnZGS1Y=");
-            builder.a("api.primary.example", "sha256/poB6UDJ96dQZPltRFqcJPwbMmNXHWUQok7ems6bv20A=");
-            builder.a("api.primary.example", "sha256/07oiLyivM7OtcJ+h0Bln7AvCLVSTUK6TnImv4U+/7MI=");
-            builder.a("api.secondary.example", "sha256/04K09YRiIuUlYcyKDO2iA+5ELeZQF3ChGdfFuyVHPz0=");
-            builder.a("api.secondary.example", "sha256/ejL4ZCdO5H6Otpk/xd0GHMU9EazPHlQtHdGltt4Cn04=");
-            builder.a("api.secondary.example", "sha256/CmYPB99FYMRicBTsNO37gQd60rK3mJnEKoREhosvmrg=");
-            builder.a("api.tertiary.example", "sha256/oGHN+RTChW8ckvBVYuN+sqrP9fD4hwfrXaCBLFT5cEk=");
-            builder.a("api.tertiary.example", "sha256/W0jWTrOc2I+kbDNsMgkQLpTZmSBHJLZkbD7DrxxO6w4=");
-            builder.a("api.tertiary.example", "sha256/2LByhmspCdNXnDzDZdFeGlQCMKESdN0A9q1sqIoQ4iM=");
-            builder.a("api.quaternary.example", "sha256/UxUaCa8yUzOJ+BwS8D45A4XK+W5Cq7Ol7L7wCdhVf1Q=");
-            builder.a("api.quaternary.example", "sha256/nWD1NnlRezS0Aqu4QIjblBYaxhtYS+SucQrZD7O97B0=");
-            builder.a("api.quaternary.example", "sha256/lriOyu9WY2pZOhiv3ShAIGJDigKdS+nKI6f/1clsAec=");
+            builder.add("api.primary.example", "sha256/MyerC+GCAGg/R7Fi9zpAItZ/JI9ZDHWH2IZvxnZGS1Y=");
+            builder.add("api.primary.example", "sha256/poB6UDJ96dQZPltRFqcJPwbMmNXHWUQok7ems6bv20A=");
+            builder.add("api.primary.example", "sha256/07oiLyivM7OtcJ+h0Bln7AvCLVSTUK6TnImv4U+/7MI=");
+            builder.add("api.secondary.example", "sha256/04K09YRiIuUlYcyKDO2iA+5ELeZQF3ChGdfFuyVHPz0=");
+            builder.add("api.secondary.example", "sha256/ejL4ZCdO5H6Otpk/xd0GHMU9EazPHlQtHdGltt4Cn04=");
+            builder.add("api.secondary.example", "sha256/CmYPB99FYMRicBTsNO37gQd60rK3mJnEKoREhosvmrg=");
+            builder.add("api.tertiary.example", "sha256/oGHN+RTChW8ckvBVYuN+sqrP9fD4hwfrXaCBLFT5cEk=");
+            builder.add("api.tertiary.example", "sha256/W0jWTrOc2I+kbDNsMgkQLpTZmSBHJLZkbD7DrxxO6w4=");
+            builder.add("api.tertiary.example", "sha256/2LByhmspCdNXnDzDZdFeGlQCMKESdN0A9q1sqIoQ4iM=");
+            builder.add("api.quaternary.example", "sha256/UxUaCa8yUzOJ+BwS8D45A4XK+W5Cq7Ol7L7wCdhVf1Q=");
+            builder.add("api.quaternary.example", "sha256/nWD1NnlRezS0Aqu4QIjblBYaxhtYS+SucQrZD7O97B0=");
+            builder.add("api.quaternary.example", "sha256/lriOyu9WY2pZOhiv3ShAIGJDigKdS+nKI6f/1clsAec=");
 
         } else {
             // Each configured pin is bound to the host cut from the base URL. An empty list adds
             // no pins.
             for (String sslPinningPin : sslPinningPins) {
-                builder.a(SystemUtils.cutUrl(SdkConfig.getInstance().getBaseUrl()), sslPinningPin);
+                builder.add(SystemUtils.cutUrl(SdkConfig.getInstance().getBaseUrl()), sslPinningPin);
             }
         }
-        return builder.b();
+        return builder.build();
     }
 
     private boolean isIxleraPlatformUrl(String url) {
@@ -114,15 +121,15 @@ public class DefaultApiClientFactory implements ApiClientFactory {
     }
 
     @Override
-    public ph.t_2 createClient(SessionInfo sessionInfo, List<pf.w_2> interceptors) {
+    public Retrofit createClient(SessionInfo sessionInfo, List<Interceptor> interceptors) {
         // The given list is in addition to the factory's own interceptors, not a replacement.
-        pf.z_2 client = buildHttpClient(sessionInfo, interceptors);
+        OkHttpClient client = buildHttpClient(sessionInfo, interceptors);
 
-        return new ph.t_2.b_2()
-                .g(client)
-                .c(sessionInfo.getBaseUrl())
-                .b(rh.a_2.f(SdkConfig.getInstance().getGson()))
-                .a(qh.g_2.d())
-                .e();
+        return new Retrofit.Builder()
+                .client(client)
+                .baseUrl(sessionInfo.getBaseUrl())
+                .addConverterFactory(GsonConverterFactory.create(SdkConfig.getInstance().getGson()))
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                .build();
     }
 }

@@ -4,11 +4,13 @@ import com.ixlera.sdk.event.Event;
 
 import java.util.List;
 
-import pf.e0_2;
+import io.reactivex.rxjava3.core.Observable;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 public interface EventApi2 {
     /**
      * Sends the whole event list in one call rather than one call per event.
      */
-    kd.g_2<ph.s_2<e0_2>> sendEvents(List<Event> event);
+    Observable<Response<ResponseBody>> sendEvents(List<Event> event);
 }

@@ -5,11 +5,11 @@ import com.ixlera.sdk.event.Event;
 
 import java.util.List;
 
-import kd.g_2;
-import kd.h_2;
-import nd.f_2;
-import pf.e0_2;
-import ph.s_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.functions.Function;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 /**
  * Singleton. sendBatch waits for refresher.d() and only then posts the events.
@@ -30,13 +30,13 @@ public class EventApiService extends RefreshableApiService<EventApi> implements 
     }
 
     @Override
-    public g_2<s_2<e0_2>> sendBatch(final List<Event> events) {
+    public Observable<Response<ResponseBody>> sendBatch(final List<Event> events) {
         // The list is captured by reference, so changes made to it before apply runs are what gets
         // sent.
         return refresher.d()
-                .o(new f_2<ClientSession, h_2<? extends s_2<e0_2>>>() {
+                .flatMap(new Function<ClientSession, ObservableSource<? extends Response<ResponseBody>>>() {
                     @Override
-                    public h_2<? extends s_2<e0_2>> apply(ClientSession response) {
+                    public ObservableSource<? extends Response<ResponseBody>> apply(ClientSession response) {
                         return api.sendBatch(events);
                     }
                 });

@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import b9.e_2;
+import com.google.gson.Gson;
 
 public final class EventMapper {
 
@@ -18,20 +18,20 @@ public final class EventMapper {
      * Params and client params are stored as JSON text. Time is put only when the event has one;
      * otherwise that column is left out of the values.
      */
-    public static ContentValues toContentValues(Event event, e_2 gson) {
+    public static ContentValues toContentValues(Event event, Gson gson) {
         ContentValues values = new ContentValues();
         values.put("Type", event.getType());
         values.put("Label", event.getLabel());
         values.put("Action", event.getAction());
-        values.put("Params", gson.r(event.getParams()));
-        values.put("Client", gson.r(event.getClientParams()));
+        values.put("Params", gson.toJson(event.getParams()));
+        values.put("Client", gson.toJson(event.getClientParams()));
         if (event.getEventTime() != null) {
             values.put("Time", event.getEventTime().getTime());
         }
         return values;
     }
 
-    public static List<BufferedEvent> fromCursor(Cursor cursor, e_2 gson) {
+    public static List<BufferedEvent> fromCursor(Cursor cursor, Gson gson) {
         List<BufferedEvent> events = new ArrayList<>();
         try {
             // Reads from the cursor's current position until moveToNext returns false, so an
@@ -45,9 +45,9 @@ public final class EventMapper {
                 Date eventTime = new Date(cursor.getLong(cursor.getColumnIndex("Time")));
                 String jsonParam = cursor.getString(cursor.getColumnIndex("Params"));
                 String jsonClient = cursor.getString(cursor.getColumnIndex("Client"));
-                HashMap<String, Object> params = gson.j(jsonParam, new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                HashMap<String, Object> params = gson.fromJson(jsonParam, new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
                 }.getType());
-                HashMap<String, Object> client = gson.j(jsonClient, new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                HashMap<String, Object> client = gson.fromJson(jsonClient, new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
                 }.getType());
                 // The constructor takes type, action, label, in a different order from the columns
                 // read above.
@@ -67,12 +67,12 @@ public final class EventMapper {
      * Copies the maps by writing them to JSON and reading them back, so the copy does not share
      * map objects with the original.
      */
-    public static Event copyEvent(e_2 gson, Event event) {
-        String params = gson.r(event.getParams());
-        String client = gson.r(event.getClientParams());
-        HashMap<String, Object> paramsCopy = gson.j(params, new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+    public static Event copyEvent(Gson gson, Event event) {
+        String params = gson.toJson(event.getParams());
+        String client = gson.toJson(event.getClientParams());
+        HashMap<String, Object> paramsCopy = gson.fromJson(params, new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
         }.getType());
-        HashMap<String, Object> clientCopy = gson.j(client, new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+        HashMap<String, Object> clientCopy = gson.fromJson(client, new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
         }.getType());
         return new EventData(event.getType(), event.getAction(), event.getLabel(), paramsCopy, clientCopy, event.getEventTime());
     }

@@ -1,6 +1,12 @@
 package com.ixlera.sdk;
 
-import androidx.work.v_2;
+import androidx.work.WorkManager;
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import com.google.gson.Gson;
 
 import com.ixlera.sdk.core.Ixlera;
 import com.ixlera.sdk.event.Event;
@@ -11,10 +17,10 @@ import com.ixlera.sdk.event.worker.EventWorker;
  */
 public class EventQueue
 {
-    private final v_2 workManager;
+    private final WorkManager workManager;
 
     public EventQueue() {
-        workManager = v_2.g(Ixlera.getApplicationContext());
+        workManager = WorkManager.getInstance(Ixlera.getApplicationContext());
     }
 
     /**
@@ -23,63 +29,63 @@ public class EventQueue
      * @return JSON String
      */
     public static String serializeEvent(Event event) {
-        b9.e_2 gson = SdkConfig.getInstance().getGson();
-        return gson.r(event);
+        Gson gson = SdkConfig.getInstance().getGson();
+        return gson.toJson(event);
     }
 
     public void enqueueEvent(Event event)
     {
-        androidx.work.c_2 constraints = new androidx.work.c_2.a_2()
-                .b(androidx.work.m_2.NOT_REQUIRED)
-                .a();
+        Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.NOT_REQUIRED)
+                .build();
 
-        androidx.work.n_2 work = new androidx.work.n_2.a_2(EventWorker.class)
-                .e(constraints)
-                .f(buildWorkData(event, "add_event"))
-                .b();
+        OneTimeWorkRequest work = new OneTimeWorkRequest.Builder(EventWorker.class)
+                .setConstraints(constraints)
+                .setInputData(buildWorkData(event, "add_event"))
+                .build();
 
         // Adds and flushes share the name "enqueueEvents" with APPEND, so each request is queued
         // behind the ones enqueued before it.
-        workManager.e("enqueueEvents", androidx.work.f_2.APPEND, work);
+        workManager.enqueueUniqueWork("enqueueEvents", ExistingWorkPolicy.APPEND, work);
     }
 
     public void flushEvents() {
 
-        androidx.work.c_2 constraints = new androidx.work.c_2.a_2()
-                .b(androidx.work.m_2.NOT_REQUIRED)
-                .a();
+        Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.NOT_REQUIRED)
+                .build();
 
-        androidx.work.n_2 work = new androidx.work.n_2.a_2(EventWorker.class)
-                .e(constraints)
-                .f(buildWorkData(null, "flush"))
-                .b();
+        OneTimeWorkRequest work = new OneTimeWorkRequest.Builder(EventWorker.class)
+                .setConstraints(constraints)
+                .setInputData(buildWorkData(null, "flush"))
+                .build();
 
-        workManager.e("enqueueEvents", androidx.work.f_2.APPEND, work);
+        workManager.enqueueUniqueWork("enqueueEvents", ExistingWorkPolicy.APPEND, work);
     }
 
     /**
      * The action key is always set. Event keys are added only when an event is given, so a flush
      * carries just the action.
      */
-    private androidx.work.e_2 buildWorkData(Event event, String action)
+    private Data buildWorkData(Event event, String action)
     {
-        androidx.work.e_2.a_2 builder = new androidx.work.e_2.a_2();
+        Data.Builder builder = new Data.Builder();
 
-        builder.d("EVENT_WORKER_ACTION", action);
+        builder.putString("EVENT_WORKER_ACTION", action);
 
         if(event != null)
         {
             String serializedEvent = serializeEvent(event);
 
-            builder.d("EVENT_KEY", serializedEvent);
+            builder.putString("EVENT_KEY", serializedEvent);
 
             // The class name lets the event be rebuilt with deserializeEvent. Anonymous and local
             // classes have a null canonical name.
             String eventClass = event.getClass().getCanonicalName();
-            builder.d("EVENT_KEY_CLASS", eventClass);
+            builder.putString("EVENT_KEY_CLASS", eventClass);
         }
 
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -90,8 +96,8 @@ public class EventQueue
      */
     public static Event deserializeEvent(String eventJSON, Class eventClass) {
         // Uses the same Gson configuration as serializeEvent, so dates round-trip in one format.
-        b9.e_2 gson = SdkConfig.getInstance().getGson();
-        return (Event) gson.j(eventJSON, eventClass);
+        Gson gson = SdkConfig.getInstance().getGson();
+        return (Event) gson.fromJson(eventJSON, eventClass);
     }
 
 }

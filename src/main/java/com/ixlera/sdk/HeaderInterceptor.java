@@ -4,13 +4,15 @@ import com.ixlera.sdk.core.Ixlera;
 import com.ixlera.sdk.core.types.enums.ClientSessionEndReason;
 import com.ixlera.sdk.core.types.model.Token;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import pf.b0_2;
-import pf.d0_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
-public class HeaderInterceptor implements pf.w_2 {
+public class HeaderInterceptor implements Interceptor {
 
     private final AccountRefreshResult sessionManager;
     private final String apiVersion;
@@ -33,14 +35,14 @@ public class HeaderInterceptor implements pf.w_2 {
     }
 
     @Override
-    public d0_2 intercept(pf.w_2.a_2 chain) {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // Headers are added before the request proceeds. The status is checked on the response
         // that comes back.
-        d0_2 response = chain.a(addHeaders(chain.m()));
+        Response response = chain.proceed(addHeaders(chain.request()));
 
         // On 401 the stored token is cleared and session end is reported as CLIENT_REJECTED. The
         // response is still returned to the caller.
-        if (response != null && response.k() == 401)
+        if (response != null && response.code() == 401)
         {
             sessionManager.clearToken();
             rejectSession();
@@ -48,7 +50,7 @@ public class HeaderInterceptor implements pf.w_2 {
 
         // On 410 the token is cleared and the session is rejected as for 401. The stored UUID is
         // also replaced with a newly generated one.
-        if (response != null && response.k() == 410)
+        if (response != null && response.code() == 410)
         {
             sessionManager.clearToken();
             rejectSession();
@@ -59,9 +61,9 @@ public class HeaderInterceptor implements pf.w_2 {
         return response;
     }
 
-    private b0_2 addHeaders(b0_2 request) {
+    private Request addHeaders(Request request) {
         try {
-            b0_2.a_2 newRequestBuilder = request.i();
+            Request.Builder newRequestBuilder = request.newBuilder();
 
             Token token = sessionManager.getToken();
 
@@ -70,19 +72,19 @@ public class HeaderInterceptor implements pf.w_2 {
             if (token != null) {
                 String jwt = token.getRawJwt();
                 if (jwt != null) {
-                    newRequestBuilder.e("Authorization", "Bearer " + jwt);
+                    newRequestBuilder.header("Authorization", "Bearer " + jwt);
                 }
             }
 
             newRequestBuilder
-                    .e("Api-Version", apiVersion)
-                    .e("Application-Id", URLEncoder.encode(applicationId, "UTF-8"))
-                    .e("User-Agent", USER_AGENT)
-                    .e("Accept", "application/json")
-                    .e("Content-Type", "application/json")
-                    .e("Connection", "close");
+                    .header("Api-Version", apiVersion)
+                    .header("Application-Id", URLEncoder.encode(applicationId, "UTF-8"))
+                    .header("User-Agent", USER_AGENT)
+                    .header("Accept", "application/json")
+                    .header("Content-Type", "application/json")
+                    .header("Connection", "close");
 
-            return newRequestBuilder.a();
+            return newRequestBuilder.build();
         } catch (UnsupportedEncodingException e) {
             throw sneakyThrow(e);
         }

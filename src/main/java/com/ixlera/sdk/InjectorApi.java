@@ -5,10 +5,12 @@ import com.ixlera.sdk.injector.net.model.push.notification.IxleraPushResponse;
 
 import java.util.List;
 
+import io.reactivex.rxjava3.core.Observable;
+
 /**
  * CampaignRepository implements this and supplies the uuid and app version itself.
  */
 public interface InjectorApi {
-    kd.g_2<WalkthroughResponse> getWalkthrough();
-    kd.g_2<List<IxleraPushResponse>> getPushes();
+    Observable<WalkthroughResponse> getWalkthrough();
+    Observable<List<IxleraPushResponse>> getPushes();
 }

@@ -1,6 +1,9 @@
 package com.ixlera.sdk;
 
 import com.google.gson.JsonParseException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.text.ParseException;
 import java.text.ParsePosition;
@@ -14,7 +17,7 @@ import java.util.TimeZone;
  * Reads and writes Date values as ISO 8601 text. Writing always uses UTC with milliseconds;
  * reading accepts several shorter forms.
  */
-public final class Iso8601DateAdapter extends b9.t_2<Date>
+public final class Iso8601DateAdapter extends TypeAdapter<Date>
 {
     /**
      * Writing with a fixed UTC zone means the output always ends in "Z", and one instant always
@@ -23,23 +26,23 @@ public final class Iso8601DateAdapter extends b9.t_2<Date>
     private final TimeZone utcZone = TimeZone.getTimeZone("UTC");
 
     @Override
-    public void write(i9.c_2 out, Date value) {
+    public void write(JsonWriter out, Date value) {
         if (value == null) {
-            out.G();
+            out.nullValue();
         } else {
-            out.C0(format(value, true, utcZone));
+            out.value(format(value, true, utcZone));
         }
     }
 
     @Override
-    public Date read(i9.a_2 in) {
+    public Date read(JsonReader in) {
         try {
-            switch (in.t0()) {
+            switch (in.peek()) {
                 case NULL:
-                    in.d0();
+                    in.nextNull();
                     return null;
                 default:
-                    String date = in.q0();
+                    String date = in.nextString();
                     return parse(date, new ParsePosition(0));
             }
         } catch (ParseException e) {

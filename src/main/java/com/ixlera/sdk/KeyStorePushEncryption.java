@@ -20,6 +20,8 @@ import java.security.spec.ECGenParameterSpec;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.PKCS8EncodedKeySpec;
 
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+
 /**
  *  Push encryption with an EC key pair kept in shared preferences; the private key is stored wrapped.
  */
@@ -30,7 +32,7 @@ public class KeyStorePushEncryption extends PushEncryption {
      * happens before the generator is requested.
      */
     private void generateKeyPair() throws NoSuchAlgorithmException, InvalidAlgorithmParameterException {
-        Security.addProvider(new ig.a_2());
+        Security.addProvider(new BouncyCastleProvider());
 
         KeyPairGenerator generator = KeyPairGenerator.getInstance(PushCryptoParams.getEcAlgorithm());
         ECGenParameterSpec curveSpec = new ECGenParameterSpec(PushCryptoParams.getSecp256r1Curve());

@@ -2,10 +2,12 @@ package com.ixlera.sdk;
 
 import android.os.Build;
 
-import pf.b0_2;
-import pf.d0_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import java.io.IOException;
 
-public class MobileInfoInterceptor implements pf.w_2 {
+public class MobileInfoInterceptor implements Interceptor {
     private final String mobileInfo;
 
     /**
@@ -25,14 +27,14 @@ public class MobileInfoInterceptor implements pf.w_2 {
     /**
      * Sets the Mobile-Info header on every request handled by intercept.
      */
-    private b0_2 addMobileInfo(b0_2 request) {
-        return request.i()
-                .e("Mobile-Info", mobileInfo)
-                .a();
+    private Request addMobileInfo(Request request) {
+        return request.newBuilder()
+                .header("Mobile-Info", mobileInfo)
+                .build();
     }
 
     @Override
-    public d0_2 intercept(pf.w_2.a_2 chain) {
-        return chain.a(addMobileInfo(chain.m()));
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        return chain.proceed(addMobileInfo(chain.request()));
     }
 }

@@ -7,31 +7,32 @@ import com.ixlera.sdk.promotions.model.promotion.PromotionResponse;
 import com.ixlera.sdk.promotions.model.promotion.SinglePromotionResponse;
 
 import java.util.List;
+import io.reactivex.rxjava3.core.Observable;
 
-import pf.e0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Several pairs share a signature: assignVoucher and assignVoucherCode, removeVoucher and
  * unassignVoucher, deletePromotions and removePromotions. Swaps compile silently.
  */
 public interface PromotionApi {
-    kd.g_2<AssignVoucherResponse> assignVoucher(String poolUuid, String uuid);
+    Observable<AssignVoucherResponse> assignVoucher(String poolUuid, String uuid);
 
-    kd.g_2<PromotionResponse> getPromotions(String statuses, String types, int limit, int page, boolean includeMeta, List<String> sorting);
+    Observable<PromotionResponse> getPromotions(String statuses, String types, int limit, int page, boolean includeMeta, List<String> sorting);
 
-    kd.g_2<VoucherCodesResponse> getVoucherCodes();
+    Observable<VoucherCodesResponse> getVoucherCodes();
 
-    kd.g_2<e0_2> removeVoucher(String uuid, String code);
+    Observable<ResponseBody> removeVoucher(String uuid, String code);
 
-    kd.g_2<e0_2> deletePromotions(List<PromotionIdentifier> identifiers);
+    Observable<ResponseBody> deletePromotions(List<PromotionIdentifier> identifiers);
 
-    kd.g_2<SinglePromotionResponse> getPromotion(String uuid);
+    Observable<SinglePromotionResponse> getPromotion(String uuid);
 
-    kd.g_2<AssignVoucherResponse> assignVoucherCode(String poolUuid, String uuid);
+    Observable<AssignVoucherResponse> assignVoucherCode(String poolUuid, String uuid);
 
-    kd.g_2<e0_2> removePromotions(List<PromotionIdentifier> identifiers);
+    Observable<ResponseBody> removePromotions(List<PromotionIdentifier> identifiers);
 
-    kd.g_2<SinglePromotionResponse> getSinglePromotion(String code);
+    Observable<SinglePromotionResponse> getSinglePromotion(String code);
 
-    kd.g_2<e0_2> unassignVoucher(String uuid, String code);
+    Observable<ResponseBody> unassignVoucher(String uuid, String code);
 }

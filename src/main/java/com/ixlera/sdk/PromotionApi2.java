@@ -9,8 +9,14 @@ import com.ixlera.sdk.promotions.model.promotion.PromotionResponse;
 import com.ixlera.sdk.promotions.model.promotion.SinglePromotionResponse;
 
 import java.util.List;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
-import pf.e0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Endpoint declarations for promotions and vouchers. PromotionService calls each of these only
@@ -21,44 +27,44 @@ public interface PromotionApi2 {
      * status, type and sort are declared with encoded = true while limit, page and includeMeta are
      * not, so callers must pass those three already in their final query form.
      */
-    @sh.f_2("v4/promotions/promotion/get-for-client")
-    kd.g_2<PromotionResponse> getPromotions(@sh.t_2(value = "status", encoded = true) String status, @sh.t_2(value = "type", encoded = true) String type,
-                                         @sh.t_2("limit") int limit, @sh.t_2("page") int page, @sh.t_2("includeMeta") boolean includeMeta, @sh.t_2(value = "sort", encoded = true) List<String> sort);
+    @GET("v4/promotions/promotion/get-for-client")
+    Observable<PromotionResponse> getPromotions(@Query(value = "status", encoded = true) String status, @Query(value = "type", encoded = true) String type,
+                                         @Query("limit") int limit, @Query("page") int page, @Query("includeMeta") boolean includeMeta, @Query(value = "sort", encoded = true) List<String> sort);
 
-    @sh.f_2("v4/vouchers/item/get-assigned")
-    kd.g_2<VoucherCodesResponse> getAssignedVouchers();
+    @GET("v4/vouchers/item/get-assigned")
+    Observable<VoucherCodesResponse> getAssignedVouchers();
 
-    @sh.f_2("v4/promotions/promotion/get-item-for-client/uuid/{uuid}")
-    kd.g_2<SinglePromotionResponse> getPromotionByUuid(@sh.s_2("uuid") String uuid);
+    @GET("v4/promotions/promotion/get-item-for-client/uuid/{uuid}")
+    Observable<SinglePromotionResponse> getPromotionByUuid(@Path("uuid") String uuid);
 
-    @sh.f_2("v4/promotions/promotion/get-item-for-client/code/{code}")
-    kd.g_2<SinglePromotionResponse> getPromotionByCode(@sh.s_2("code") String code);
+    @GET("v4/promotions/promotion/get-item-for-client/code/{code}")
+    Observable<SinglePromotionResponse> getPromotionByCode(@Path("code") String code);
 
     /**
      * Activate and deactivate send the same ActivatePromotion body type; only the path differs.
      */
-    @sh.o_2("v4/promotions/promotion/activate")
-    kd.g_2<e0_2> activatePromotion(@sh.a_2 ActivatePromotion body);
+    @POST("v4/promotions/promotion/activate")
+    Observable<ResponseBody> activatePromotion(@Body ActivatePromotion body);
 
-    @sh.o_2("v4/vouchers/item/assign")
-    kd.g_2<AssignVoucherResponse> assignVoucher(@sh.a_2 AssignVoucherPayload payload);
+    @POST("v4/vouchers/item/assign")
+    Observable<AssignVoucherResponse> assignVoucher(@Body AssignVoucherPayload payload);
 
-    @sh.o_2("v4/promotions/promotion/deactivate")
-    kd.g_2<e0_2> deactivatePromotion(@sh.a_2 ActivatePromotion body);
+    @POST("v4/promotions/promotion/deactivate")
+    Observable<ResponseBody> deactivatePromotion(@Body ActivatePromotion body);
 
     /**
      * Shares its payload and response types with assignVoucher; only the path differs.
      */
-    @sh.o_2("v4/vouchers/item/get-or-assign")
-    kd.g_2<AssignVoucherResponse> getOrAssignVoucher(@sh.a_2 AssignVoucherPayload payload);
+    @POST("v4/vouchers/item/get-or-assign")
+    Observable<AssignVoucherResponse> getOrAssignVoucher(@Body AssignVoucherPayload payload);
 
     /**
      * The whole list is sent as the request body, and the batch-deactivate call below takes the
      * same shape.
      */
-    @sh.o_2("v4/promotions/promotion/batch-activate")
-    kd.g_2<e0_2> batchActivatePromotions(@sh.a_2 List<PromotionIdentifier> promotions);
+    @POST("v4/promotions/promotion/batch-activate")
+    Observable<ResponseBody> batchActivatePromotions(@Body List<PromotionIdentifier> promotions);
 
-    @sh.o_2("v4/promotions/promotion/batch-deactivate")
-    kd.g_2<e0_2> batchDeactivatePromotions(@sh.a_2 List<PromotionIdentifier> promotions);
+    @POST("v4/promotions/promotion/batch-deactivate")
+    Observable<ResponseBody> batchDeactivatePromotions(@Body List<PromotionIdentifier> promotions);
 }

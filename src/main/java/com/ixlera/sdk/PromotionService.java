@@ -9,8 +9,12 @@ import com.ixlera.sdk.promotions.model.promotion.PromotionResponse;
 import com.ixlera.sdk.promotions.model.promotion.SinglePromotionResponse;
 
 import java.util.List;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import pf.e0_2;
+import okhttp3.ResponseBody;
 
 import com.ixlera.sdk.core.net.service.RefreshableApiService;
 
@@ -38,12 +42,12 @@ public class PromotionService extends RefreshableApiService<PromotionApi2> imple
     }
 
     @Override
-    public kd.g_2<PromotionResponse> getPromotions(final String status, final String type, final int limit, final int page, final boolean includeMeta, final List<String> sort) {
+    public Observable<PromotionResponse> getPromotions(final String status, final String type, final int limit, final int page, final boolean includeMeta, final List<String> sort) {
         // Only this method inserts an extra E(...) step between the refresh and the request. Keep
         // it in place when editing the chain, because the other methods do not share it.
-        return refresher.refresh().E(ae.a_2.a()).o(new nd.f_2<AccountRefreshResult, kd.h_2<PromotionResponse>>() {
+        return refresher.refresh().subscribeOn(Schedulers.io()).flatMap(new Function<AccountRefreshResult, ObservableSource<PromotionResponse>>() {
             @Override
-            public kd.h_2<PromotionResponse> apply(AccountRefreshResult freshData) {
+            public ObservableSource<PromotionResponse> apply(AccountRefreshResult freshData) {
                 // Arguments are forwarded unchanged and in the same order as the query parameters
                 // of PromotionApi2.getPromotions.
                 return api.getPromotions(status, type, limit, page, includeMeta, sort);
@@ -53,40 +57,40 @@ public class PromotionService extends RefreshableApiService<PromotionApi2> imple
     }
 
     @Override
-    public kd.g_2<VoucherCodesResponse> getAssignedVouchers() {
-        return refresher.refresh().o(new nd.f_2<AccountRefreshResult, kd.h_2<VoucherCodesResponse>>() {
+    public Observable<VoucherCodesResponse> getAssignedVouchers() {
+        return refresher.refresh().flatMap(new Function<AccountRefreshResult, ObservableSource<VoucherCodesResponse>>() {
             @Override
-            public kd.h_2<VoucherCodesResponse> apply(AccountRefreshResult freshData) {
+            public ObservableSource<VoucherCodesResponse> apply(AccountRefreshResult freshData) {
                 return api.getAssignedVouchers();
             }
         });
     }
 
     @Override
-    public kd.g_2<SinglePromotionResponse> getPromotionByUuid(final String promotionUuid) {
-        return refresher.refresh().o(new nd.f_2<AccountRefreshResult, kd.h_2<SinglePromotionResponse>>() {
+    public Observable<SinglePromotionResponse> getPromotionByUuid(final String promotionUuid) {
+        return refresher.refresh().flatMap(new Function<AccountRefreshResult, ObservableSource<SinglePromotionResponse>>() {
             @Override
-            public kd.h_2<SinglePromotionResponse> apply(AccountRefreshResult freshData) {
+            public ObservableSource<SinglePromotionResponse> apply(AccountRefreshResult freshData) {
                 return api.getPromotionByUuid(promotionUuid);
             }
         });
     }
 
     @Override
-    public kd.g_2<SinglePromotionResponse> getPromotionByCode(final String promotionCode) {
-        return refresher.refresh().o(new nd.f_2<AccountRefreshResult, kd.h_2<SinglePromotionResponse>>() {
+    public Observable<SinglePromotionResponse> getPromotionByCode(final String promotionCode) {
+        return refresher.refresh().flatMap(new Function<AccountRefreshResult, ObservableSource<SinglePromotionResponse>>() {
             @Override
-            public kd.h_2<SinglePromotionResponse> apply(AccountRefreshResult freshData) {
+            public ObservableSource<SinglePromotionResponse> apply(AccountRefreshResult freshData) {
                 return api.getPromotionByCode(promotionCode);
             }
         });
     }
 
     @Override
-    public kd.g_2<e0_2> activatePromotion(final String uid, final String salt) {
-        return refresher.refresh().o(new nd.f_2<AccountRefreshResult, kd.h_2<e0_2>>() {
+    public Observable<ResponseBody> activatePromotion(final String uid, final String salt) {
+        return refresher.refresh().flatMap(new Function<AccountRefreshResult, ObservableSource<ResponseBody>>() {
             @Override
-            public kd.h_2<e0_2> apply(AccountRefreshResult freshData) {
+            public ObservableSource<ResponseBody> apply(AccountRefreshResult freshData) {
                 // uid and salt are packed into an ActivatePromotion body. deactivatePromotion
                 // builds the same body type for its own endpoint.
                 return api.activatePromotion(new ActivatePromotion(uid, salt));
@@ -95,10 +99,10 @@ public class PromotionService extends RefreshableApiService<PromotionApi2> imple
     }
 
     @Override
-    public kd.g_2<AssignVoucherResponse> assignVoucher(final String uid, final String salt) {
-        return refresher.refresh().o(new nd.f_2<AccountRefreshResult, kd.h_2<AssignVoucherResponse>>() {
+    public Observable<AssignVoucherResponse> assignVoucher(final String uid, final String salt) {
+        return refresher.refresh().flatMap(new Function<AccountRefreshResult, ObservableSource<AssignVoucherResponse>>() {
             @Override
-            public kd.h_2<AssignVoucherResponse> apply(AccountRefreshResult freshData) {
+            public ObservableSource<AssignVoucherResponse> apply(AccountRefreshResult freshData) {
                 // uid and salt go into an AssignVoucherPayload. getOrAssignVoucher sends the same
                 // payload type to a different path.
                 return api.assignVoucher(new AssignVoucherPayload(uid, salt));
@@ -107,30 +111,30 @@ public class PromotionService extends RefreshableApiService<PromotionApi2> imple
     }
 
     @Override
-    public kd.g_2<e0_2> deactivatePromotion(final String uid, final String salt) {
-        return refresher.refresh().o(new nd.f_2<AccountRefreshResult, kd.h_2<e0_2>>() {
+    public Observable<ResponseBody> deactivatePromotion(final String uid, final String salt) {
+        return refresher.refresh().flatMap(new Function<AccountRefreshResult, ObservableSource<ResponseBody>>() {
             @Override
-            public kd.h_2<e0_2> apply(AccountRefreshResult freshData) {
+            public ObservableSource<ResponseBody> apply(AccountRefreshResult freshData) {
                 return api.deactivatePromotion(new ActivatePromotion(uid, salt));
             }
         });
     }
 
     @Override
-    public kd.g_2<AssignVoucherResponse> getOrAssignVoucher(final String uid, final String salt) {
-        return refresher.refresh().o(new nd.f_2<AccountRefreshResult, kd.h_2<AssignVoucherResponse>>() {
+    public Observable<AssignVoucherResponse> getOrAssignVoucher(final String uid, final String salt) {
+        return refresher.refresh().flatMap(new Function<AccountRefreshResult, ObservableSource<AssignVoucherResponse>>() {
             @Override
-            public kd.h_2<AssignVoucherResponse> apply(AccountRefreshResult freshData) {
+            public ObservableSource<AssignVoucherResponse> apply(AccountRefreshResult freshData) {
                 return api.getOrAssignVoucher(new AssignVoucherPayload(uid, salt));
             }
         });
     }
 
     @Override
-    public kd.g_2<e0_2> batchActivatePromotions(final List<PromotionIdentifier> promotions) {
-        return refresher.refresh().o(new nd.f_2<AccountRefreshResult, kd.h_2<e0_2>>() {
+    public Observable<ResponseBody> batchActivatePromotions(final List<PromotionIdentifier> promotions) {
+        return refresher.refresh().flatMap(new Function<AccountRefreshResult, ObservableSource<ResponseBody>>() {
             @Override
-            public kd.h_2<e0_2> apply(AccountRefreshResult freshData) {
+            public ObservableSource<ResponseBody> apply(AccountRefreshResult freshData) {
 
                 // The list is forwarded as given, with no check for null or empty input.
                 return api.batchActivatePromotions(promotions);
@@ -139,10 +143,10 @@ public class PromotionService extends RefreshableApiService<PromotionApi2> imple
     }
 
     @Override
-    public kd.g_2<e0_2> batchDeactivatePromotions(final List<PromotionIdentifier> promotions) {
-        return refresher.refresh().o(new nd.f_2<AccountRefreshResult, kd.h_2<e0_2>>() {
+    public Observable<ResponseBody> batchDeactivatePromotions(final List<PromotionIdentifier> promotions) {
+        return refresher.refresh().flatMap(new Function<AccountRefreshResult, ObservableSource<ResponseBody>>() {
             @Override
-            public kd.h_2<e0_2> apply(AccountRefreshResult freshData) {
+            public ObservableSource<ResponseBody> apply(AccountRefreshResult freshData) {
 
                 return api.batchDeactivatePromotions(promotions);
             }

@@ -10,6 +10,8 @@ import java.security.PrivateKey;
 
 import javax.crypto.Cipher;
 
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+
 /**
  * Decrypts Base64 push payloads with the EC private key passed in. This class does not offer
  * encryption.
@@ -33,7 +35,7 @@ public class PushDecryptor extends PushCipher {
 
             // The algorithm name comes from PushCryptoParams, and a new ig.a_2 instance is created
             // on every call.
-            Cipher eciesCipher = Cipher.getInstance(PushCryptoParams.getEciesAlgorithm(), new ig.a_2());
+            Cipher eciesCipher = Cipher.getInstance(PushCryptoParams.getEciesAlgorithm(), new BouncyCastleProvider());
             eciesCipher.init(Cipher.DECRYPT_MODE, privateKey);
             byte[] decryptedBytes = eciesCipher.doFinal(decoded);
             // Bytes are turned into text with the platform default charset.

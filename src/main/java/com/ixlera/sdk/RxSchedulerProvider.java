@@ -1,17 +1,21 @@
 package com.ixlera.sdk;
 
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 /**
  * Hands out schedulers from shared static factories on each call; nothing is cached here.
  */
 public class RxSchedulerProvider implements SchedulerProvider {
 
     @Override
-    public kd.j_2 getIoScheduler() {
-        return jd.b_2.e();
+    public Scheduler getIoScheduler() {
+        return AndroidSchedulers.mainThread();
     }
 
     @Override
-    public kd.j_2 getMainScheduler() {
-        return ae.a_2.a();
+    public Scheduler getMainScheduler() {
+        return Schedulers.io();
     }
 }

@@ -1,13 +1,15 @@
 package com.ixlera.sdk;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+
 public final class SafeDisposer {
 
     /**
      * Null is ignored, and f() is called only when h() returns false.
      */
-    public static void disposeIfActive(ld.b_2 disposable) {
-        if (disposable != null && !disposable.h()) {
-            disposable.f();
+    public static void disposeIfActive(Disposable disposable) {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
         }
     }
 }

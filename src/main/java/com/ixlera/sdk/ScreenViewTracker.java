@@ -1,6 +1,7 @@
 package com.ixlera.sdk;
 
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
 import com.ixlera.sdk.content.model.DocumentInfo;
 import com.ixlera.sdk.content.model.NestedDocumentInfo;
 import com.ixlera.sdk.content.model.screenview.ScreenView;
@@ -28,7 +29,7 @@ import org.json.JSONTokener;
  */
 public class ScreenViewTracker {
 
-    protected final b9.e_2 gson = SdkConfig.getInstance().getGson();
+    protected final Gson gson = SdkConfig.getInstance().getGson();
 
     public void sendScreenView(ScreenView screenView) {
         try {
@@ -38,7 +39,7 @@ public class ScreenViewTracker {
             // The data must be a Map. Any other type throws ClassCastException, which lands in the
             // fallback below.
             Map map = (Map) screenView.getData();
-            String json = gson.r(map);
+            String json = gson.toJson(map);
             // The root document gets id "1"; index 0 keeps the id unchanged.
             collectDocuments(Integer.toString(1), 0, json, documents, slugs, uuids);
 
@@ -91,7 +92,7 @@ public class ScreenViewTracker {
         Object json2 = new JSONTokener(json).nextValue();
 
         if (json2 instanceof JSONObject) {
-            DocumentInfo documentInfo = gson.i(json, DocumentInfo.class);
+            DocumentInfo documentInfo = gson.fromJson(json, DocumentInfo.class);
             Map map = (Map) documentInfo.getContent();
 
             if (map != null) {
@@ -110,7 +111,7 @@ public class ScreenViewTracker {
                 int indexCount = 1;
                 for (Object e : map.entrySet()) {
                     try {
-                        String itemJson = gson.r(((Map.Entry) e).getValue());
+                        String itemJson = gson.toJson(((Map.Entry) e).getValue());
                         collectDocuments(documentId + "." + indexCount, 0, itemJson, documents, slugs, uuids);
                         try {
                             JSONObject jo = new JSONObject(itemJson);
@@ -136,7 +137,7 @@ public class ScreenViewTracker {
             List<Object> list = toList((JSONArray) json2);
 
             for (int i = 0; i < list.size(); i++) {
-                String itemJson = gson.r(list.get(i));
+                String itemJson = gson.toJson(list.get(i));
                 collectDocuments(id, i + 1, itemJson, documents, slugs, uuids);
             }
         }

@@ -3,6 +3,10 @@ package com.ixlera.sdk;
 import com.ixlera.sdk.core.Ixlera;
 
 import java.util.Date;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import okhttp3.Cache;
 
 /**
  * Default session settings. Timeouts and cache duration are in seconds, as the client factory
@@ -10,16 +14,16 @@ import java.util.Date;
  */
 public class SdkConfig implements SessionInfo, Cloneable {
     private static SessionInfo instance;
-    private final b9.e_2 gson;
+    private final Gson gson;
 
     protected SdkConfig() {
         // Built once per instance and shared by every caller of getGson; Date fields go through
         // Iso8601DateAdapter.
-        gson = new b9.f_2()
-                .e(getDateFormat())
-                .c(Date.class, new Iso8601DateAdapter())
-                .f(b9.c_2.IDENTITY)
-                .g().b();
+        gson = new GsonBuilder()
+                .setDateFormat(getDateFormat())
+                .registerTypeAdapter(Date.class, new Iso8601DateAdapter())
+                .setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
+                .setLenient().create();
     }
 
     public static SessionInfo getInstance() {
@@ -44,7 +48,7 @@ public class SdkConfig implements SessionInfo, Cloneable {
     }
 
     @Override
-    public b9.e_2 getGson() {
+    public Gson getGson() {
         return gson;
     }
 
@@ -69,7 +73,7 @@ public class SdkConfig implements SessionInfo, Cloneable {
     }
 
     @Override
-    public pf.c_2 getCache() {
+    public Cache getCache() {
         return null;
     }
 

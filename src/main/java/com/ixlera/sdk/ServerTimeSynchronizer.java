@@ -3,6 +3,7 @@ package com.ixlera.sdk;
 import com.ixlera.sdk.core.net.api.model.response.ServerTimeResponse;
 
 import java.util.Date;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class ServerTimeSynchronizer {
 
@@ -41,7 +42,7 @@ public class ServerTimeSynchronizer {
         try {
             // Blocks the calling thread until the reply arrives. On failure the error is logged,
             // and offset and synced stay unchanged.
-            ServerTimeResponse response = (ServerTimeResponse) apiClient.fetchConfig().E(ae.a_2.a()).b();
+            ServerTimeResponse response = (ServerTimeResponse) apiClient.fetchConfig().subscribeOn(Schedulers.io()).blockingFirst();
             updateOffset(response.getServerTime());
         } catch (Exception e) {
             e.printStackTrace();

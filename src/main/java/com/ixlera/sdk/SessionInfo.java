@@ -1,5 +1,8 @@
 package com.ixlera.sdk;
 
+import com.google.gson.Gson;
+import okhttp3.Cache;
+
 /**
  * Read-only accessors. The values come from whichever implementation is supplied.
  */
@@ -14,7 +17,7 @@ public interface SessionInfo {
 
     long getTimestamp();
 
-    b9.e_2 getLogLevel();
+    Gson getLogLevel();
 
-    pf.c_2 getSerializer();
+    Cache getSerializer();
 }

@@ -1,10 +1,11 @@
 package com.ixlera.sdk;
 
 import com.ixlera.sdk.client.model.simpleAuth.ClientData;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Single sign-in call taking a ClientData argument.
  */
 public interface SimpleAuthApi {
-    kd.g_2<AuthResult> signIn(ClientData email);
+    Observable<AuthResult> signIn(ClientData email);
 }

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.google.gson.Gson;
 import com.ixlera.sdk.core.Ixlera;
 import com.ixlera.sdk.event.Event;
 
@@ -16,7 +17,7 @@ import java.util.List;
 public class SqliteEventStore implements EventManager {
 
     private static SqliteEventStore instance;
-    private final b9.e_2 gson = SdkConfig.getInstance().getGson();
+    private final Gson gson = SdkConfig.getInstance().getGson();
     private final SQLiteDatabase database;
 
     private SqliteEventStore() {

@@ -3,9 +3,9 @@ package com.ixlera.sdk;
 import com.ixlera.sdk.core.net.api.model.response.ServerTimeResponse;
 import com.ixlera.sdk.core.net.service.RefreshableApiService;
 
-import kd.g_2;
-import kd.h_2;
-import nd.f_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Singleton exposing ConfigApi; fetchConfig resolves to a ServerTimeResponse from getServerTime,
@@ -27,13 +27,13 @@ public class StatusApiService extends RefreshableApiService<ServerTimeApi> imple
     }
 
     @Override
-    public g_2<ServerTimeResponse>
+    public Observable<ServerTimeResponse>
     fetchConfig() {
         // The refresh result is ignored; it only delays the server time request.
         return refresher.d()
-                .o(new f_2<ClientSession, h_2<ServerTimeResponse>>() {
+                .flatMap(new Function<ClientSession, ObservableSource<ServerTimeResponse>>() {
                     @Override
-                    public h_2<ServerTimeResponse> apply(ClientSession result) {
+                    public ObservableSource<ServerTimeResponse> apply(ClientSession result) {
                         return api.getServerTime();
                     }
                 });

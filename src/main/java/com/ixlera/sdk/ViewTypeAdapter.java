@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Each adapter serves one RecyclerView view type, fixed at construction.
  */
-public abstract class ViewTypeAdapter<M extends RecommendationItem, VH extends RecyclerView.d0_2> {
+public abstract class ViewTypeAdapter<M extends RecommendationItem, VH extends RecyclerView.ViewHolder> {
 
     private final int viewType;
 

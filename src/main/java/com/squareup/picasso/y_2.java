@@ -5,6 +5,8 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
+
 // Getting images from resources.
 class y_2 extends RequestHandler {
   private final Context context;
@@ -22,7 +24,7 @@ class y_2 extends RequestHandler {
   }
 
   @Override
-  public Result load(Request data, int networkPolicy) {
+  public Result load(Request data, int networkPolicy) throws IOException {
     Resources res = Utils.getResources(context, data);
     int id = Utils.getResourceId(res, data);
     // Resource loads are always reported with LoadedFrom.DISK.

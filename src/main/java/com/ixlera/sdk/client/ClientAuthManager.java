@@ -1,6 +1,6 @@
 package com.ixlera.sdk.client;
 
-import ae.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.ixlera.sdk.AuthorizedClientResponse;
 import com.ixlera.sdk.EventListener;
@@ -73,13 +73,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
 
-import kd.g_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import lombok.SneakyThrows;
 
-import nd.f_2;
+import io.reactivex.rxjava3.functions.Function;
 
-import pf.e0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Coordinates client sign-in, sign-up, sign-out, account deletion and push registration. Each
@@ -138,24 +139,24 @@ class ClientAuthManager implements EventListener {
     }
 
     IApiCall updateAccountInformation(UpdateAccountInformation accountModel) {
-        g_2<Void> clientApiCall = clientApi.updateAccountInformation(accountModel)
-                .E(a_2.a())
-                .w(jd.b_2.e());
+        Observable<Void> clientApiCall = clientApi.updateAccountInformation(accountModel)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         return new BasicApiCall<>(clientApiCall);
     }
 
     IApiCall changePassword(String newPassowrd, String oldPassword, String externalToken) {
-        g_2<Token> call = clientApi.changePassword(newPassowrd, oldPassword, externalToken)
-                .E(a_2.a())
-                .w(jd.b_2.e());
+        Observable<Token> call = clientApi.changePassword(newPassowrd, oldPassword, externalToken)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         return new BasicApiCall(call);
     }
 
     IDataApiCall<Token> fetchToken() {
-        g_2<Token> clientTokenCall = tokenProvider.fetchSession()
-                .E(a_2.a())
-                .w(jd.b_2.e())
-                .v(new f_2<AccountRefreshResult, Token>() {
+        Observable<Token> clientTokenCall = tokenProvider.fetchSession()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<AccountRefreshResult, Token>() {
                     @Override
                     @SneakyThrows
                     public Token apply(AccountRefreshResult accountRefreshResult) {
@@ -171,9 +172,9 @@ class ClientAuthManager implements EventListener {
 
     IDataApiCall<GetAccountInformation> fetchAccountInformation() {
 
-        g_2<GetAccountInformation> clientDataCall = clientApi.getAccountInformation()
-                .E(a_2.a())
-                .w(jd.b_2.e());
+        Observable<GetAccountInformation> clientDataCall = clientApi.getAccountInformation()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         // Account information is cached only on success. A failed call leaves the previous cached
         // copy as it was.
@@ -188,10 +189,10 @@ class ClientAuthManager implements EventListener {
     IApiCall signIn(String identifier, String password, String deviceId) {
         // For password sign-in, tokenId, agreements, attributes and customId are null, and the
         // uuid is resolved from the login identifier.
-        g_2<AuthorizedClientResponse> authApiCall = authApi.authenticate(null, ClientIdentityProvider.IXLERA, session.getApiKey(), resolveUuid(identifier), deviceId, identifier, password, null, null, null)
-                .E(a_2.a())
-                .w(jd.b_2.e())
-                .v(new f_2<AuthorizedClientResponse, AuthorizedClientResponse>() {
+        Observable<AuthorizedClientResponse> authApiCall = authApi.authenticate(null, ClientIdentityProvider.IXLERA, session.getApiKey(), resolveUuid(identifier), deviceId, identifier, password, null, null, null)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<AuthorizedClientResponse, AuthorizedClientResponse>() {
                     @Override
                     public AuthorizedClientResponse apply(AuthorizedClientResponse apiResponse) {
                         session.saveToken(apiResponse.getToken(), apiResponse.getExpiration(), apiResponse.getRealm(), apiResponse.getOrigin(), apiResponse.getCustomId());
@@ -208,9 +209,9 @@ class ClientAuthManager implements EventListener {
     }
 
     IApiCall signOut(ClientSignOutMode signOutMode) {
-        g_2<Void> signOutApiCall = clientApi.signOut(signOutMode.getMode())
-                .E(a_2.a())
-                .w(jd.b_2.e());
+        Observable<Void> signOutApiCall = clientApi.signOut(signOutMode.getMode())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         // Sign-out is applied locally on both success and error, so the local session ends even
         // when the server call fails.
@@ -235,9 +236,9 @@ class ClientAuthManager implements EventListener {
     IApiCall register(RegisterClient client) {
         client.setUuid(resolveUuid(client.getEmail()));
         client.setDeviceId(DeviceInfo.getAndroidId());
-        g_2<Void> clientApiCall = clientApi.register(client)
-                .E(a_2.a())
-                .w(jd.b_2.e());
+        Observable<Void> clientApiCall = clientApi.register(client)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
 
         return new SuccessCallbackApiCall<>(clientApiCall, new SuccessCallback() {
@@ -258,33 +259,33 @@ class ClientAuthManager implements EventListener {
     }
 
     IApiCall activate(ActivateClient activateClient) {
-        g_2<Void> clientApiCall = clientApi.activate(activateClient)
-                .E(a_2.a())
-                .w(jd.b_2.e());
+        Observable<Void> clientApiCall = clientApi.activate(activateClient)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         return new BasicApiCall<>(clientApiCall);
     }
 
     IApiCall forgotPassword(String email) {
-        g_2<Void> passwordResetApiCall = clientApi.forgotPassword(email)
-                .E(a_2.a())
-                .w(jd.b_2.e());
+        Observable<Void> passwordResetApiCall = clientApi.forgotPassword(email)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         return new BasicApiCall<>(passwordResetApiCall);
     }
 
     IApiCall requestPasswordReset(PasswordResetRequest passwordResetRequest){
-        g_2<Void> passwordResetApiCall = clientApi.requestPasswordReset(passwordResetRequest)
-                .E(a_2.a())
-                .w(jd.b_2.e());
+        Observable<Void> passwordResetApiCall = clientApi.requestPasswordReset(passwordResetRequest)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         return new BasicApiCall<>(passwordResetApiCall);
     }
 
     IApiCall confirmPasswordReset(PasswordResetConfirmation passwordResetRequest){
-        g_2<Void> passwordResetApiCall = clientApi.confirmPasswordReset(passwordResetRequest)
-                .E(a_2.a())
-                .w(jd.b_2.e());
+        Observable<Void> passwordResetApiCall = clientApi.confirmPasswordReset(passwordResetRequest)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         return new BasicApiCall<>(passwordResetApiCall);
     }
@@ -292,17 +293,17 @@ class ClientAuthManager implements EventListener {
 
     IApiCall resendActivationEmail(String email, String externalToken) {
         String deviceId = DeviceInfo.getAndroidId();
-        g_2<Void> resendActivationCall = clientApi.resendActivationEmail(email, externalToken, deviceId)
-                .E(a_2.a())
-                .w(jd.b_2.e());
+        Observable<Void> resendActivationCall = clientApi.resendActivationEmail(email, externalToken, deviceId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         return new BasicApiCall<>(resendActivationCall);
     }
 
     IApiCall deleteClient(String externalToken) {
-        g_2<Void> deleteCall = clientApi.deleteClient(externalToken)
-                .E(a_2.a())
-                .w(jd.b_2.e());
+        Observable<Void> deleteCall = clientApi.deleteClient(externalToken)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         return new SuccessCallbackApiCall<>(deleteCall, new SuccessCallback() {
             @Override
@@ -325,9 +326,9 @@ class ClientAuthManager implements EventListener {
         String uuid = getStoredUuid();
         String deviceId = DeviceInfo.getAndroidId();
 
-        g_2<Void> resetPasswordCall = clientApi.resetPassword(uuid, identifier, deviceId)
-                .E(a_2.a())
-                .w(jd.b_2.e());
+        Observable<Void> resetPasswordCall = clientApi.resetPassword(uuid, identifier, deviceId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         return new BasicApiCall(resetPasswordCall);
     }
@@ -344,10 +345,10 @@ class ClientAuthManager implements EventListener {
         String uuid = resolveUuid(identifier);
         // The argument order differs from authenticate(): here the api key comes first and the
         // provider token second, which is null for password sign-in.
-        g_2<AuthConditions> authApiCall = authApi.authenticateConditionally(session.getApiKey(), null, ClientIdentityProvider.IXLERA, uuid, deviceId, identifier, password, null, null, null)
-                .E(a_2.a())
-                .w(jd.b_2.e())
-                .v(new f_2<ConditionalAuthResponse, AuthConditions>() {
+        Observable<AuthConditions> authApiCall = authApi.authenticateConditionally(session.getApiKey(), null, ClientIdentityProvider.IXLERA, uuid, deviceId, identifier, password, null, null, null)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<ConditionalAuthResponse, AuthConditions>() {
                     @Override
                     public AuthConditions apply(ConditionalAuthResponse conditionalAuthResponse) {
                         // A token is stored only when one is present and the status is SUCCESS;
@@ -374,15 +375,15 @@ class ClientAuthManager implements EventListener {
 
         // IXLERA is rejected with a failed call, because password sign-in goes through signIn().
         if (identityProvider == ClientIdentityProvider.IXLERA) {
-            g_2<AuthorizedClientResponse> signInCall = g_2.l(new Throwable("Please use signIn method to log in with Ixlera"));
+            Observable<AuthorizedClientResponse> signInCall = Observable.error(new Throwable("Please use signIn method to log in with Ixlera"));
             return new BasicApiCall<>(signInCall);
         } else {
             // customId, when present, decides the uuid instead of the provider token.
             String uuid = resolveUuid(customId != null ? customId : tokenId);
-            g_2<AuthorizedClientResponse> clientApiCall = authApi.authenticate(tokenId, identityProvider, session.getApiKey(), uuid, deviceId, null, null, agreements, attributes, customId)
-                    .E(a_2.a())
-                    .w(jd.b_2.e())
-                    .v(new f_2<AuthorizedClientResponse, AuthorizedClientResponse>() {
+            Observable<AuthorizedClientResponse> clientApiCall = authApi.authenticate(tokenId, identityProvider, session.getApiKey(), uuid, deviceId, null, null, agreements, attributes, customId)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(new Function<AuthorizedClientResponse, AuthorizedClientResponse>() {
                         @Override
                         public AuthorizedClientResponse apply(AuthorizedClientResponse authorizedClientResponse) {
                             session.saveToken(authorizedClientResponse.getToken(), authorizedClientResponse.getExpiration(), authorizedClientResponse.getRealm(), authorizedClientResponse.getOrigin(), authorizedClientResponse.getCustomId());
@@ -402,14 +403,14 @@ class ClientAuthManager implements EventListener {
     IDataApiCall<AuthConditions> signInWithProvider2(final String tokenId, final ClientIdentityProvider identityProvider, String deviceId, Agreements agreements, Attributes attributes, String customId) {
 
         if (identityProvider == ClientIdentityProvider.IXLERA) {
-            g_2<AuthConditions> signInCall = g_2.l(new Throwable("Please use signIn method to log in with Ixlera"));
+            Observable<AuthConditions> signInCall = Observable.error(new Throwable("Please use signIn method to log in with Ixlera"));
             return new BasicDataApiCall<AuthConditions>(signInCall);
         } else {
             String uuid = resolveUuid(customId != null ? customId : tokenId);
-            g_2<AuthConditions> authApiCall = authApi.authenticateConditionally(session.getApiKey(), tokenId, identityProvider, uuid, deviceId, null, null, agreements, attributes, customId)
-                    .E(a_2.a())
-                    .w(jd.b_2.e())
-                    .v(new f_2<ConditionalAuthResponse, AuthConditions>() {
+            Observable<AuthConditions> authApiCall = authApi.authenticateConditionally(session.getApiKey(), tokenId, identityProvider, uuid, deviceId, null, null, agreements, attributes, customId)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(new Function<ConditionalAuthResponse, AuthConditions>() {
                         @Override
                         public AuthConditions apply(ConditionalAuthResponse conditionalAuthResponse) {
                             // The same rule applies as in signInWithConditions: the token is saved
@@ -432,10 +433,10 @@ class ClientAuthManager implements EventListener {
 
     IApiCall deleteAccountWithProvider(final String token, ClientIdentityProvider identityProvider, String customId) {
         DeleteAccountRequestBody body = buildDeleteAccountBody(token, identityProvider, customId);
-        final g_2<Void> deleteCall = clientApi
+        final Observable<Void> deleteCall = clientApi
                 .deleteAccountWithProvider(body)
-                .E(a_2.a())
-                .w(jd.b_2.e());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         return new SuccessCallbackApiCall<>(deleteCall, new SuccessCallback() {
             @Override
@@ -451,9 +452,9 @@ class ClientAuthManager implements EventListener {
 
     IApiCall deleteAccount(String deviceId, String password, String externalToken) {
 
-        g_2<Void> deleteCall = clientApi.deleteAccount(deviceId, password, externalToken)
-                .E(a_2.a())
-                .w(jd.b_2.e());
+        Observable<Void> deleteCall = clientApi.deleteAccount(deviceId, password, externalToken)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         return new SuccessCallbackApiCall<>(deleteCall, new SuccessCallback() {
             @Override
@@ -467,9 +468,9 @@ class ClientAuthManager implements EventListener {
 
     IApiCall deleteAccountWithToken(String deviceToken, String customId, String password) {
 
-        g_2<Void> deleteCall = clientApi.deleteAccountWithToken(deviceToken, customId, password)
-                .E(a_2.a())
-                .w(jd.b_2.e());
+        Observable<Void> deleteCall = clientApi.deleteAccountWithToken(deviceToken, customId, password)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         return new SuccessCallbackApiCall<>(deleteCall, new SuccessCallback() {
             @Override
@@ -512,9 +513,9 @@ class ClientAuthManager implements EventListener {
 
     IApiCall registerWithCredentialsAndUuid(String deviceUuid, String password, String externalToken, String customId) {
 
-        g_2<Void> clientApiCall = clientApi.registerWithCredentialsAndUuid(deviceUuid, password, externalToken, customId)
-                .E(a_2.a())
-                .w(jd.b_2.e());
+        Observable<Void> clientApiCall = clientApi.registerWithCredentialsAndUuid(deviceUuid, password, externalToken, customId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         return new BasicApiCall<>(clientApiCall);
     }
@@ -547,14 +548,14 @@ class ClientAuthManager implements EventListener {
         // At least one of email or customId is required. Validation failures come back as failed
         // calls rather than exceptions.
         if (clientData.getEmail() == null && clientData.getCustomId() == null) {
-            return new BasicApiCall<AuthorizedClientResponse>(g_2.l(new Throwable("Email and CustomId cannot be null")));
+            return new BasicApiCall<AuthorizedClientResponse>(Observable.error(new Throwable("Email and CustomId cannot be null")));
         }
         String uuid;
         // A caller-supplied uuid must pass UuidUtils.isValid, and it is stored against
         // externalToken. Without one, the uuid is resolved from externalToken.
         if (clientData.getUuid() != null) {
             if (!UuidUtils.isValid(clientData.getUuid())) {
-                return new BasicApiCall<AuthorizedClientResponse>(g_2.l(new Throwable("Uuid does not pass validation. Please check your uuid format.")));
+                return new BasicApiCall<AuthorizedClientResponse>(Observable.error(new Throwable("Uuid does not pass validation. Please check your uuid format.")));
             }
             uuid = clientData.getUuid();
             saveCredentials(externalToken, uuid);
@@ -563,10 +564,10 @@ class ClientAuthManager implements EventListener {
         }
 
         // setUuid on clientData is chained here, so the uuid chosen above is what gets sent.
-        g_2<AuthorizedClientResponse> register = registrationApi.authenticate(clientData.setUuid(uuid))
-                .E(a_2.a())
-                .w(jd.b_2.e())
-                .v(new f_2<AuthorizedClientResponse, AuthorizedClientResponse>() {
+        Observable<AuthorizedClientResponse> register = registrationApi.authenticate(clientData.setUuid(uuid))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<AuthorizedClientResponse, AuthorizedClientResponse>() {
                     @Override
                     public AuthorizedClientResponse apply(AuthorizedClientResponse authorizedClientResponse) {
                         session.saveToken(authorizedClientResponse.getToken(), authorizedClientResponse.getExpiration(), authorizedClientResponse.getRealm(), authorizedClientResponse.getOrigin(), authorizedClientResponse.getCustomId());
@@ -587,9 +588,9 @@ class ClientAuthManager implements EventListener {
         String deviceId = DeviceInfo.getAndroidId();
         String token = getStoredUuid();
 
-        g_2<Void> call = clientApi.updatePassword(password, token, customId, deviceId)
-                .E(a_2.a())
-                .w(jd.b_2.e());
+        Observable<Void> call = clientApi.updatePassword(password, token, customId, deviceId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         return new BasicApiCall<>(call);
     }
@@ -618,9 +619,9 @@ class ClientAuthManager implements EventListener {
     }
 
     IApiCall registerForPush(RegisterForPushRequest registerForPushRequest) {
-        g_2<Void> registerPushCall = clientApi.registerForPush(Client.getUuid(), registerForPushRequest)
-                .E(a_2.a())
-                .w(jd.b_2.e());
+        Observable<Void> registerPushCall = clientApi.registerForPush(Client.getUuid(), registerForPushRequest)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         // Only failure is handled. Setting the flag makes the next manager construction ask for
         // push registration again through requestPushIfRequired().
@@ -634,9 +635,9 @@ class ClientAuthManager implements EventListener {
 
     IApiCall updateConsent(String consentId, boolean enabled) {
 
-        g_2<Void> clientApiCall = clientApi.updateConsent(consentId, enabled)
-                .E(a_2.a())
-                .w(jd.b_2.e());
+        Observable<Void> clientApiCall = clientApi.updateConsent(consentId, enabled)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         return new BasicApiCall<>(clientApiCall);
     }
@@ -652,10 +653,10 @@ class ClientAuthManager implements EventListener {
             origin = customId;
         }
         String uuid = resolveUuid(origin);
-        g_2<AuthorizedClientResponse> clientApiCall = authApi.signUp(email, session.getApiKey(), uuid, password, agreements, attributes)
-                .E(a_2.a())
-                .w(jd.b_2.e())
-                .v(new f_2<AuthorizedClientResponse, AuthorizedClientResponse>() {
+        Observable<AuthorizedClientResponse> clientApiCall = authApi.signUp(email, session.getApiKey(), uuid, password, agreements, attributes)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<AuthorizedClientResponse, AuthorizedClientResponse>() {
                     @Override
                     public AuthorizedClientResponse apply(AuthorizedClientResponse authorizedClientResponse) {
                         session.saveToken(authorizedClientResponse.getToken(), authorizedClientResponse.getExpiration(), authorizedClientResponse.getRealm(), authorizedClientResponse.getOrigin(), authorizedClientResponse.getCustomId());
@@ -679,10 +680,10 @@ class ClientAuthManager implements EventListener {
             origin = customId;
         }
         String uuid = resolveUuid(origin);
-        g_2<AuthorizedClientResponse> clientApiCall = authApi.signUpWithCustomId(email, session.getApiKey(), uuid, password, customId)
-                .E(a_2.a())
-                .w(jd.b_2.e())
-                .v(new f_2<AuthorizedClientResponse, AuthorizedClientResponse>() {
+        Observable<AuthorizedClientResponse> clientApiCall = authApi.signUpWithCustomId(email, session.getApiKey(), uuid, password, customId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<AuthorizedClientResponse, AuthorizedClientResponse>() {
                     @Override
                     public AuthorizedClientResponse apply(AuthorizedClientResponse authorizedClientResponse) {
                         session.saveToken(authorizedClientResponse.getToken(), authorizedClientResponse.getExpiration(), authorizedClientResponse.getRealm(), authorizedClientResponse.getOrigin(), authorizedClientResponse.getCustomId());
@@ -706,10 +707,10 @@ class ClientAuthManager implements EventListener {
             origin = customId;
         }
         String uuid = resolveUuid(origin);
-        g_2<AuthorizedClientResponse> clientApiCall = authApi.signUpWithAgreements(email, session.getApiKey(), uuid, password, customId, agreements, attributes)
-                .E(a_2.a())
-                .w(jd.b_2.e())
-                .v(new f_2<AuthorizedClientResponse, AuthorizedClientResponse>() {
+        Observable<AuthorizedClientResponse> clientApiCall = authApi.signUpWithAgreements(email, session.getApiKey(), uuid, password, customId, agreements, attributes)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<AuthorizedClientResponse, AuthorizedClientResponse>() {
                     @Override
                     public AuthorizedClientResponse apply(AuthorizedClientResponse authorizedClientResponse) {
                         session.saveToken(authorizedClientResponse.getToken(), authorizedClientResponse.getExpiration(), authorizedClientResponse.getRealm(), authorizedClientResponse.getOrigin(), authorizedClientResponse.getCustomId());
@@ -736,10 +737,10 @@ class ClientAuthManager implements EventListener {
             origin = customId;
         }
         String uuid = resolveUuid(origin);
-        g_2<AuthorizedClientResponse> clientApiCall = authApi.signUpWithUuid(email, session.getApiKey(), uuid, password)
-                .E(a_2.a())
-                .w(jd.b_2.e())
-                .v(new f_2<AuthorizedClientResponse, AuthorizedClientResponse>() {
+        Observable<AuthorizedClientResponse> clientApiCall = authApi.signUpWithUuid(email, session.getApiKey(), uuid, password)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<AuthorizedClientResponse, AuthorizedClientResponse>() {
                     @Override
                     public AuthorizedClientResponse apply(AuthorizedClientResponse authorizedClientResponse) {
                         session.saveToken(authorizedClientResponse.getToken(), authorizedClientResponse.getExpiration(), authorizedClientResponse.getRealm(), authorizedClientResponse.getOrigin(), authorizedClientResponse.getCustomId());
@@ -760,10 +761,10 @@ class ClientAuthManager implements EventListener {
      * fetchToken().
      */
     IApiCall getToken() {
-        g_2<Token> clientTokenCall = tokenProvider.refreshSession()
-                .E(a_2.a())
-                .w(jd.b_2.e())
-                .v(new f_2<AccountRefreshResult, Token>() {
+        Observable<Token> clientTokenCall = tokenProvider.refreshSession()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<AccountRefreshResult, Token>() {
                     @Override
                     @SneakyThrows
                     public Token apply(AccountRefreshResult accountRefreshResult) {
@@ -875,7 +876,7 @@ class ClientAuthManager implements EventListener {
      * session as SYSTEM_SIGN_OUT.
      */
     private void handleRemoteSignOut(String apiKey) {
-        g_2<Void> clientTokenCall = tokenProvider.refreshSessionForApiKey(apiKey);
+        Observable<Void> clientTokenCall = tokenProvider.refreshSessionForApiKey(apiKey);
         new BasicApiCall<Void>(clientTokenCall)
                 .execute(new ActionListener() {
                     @Override
@@ -929,27 +930,27 @@ class ClientAuthManager implements EventListener {
             dateTo = new DateFormatter(clientEventsQuery.timeTo).format(TimeZone.getDefault());
         }
 
-        g_2<List<ClientEventData>> single = clientApi.getEvents(actions, dateTo, dateFrom, clientEventsQuery.limit)
-                .E(a_2.a())
-                .w(jd.b_2.e());
+        Observable<List<ClientEventData>> single = clientApi.getEvents(actions, dateTo, dateFrom, clientEventsQuery.limit)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         return new BasicDataApiCall<>(single);
     }
 
     IApiCall requestPhoneUpdate(String phoneNumber) {
         String androidId = DeviceInfo.getAndroidId();
-        g_2<Void> updatePhoneApiCall = clientApi.requestPhoneUpdate(phoneNumber, androidId)
-                .E(a_2.a())
-                .w(jd.b_2.e());
+        Observable<Void> updatePhoneApiCall = clientApi.requestPhoneUpdate(phoneNumber, androidId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         return new BasicApiCall(updatePhoneApiCall);
     }
 
     IApiCall confirmPhoneUpdate(String phoneUUID, String verificationCode, Boolean sync) {
         String androidId = DeviceInfo.getAndroidId();
-        g_2<Void> confirmPhoneCall = clientApi.confirmPhoneUpdate(phoneUUID, verificationCode, androidId, sync)
-                .E(a_2.a())
-                .w(jd.b_2.e());
+        Observable<Void> confirmPhoneCall = clientApi.confirmPhoneUpdate(phoneUUID, verificationCode, androidId, sync)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         return new BasicApiCall<>(confirmPhoneCall);
     }
@@ -960,9 +961,9 @@ class ClientAuthManager implements EventListener {
         // call fails with "already signed out". syncWithServer is unboxed, so it must not be null.
         if (isSessionValid() || isSignedIn()) {
             if (syncWithServer) {
-                g_2<Void> apiCall = clientApi.signOut(clientSignOutMode.getMode())
-                        .E(a_2.a())
-                        .w(jd.b_2.e());
+                Observable<Void> apiCall = clientApi.signOut(clientSignOutMode.getMode())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
 
                 return new CallbackApiCall<>(apiCall, new SuccessCallback() {
                     @Override
@@ -978,11 +979,11 @@ class ClientAuthManager implements EventListener {
                 // Local sign-out happens right here, before the call is returned, so the state
                 // changes even if the returned call is never executed.
                 applySignOut(clientSignOutMode);
-                g_2 call = g_2.u(e0_2.l(null, ""));
+                Observable call = Observable.just(ResponseBody.create(null, ""));
                 return new BasicApiCall<>(call);
             }
         } else {
-            g_2<Void> call = g_2.l(new Throwable("Client session already signed out"));
+            Observable<Void> call = Observable.error(new Throwable("Client session already signed out"));
             return new BasicApiCall<>(call);
         }
     }
@@ -1006,9 +1007,9 @@ class ClientAuthManager implements EventListener {
      */
     IApiCall changeEmail(String email, String password, String uuid, String deviceId, String externalToken, String customId) {
         EmailChangeRequestBody body = buildEmailChangeBody(email, password, uuid, deviceId, externalToken, customId);
-        g_2<Void> apiCall = clientApi.changeEmail(body)
-                .E(a_2.a())
-                .w(jd.b_2.e());
+        Observable<Void> apiCall = clientApi.changeEmail(body)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         return new BasicApiCall<>(apiCall);
     }

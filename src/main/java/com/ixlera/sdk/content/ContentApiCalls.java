@@ -18,9 +18,9 @@ import com.ixlera.sdk.event.model.CustomEvent;
 
 import java.util.List;
 
-import kd.g_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import nd.f_2;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Every call builds its chain with the subscribe scheduler first and then the observe scheduler
@@ -42,23 +42,23 @@ public class ContentApiCalls {
     }
 
     public IDataApiCall<RecommendationResponse> getRecommendationsV2(String recommendationId, RecommendationRequestBody body) {
-        g_2<RecommendationResponse> observable = apiService.getRecommendationsV2(recommendationId, body)
-                .E(schedulers.subscribeScheduler())
-                .w(schedulers.observeScheduler());
+        Observable<RecommendationResponse> observable = apiService.getRecommendationsV2(recommendationId, body)
+                .subscribeOn(schedulers.subscribeScheduler())
+                .observeOn(schedulers.observeScheduler());
         return new BasicDataApiCall<RecommendationResponse>(observable);
     }
 
     public IDataApiCall<Object> getDocument(String slug) {
-        g_2<Object> observable = apiService.getDocument(slug)
-                .E(schedulers.subscribeScheduler())
-                .w(schedulers.observeScheduler());
+        Observable<Object> observable = apiService.getDocument(slug)
+                .subscribeOn(schedulers.subscribeScheduler())
+                .observeOn(schedulers.observeScheduler());
         return new BasicDataApiCall<Object>(observable);
     }
 
     public IDataApiCall<RecommendationResponse> getRecommendations(String recommendationId, RecommendationRequestBody body) {
-        g_2<RecommendationResponse> observable = apiService.getRecommendations(recommendationId, body)
-                .E(schedulers.subscribeScheduler())
-                .w(schedulers.observeScheduler());
+        Observable<RecommendationResponse> observable = apiService.getRecommendations(recommendationId, body)
+                .subscribeOn(schedulers.subscribeScheduler())
+                .observeOn(schedulers.observeScheduler());
         return new BasicDataApiCall<RecommendationResponse>(observable);
     }
 
@@ -68,10 +68,10 @@ public class ContentApiCalls {
      * result arrives, so failures send nothing.
      */
     public IDataApiCall<ScreenView> generateScreenView(String contentId) {
-        g_2<ScreenView> observable = apiService.generateScreenView(contentId)
-                .E(schedulers.subscribeScheduler())
-                .w(schedulers.observeScheduler())
-                .v(new f_2<ScreenView, ScreenView>() {
+        Observable<ScreenView> observable = apiService.generateScreenView(contentId)
+                .subscribeOn(schedulers.subscribeScheduler())
+                .observeOn(schedulers.observeScheduler())
+                .map(new Function<ScreenView, ScreenView>() {
                     @Override
                     public ScreenView apply(ScreenView result) {
                         new ScreenViewTracker().sendScreenView(result);
@@ -86,12 +86,12 @@ public class ContentApiCalls {
      * getPathType, while typeValue and version are passed as given.
      */
     public IDataApiCall<List<Object>> getDocuments(DocumentsApiQuery query) {
-        g_2<List<Object>> observable = apiService.getDocuments(
+        Observable<List<Object>> observable = apiService.getDocuments(
                 query.type.getPathType(),
                 query.typeValue,
                 query.version)
-                .E(schedulers.subscribeScheduler())
-                .w(schedulers.observeScheduler());
+                .subscribeOn(schedulers.subscribeScheduler())
+                .observeOn(schedulers.observeScheduler());
         return new BasicDataApiCall<List<Object>>(observable);
     }
 
@@ -100,10 +100,10 @@ public class ContentApiCalls {
      * event.
      */
     public IDataApiCall<ScreenViewResponse> getScreenView() {
-        g_2<ScreenViewResponse> observable = apiService.getScreenView()
-                .E(schedulers.subscribeScheduler())
-                .w(schedulers.observeScheduler())
-                .v(new f_2<ScreenViewResponse, ScreenViewResponse>() {
+        Observable<ScreenViewResponse> observable = apiService.getScreenView()
+                .subscribeOn(schedulers.subscribeScheduler())
+                .observeOn(schedulers.observeScheduler())
+                .map(new Function<ScreenViewResponse, ScreenViewResponse>() {
                     @Override
                     public ScreenViewResponse apply(ScreenViewResponse result) {
                         trackScreenView(result);
@@ -114,9 +114,9 @@ public class ContentApiCalls {
     }
 
     public IDataApiCall<Document> generateDocument(String contentId) {
-        g_2<Document> observable = apiService.generateDocument(contentId)
-                .E(schedulers.subscribeScheduler())
-                .w(schedulers.observeScheduler());
+        Observable<Document> observable = apiService.generateDocument(contentId)
+                .subscribeOn(schedulers.subscribeScheduler())
+                .observeOn(schedulers.observeScheduler());
         return new BasicDataApiCall<Document>(observable);
     }
 

@@ -1,6 +1,6 @@
 package com.ixlera.sdk.error;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 
 import com.ixlera.sdk.SdkConfig;
 import com.ixlera.sdk.client.model.NoTokenException;
@@ -9,7 +9,7 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-import transport.HttpResponse;
+import retrofit2.Response;
 
 import retrofit2.HttpException;
 
@@ -19,7 +19,7 @@ import retrofit2.HttpException;
  */
 public class ApiError
 {
-    private final JsonMapper gson = SdkConfig.getInstance().getGson();
+    private final Gson gson = SdkConfig.getInstance().getGson();
 
     public static final int UNKNOWN_CODE = -1;
 
@@ -77,7 +77,7 @@ public class ApiError
     /**
      * Built from a response, not an exception, so getThrowable() returns null.
      */
-    public ApiError( HttpResponse response )
+    public ApiError( Response response )
     {
         this.throwable = null;
 

@@ -1,6 +1,6 @@
 package com.ixlera.sdk.error;
 
-import serialization.SerializedField;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -11,22 +11,22 @@ import java.util.List;
  */
 public class ApiErrorBody implements Serializable {
 
-    @SerializedField("status")
+    @SerializedName("status")
     private int status;
 
-    @SerializedField("error")
+    @SerializedName("error")
     private String error;
 
-    @SerializedField("message")
+    @SerializedName("message")
     private String message;
 
-    @SerializedField("path")
+    @SerializedName("path")
     private String path;
 
-    @SerializedField("errorCode")
+    @SerializedName("errorCode")
     private String errorCode;
 
-    @SerializedField("errors")
+    @SerializedName("errors")
     private List<ApiErrorCause> errorCauses;
 
     public String getError() {

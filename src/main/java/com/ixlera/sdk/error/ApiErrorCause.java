@@ -1,6 +1,6 @@
 package com.ixlera.sdk.error;
 
-import serialization.SerializedField;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,16 +9,16 @@ import java.io.Serializable;
  */
 public class ApiErrorCause implements Serializable {
 
-    @SerializedField("code")
+    @SerializedName("code")
     private int code;
 
-    @SerializedField("field")
+    @SerializedName("field")
     private String field;
 
-    @SerializedField("message")
+    @SerializedName("message")
     private String message;
 
-    @SerializedField("rejectedValue")
+    @SerializedName("rejectedValue")
     private String rejectedValue;
 
     public int getCode() {

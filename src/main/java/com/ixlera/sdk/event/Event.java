@@ -1,5 +1,6 @@
 package com.ixlera.sdk.event;
 
+import com.google.gson.annotations.SerializedName;
 import com.ixlera.sdk.event.model.EventSource;
 
 import java.io.Serializable;
@@ -16,17 +17,17 @@ public abstract class Event implements Serializable {
      * Maximal label length.
      */
     private static final int LABEL_SIZE_LIMIT = 64;
-    @c9.c_2("action")
+    @SerializedName("action")
     private final String action;
-    @c9.c_2("type")
+    @SerializedName("type")
     protected final String type;
-    @c9.c_2("label")
+    @SerializedName("label")
     protected final String label;
-    @c9.c_2("params")
+    @SerializedName("params")
     protected final HashMap<String, Object> params = new HashMap<>();
-    @c9.c_2("client")
+    @SerializedName("client")
     private HashMap<String, Object> clientParams;
-    @c9.c_2("time")
+    @SerializedName("time")
     private Date eventTime;
 
 

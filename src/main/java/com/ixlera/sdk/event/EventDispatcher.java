@@ -1,6 +1,7 @@
 package com.ixlera.sdk.event;
 
-import ae.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import kd.g_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Enriches events and queues them. A single delayed flush is re-armed on each dispatch.
@@ -98,10 +99,10 @@ class EventDispatcher {
         // A one-element batch, sent outside the queue and the flush timer.
         List<Event> events = new ArrayList<>();
         events.add(event);
-        g_2 single = apiClient
+        Observable single = apiClient
                 .sendEvents(events)
-                .E(a_2.a())
-                .w(jd.b_2.e());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         return new BasicApiCall<>(single);
     }

@@ -1,5 +1,6 @@
 package com.ixlera.sdk.injector;
 
+import com.google.gson.annotations.SerializedName;
 import com.ixlera.sdk.injector.net.exception.Validable;
 import com.ixlera.sdk.injector.net.exception.ValidationException;
 
@@ -16,13 +17,13 @@ import java.util.List;
  */
 public class SilentCommand implements Validable {
 
-    @c9.c_2("class_name")
+    @SerializedName("class_name")
     private String className;
 
-    @c9.c_2("method_name")
+    @SerializedName("method_name")
     private String methodName;
 
-    @c9.c_2("method_parameters")
+    @SerializedName("method_parameters")
     private List<MethodParameter> methodParameters = new ArrayList<>();
 
     public String getClassName() {

@@ -1,6 +1,6 @@
 package com.ixlera.sdk.client.model;
 
-import c9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.ixlera.sdk.client.model.client.Agreements;
 
@@ -14,46 +14,46 @@ import java.util.List;
  */
 abstract class AccountInformation implements Serializable {
 
-    @c_2("email")
+    @SerializedName("email")
     String email;
-    @c_2("phone")
+    @SerializedName("phone")
     String phone;
-    @c_2("customId")
+    @SerializedName("customId")
     String customId;
-    @c_2("uuid")
+    @SerializedName("uuid")
     String uuid;
-    @c_2("firstName")
+    @SerializedName("firstName")
     String firstName;
-    @c_2("lastName")
+    @SerializedName("lastName")
     String lastName;
-    @c_2("displayName")
+    @SerializedName("displayName")
     String displayName;
-    @c_2("company")
+    @SerializedName("company")
     String company;
-    @c_2("address")
+    @SerializedName("address")
     String address;
-    @c_2("city")
+    @SerializedName("city")
     String city;
-    @c_2("province")
+    @SerializedName("province")
     String province;
-    @c_2("zipCode")
+    @SerializedName("zipCode")
     String zipCode;
-    @c_2("countryCode")
+    @SerializedName("countryCode")
     String countryCode;
-    @c_2("birthDate")
+    @SerializedName("birthDate")
     String birthDate;
-    @c_2("sex")
+    @SerializedName("sex")
     String sex;
-    @c_2("avatarUrl")
+    @SerializedName("avatarUrl")
     String avatarUrl;
-    @c_2("anonymous")
+    @SerializedName("anonymous")
     Boolean anonymous;
 
-    @c_2("agreements")
+    @SerializedName("agreements")
     Agreements agreements;
-    @c_2("attributes")
+    @SerializedName("attributes")
     HashMap<String, String> attributes;
-    @c_2("tags")
+    @SerializedName("tags")
     List<String> tags;
 
     /**

@@ -1,19 +1,19 @@
 package com.ixlera.sdk.client.model;
 
-import c9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable body. All three values are fixed at construction, and none is checked for null.
  */
 public final class ChangePasswordPayload {
 
-    @c_2("oldPassword")
+    @SerializedName("oldPassword")
     private final String oldPassword;
 
-    @c_2("password")
+    @SerializedName("password")
     private final String password;
 
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     private final String deviceId;
 
     public ChangePasswordPayload(String oldPassword, String password, String deviceId) {

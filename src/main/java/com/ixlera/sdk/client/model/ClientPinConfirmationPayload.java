@@ -1,6 +1,6 @@
 package com.ixlera.sdk.client.model;
 
-import c9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable body pairing the PIN code with uuid, email and device id. The constructor stores each
@@ -8,16 +8,16 @@ import c9.c_2;
  */
 public class ClientPinConfirmationPayload {
 
-    @c_2("pinCode")
+    @SerializedName("pinCode")
     private final String pinCode;
 
-    @c_2("uuid")
+    @SerializedName("uuid")
     private final String uuid;
 
-    @c_2("email")
+    @SerializedName("email")
     private final String email;
 
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     private final String deviceId;
 
     public ClientPinConfirmationPayload(String pinCode, String uuid, String email, String deviceId) {

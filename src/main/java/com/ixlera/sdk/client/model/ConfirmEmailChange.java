@@ -1,16 +1,16 @@
 package com.ixlera.sdk.client.model;
 
-import c9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class ConfirmEmailChange {
 
-    @c_2("token")
+    @SerializedName("token")
     private final String token;
 
     /**
      * Primitive, so the flag always holds true or false, never null.
      */
-    @c_2("newsletterAgreement")
+    @SerializedName("newsletterAgreement")
     private final boolean newsletterAgreement;
 
     public ConfirmEmailChange(String token, boolean newsletterAgreement) {

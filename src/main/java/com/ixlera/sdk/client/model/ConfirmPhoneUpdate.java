@@ -1,23 +1,23 @@
 package com.ixlera.sdk.client.model;
 
-import c9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class ConfirmPhoneUpdate {
 
-    @c_2("phone")
+    @SerializedName("phone")
     private final String phone;
 
-    @c_2("confirmationCode")
+    @SerializedName("confirmationCode")
     private final String confirmationCode;
 
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     private final String deviceId;
 
     /**
      * Boxed Boolean, unlike ConfirmEmailChange's flag, so a caller may pass null and leave the
      * agreement unset.
      */
-    @c_2("smsAgreement")
+    @SerializedName("smsAgreement")
     private final Boolean smsAgreement;
 
     public ConfirmPhoneUpdate(String phone, String confirmationCode, String deviceId, Boolean smsAgreement) {

@@ -1,16 +1,16 @@
 package com.ixlera.sdk.client.model;
 
-import c9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class DeleteAccountByFacebook {
 
-    @c_2("facebookToken")
+    @SerializedName("facebookToken")
     private final String facebookToken;
 
-    @c_2("uuid")
+    @SerializedName("uuid")
     private final String uuid;
 
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     private final String deviceId;
 
     /**

@@ -1,19 +1,19 @@
 package com.ixlera.sdk.client.model;
 
-import c9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same shape as DeleteAccountByFacebook, but the token is held under accessToken.
  */
 public final class DeleteAccountByOAuth {
 
-    @c_2("accessToken")
+    @SerializedName("accessToken")
     private final String accessToken;
 
-    @c_2("uuid")
+    @SerializedName("uuid")
     private final String uuid;
 
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     private final String deviceId;
 
     public DeleteAccountByOAuth(String accessToken, String uuid, String deviceId) {

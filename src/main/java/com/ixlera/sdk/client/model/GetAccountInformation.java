@@ -1,6 +1,6 @@
 package com.ixlera.sdk.client.model;
 
-import c9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.ixlera.sdk.client.model.client.Agreements;
 import com.ixlera.sdk.core.types.model.Sex;
@@ -15,10 +15,10 @@ import java.util.List;
  */
 public final class GetAccountInformation extends AccountInformation {
 
-    @c_2("clientId")
+    @SerializedName("clientId")
     private long clientId;
 
-    @c_2("lastActivityDate")
+    @SerializedName("lastActivityDate")
     private Date lastActivityDate;
 
     public String getEmail() {

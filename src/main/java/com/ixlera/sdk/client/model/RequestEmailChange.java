@@ -1,22 +1,22 @@
 package com.ixlera.sdk.client.model;
 
-import c9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable body holding the new email plus password, uuid and device id, all stored unchecked.
  */
 public final class RequestEmailChange {
 
-    @c_2("email")
+    @SerializedName("email")
     private final String email;
 
-    @c_2("password")
+    @SerializedName("password")
     private final String password;
 
-    @c_2("uuid")
+    @SerializedName("uuid")
     private final String uuid;
 
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     private final String deviceId;
 
     public RequestEmailChange(String email, String password, String uuid, String deviceId) {

@@ -1,19 +1,19 @@
 package com.ixlera.sdk.client.model;
 
-import c9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Like RequestEmailChange but without a password. Values are stored unchecked.
  */
 public final class RequestFacebookEmailChange {
 
-    @c_2("email")
+    @SerializedName("email")
     private final String email;
 
-    @c_2("uuid")
+    @SerializedName("uuid")
     private final String uuid;
 
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     private final String deviceId;
 
     public RequestFacebookEmailChange(String email, String uuid, String deviceId) {

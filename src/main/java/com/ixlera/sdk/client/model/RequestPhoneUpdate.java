@@ -1,16 +1,16 @@
 package com.ixlera.sdk.client.model;
 
-import c9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable body. Unlike RegisterClient.setPhone, the phone is not validated here.
  */
 public final class RequestPhoneUpdate {
 
-    @c_2("phone")
+    @SerializedName("phone")
     private final String phone;
 
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     private final String deviceId;
 
     public RequestPhoneUpdate(String phone, String deviceId) {

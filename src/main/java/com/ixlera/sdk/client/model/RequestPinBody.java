@@ -1,19 +1,19 @@
 package com.ixlera.sdk.client.model;
 
-import c9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable body naming the account by uuid and email, plus the device id.
  */
 public class RequestPinBody {
 
-    @c_2("uuid")
+    @SerializedName("uuid")
     private final String uuid;
 
-    @c_2("email")
+    @SerializedName("email")
     private final String email;
 
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     private final String deviceId;
 
     public RequestPinBody(String uuid, String email, String deviceId) {

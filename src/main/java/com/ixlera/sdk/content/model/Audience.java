@@ -1,7 +1,7 @@
 package com.ixlera.sdk.content.model;
 
-import c9.a_2;
-import c9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -16,12 +16,12 @@ public class Audience {
      * ids starts null and stays null if the response omits it, so getIds can return null rather
      * than an empty list.
      */
-    @a_2
-    @c_2("ids")
+    @Expose
+    @SerializedName("ids")
     private List<String> ids = null;
 
-    @a_2
-    @c_2("query")
+    @Expose
+    @SerializedName("query")
     private String query;
 
     /**

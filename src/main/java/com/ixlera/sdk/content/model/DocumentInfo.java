@@ -1,7 +1,7 @@
 package com.ixlera.sdk.content.model;
 
-import c9.a_2;
-import c9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Document data model, contains values established in panel.
@@ -12,29 +12,29 @@ public class DocumentInfo {
     /**
      * Identifier of the document
      */
-    @a_2
-    @c_2("uuid")
+    @Expose
+    @SerializedName("uuid")
     private String uuid;
 
     /**
      * Slug
      */
-    @a_2
-    @c_2("slug")
+    @Expose
+    @SerializedName("slug")
     private String slug;
 
     /**
      * Schema uuid
      */
-    @a_2
-    @c_2("schema")
+    @Expose
+    @SerializedName("schema")
     private String schema;
 
     /**
      * Document content that fulfills the schema established in the management panel.
      */
-    @a_2
-    @c_2("content")
+    @Expose
+    @SerializedName("content")
     private Object content;
 
     /**

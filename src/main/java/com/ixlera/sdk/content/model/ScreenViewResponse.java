@@ -1,7 +1,7 @@
 package com.ixlera.sdk.content.model;
 
-import c9.a_2;
-import c9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Simple holder for screen view details.
@@ -9,51 +9,51 @@ import c9.c_2;
 @SuppressWarnings("unused")
 public class ScreenViewResponse {
 
-    @a_2
-    @c_2("audience")
+    @Expose
+    @SerializedName("audience")
     private Audience audience;
 
-    @a_2
-    @c_2("createdAt")
+    @Expose
+    @SerializedName("createdAt")
     private String createdAt;
 
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     private Object data;
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
 
-    @a_2
-    @c_2("hash")
+    @Expose
+    @SerializedName("hash")
     private String hash;
 
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
-    @a_2
-    @c_2("parentVersion")
+    @Expose
+    @SerializedName("parentVersion")
     private String parentVersion;
 
-    @a_2
-    @c_2("path")
+    @Expose
+    @SerializedName("path")
     private String path;
 
     /**
      * An Integer rather than an int, so an absent priority stays null instead of becoming 0.
      */
-    @a_2
-    @c_2("priority")
+    @Expose
+    @SerializedName("priority")
     private Integer priority;
 
-    @a_2
-    @c_2("updatedAt")
+    @Expose
+    @SerializedName("updatedAt")
     private String updatedAt;
 
-    @a_2
-    @c_2("version")
+    @Expose
+    @SerializedName("version")
     private String version;
 
     /**

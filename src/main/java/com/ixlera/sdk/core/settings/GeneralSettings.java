@@ -1,6 +1,6 @@
 package com.ixlera.sdk.core.settings;
 
-import com.ixlera.sdk.SettingsChangeNotifier;
+import com.ixlera.sdk.GeneralSettingsNotifier;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +65,6 @@ public class GeneralSettings {
     public void setSDKEnabled( boolean enabled )
     {
         sdkEnabled = enabled;
-        SettingsChangeNotifier.getInstance().notifyChange( "general_settings_enabled", enabled );
+        GeneralSettingsNotifier.getInstance().notifyChange( "general_settings_enabled", enabled );
     }
 }

@@ -7,17 +7,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.facebook.drawee.view.d_2;
+import com.facebook.drawee.view.DraweeView;
 import com.squareup.picasso.Picasso;
 import com.ixlera.sdk.DebugLogger;
 import com.ixlera.sdk.R;
 import com.ixlera.sdk.injector.net.model.inject.model.Image;
 
-import imageloading.DraweeControllers;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
-import imagecontrol.ImageLoadListener;
+import com.facebook.drawee.controller.BaseControllerListener;
 
-import imagedata.LoadedImage;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 public class ViewUtils
 {
@@ -76,22 +76,22 @@ public class ViewUtils
     {
         if( imageView != null && image != null )
         {
-            Picasso.get().load( image.getUrl() ).h( R.drawable.ixlera_placeholder ).into( imageView );
+            Picasso.get().load( image.getUrl() ).placeholder( R.drawable.ixlera_placeholder ).into( imageView );
         }
     }
 
     /**
      * progressBar must be non-null once a final image is set.
      */
-    public static void loadImage( String imageUrl, d_2 draweeView, final ProgressBar progressBar )
+    public static void loadImage( String imageUrl, DraweeView draweeView, final ProgressBar progressBar )
     {
         if(imageUrl != null && draweeView != null)
         {
-            ImageLoadListener<LoadedImage> controllerListener
-                    = new ImageLoadListener<LoadedImage>()
+            BaseControllerListener<ImageInfo> controllerListener
+                    = new BaseControllerListener<ImageInfo>()
             {
                 @Override
-                public void onFinalImageSet( String id, LoadedImage imageInfo, Animatable animatable )
+                public void onFinalImageSet( String id, ImageInfo imageInfo, Animatable animatable )
                 {
                     // The progress bar is hidden only on success. On failure it stays visible and
                     // only a warning is logged.
@@ -105,7 +105,7 @@ public class ViewUtils
                 }
             };
 
-            draweeView.setController( DraweeControllers.newBuilder().setListener( controllerListener ).setImageUrl( imageUrl ).build() );
+            draweeView.setController( Fresco.newDraweeControllerBuilder().setControllerListener( controllerListener ).setUri( imageUrl ).build() );
         }
 
     }

@@ -28,9 +28,9 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import pf.e0_2;
+import okhttp3.ResponseBody;
 
-import ph.s_2;
+import retrofit2.Response;
 
 /**
  * Handles "add_event" and "flush" work requests against the persistent event store and sends
@@ -63,7 +63,7 @@ public class EventWorker extends Worker {
     public Result doWork() {
         // Without initialization the fields are null, so the work ends at once.
         if (!initialized) {
-            return Result.a();
+            return Result.failure();
         }
         String action = getInputData().getString("EVENT_WORKER_ACTION");
         String key = getInputData().getString("EVENT_KEY");
@@ -80,7 +80,7 @@ public class EventWorker extends Worker {
                 // An event that cannot be rebuilt clears the whole stored queue, not just this
                 // event.
                 storage.removeEvents();
-                return Result.a();
+                return Result.failure();
             }
             if (event != null) {
                 enqueueEvent(event);
@@ -88,7 +88,7 @@ public class EventWorker extends Worker {
         } else if ("flush".equals(action)) {
             sendEvents(true);
         }
-        return Result.c();
+        return Result.success();
     }
 
     private void enqueueEvent(@NonNull final Event item) {
@@ -139,7 +139,7 @@ public class EventWorker extends Worker {
                 }
                 eventsList.add(event);
             }
-            s_2<e0_2> response;
+            Response<ResponseBody> response;
             try {
                 // Any exception, such as a connection error, ends the whole run with nothing
                 // removed, so the events stay queued.
@@ -151,7 +151,7 @@ public class EventWorker extends Worker {
                 return;
             }
             boolean success = false;
-            if (response.e()) {
+            if (response.isSuccessful()) {
                 onSendSucceeded(containsStartedEvent, startedEvent, queuedEvents);
                 success = true;
             } else if (handleSendError(response, queuedEvents)) {
@@ -166,13 +166,13 @@ public class EventWorker extends Worker {
     }
 
     @NonNull
-    private s_2<e0_2> sendRequest(boolean containsStartedEvent, BufferedEvent startedEvent, List<Event> eventsList) {
-        s_2<e0_2> response;
+    private Response<ResponseBody> sendRequest(boolean containsStartedEvent, BufferedEvent startedEvent, List<Event> eventsList) {
+        Response<ResponseBody> response;
         if (containsStartedEvent) {
             // Only the start event is posted; eventsList is ignored.
-            response = api.postEvents(Collections.singletonList(startedEvent.getEvent())).b();
+            response = api.postEvents(Collections.singletonList(startedEvent.getEvent())).blockingFirst();
         } else {
-            response = api.postEvents(eventsList).b();
+            response = api.postEvents(eventsList).blockingFirst();
         }
         return response;
     }
@@ -193,8 +193,8 @@ public class EventWorker extends Worker {
      * Returns true when sending may go on with another round, false to stop and keep what is still
      * queued; only BAD_REQUEST can return true.
      */
-    private boolean handleSendError(s_2<e0_2> response, List<BufferedEvent> queuedEvents) {
-        LogUtil.logError(this, "Failed to send events. Server error: " + response.b());
+    private boolean handleSendError(Response<ResponseBody> response, List<BufferedEvent> queuedEvents) {
+        LogUtil.logError(this, "Failed to send events. Server error: " + response.code());
         ApiError apiError = new ApiError(response);
         switch (apiError.getHttpErrorCategory()) {
             // Events are kept; the request is not retried in this run.

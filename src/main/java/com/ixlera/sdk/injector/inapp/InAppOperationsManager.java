@@ -1,6 +1,6 @@
 package com.ixlera.sdk.injector.inapp;
 
-import schedulers.BackgroundSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import android.annotation.SuppressLint;
 
@@ -50,15 +50,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
-import mainthread.MainThreadSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import reactive.Stream;
-import reactive.StreamSource;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
 
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
 public class InAppOperationsManager implements IInAppOperationsManager {
 
@@ -196,8 +196,8 @@ public class InAppOperationsManager implements IInAppOperationsManager {
         // Disposes any earlier request so only one definitions callback chain stays active.
         DisposableUtils.dispose(definitionsDisposable);
         definitionsDisposable = webService.getDefinitions()
-                .subscribeOn(BackgroundSchedulers.background())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<DefinitionSegments>() {
                     @Override
                     public void accept(DefinitionSegments definitionsResult) {
@@ -256,7 +256,7 @@ public class InAppOperationsManager implements IInAppOperationsManager {
         try {
             // blockingFirst blocks the calling thread until the render response arrives or fails.
             RenderJinja renderJinja = webService.renderJinjaOrForceCheckSegment(logImpression, payload)
-                    .subscribeOn(BackgroundSchedulers.background())
+                    .subscribeOn(Schedulers.io())
                     .blockingFirst();
             renderingManager.showTestingInApp(renderJinja.getData().getVariant(), renderJinja.getData().getCampaignHash());
         } catch (Exception ex) {
@@ -389,14 +389,14 @@ public class InAppOperationsManager implements IInAppOperationsManager {
 
         // Filters run per definition as the stream proceeds, so the showing check is evaluated for
         // each candidate in priority order.
-        Stream.fromIterable(sortByPriority(definitions))
+        Observable.fromIterable(sortByPriority(definitions))
                 .filter(definition -> isNotShowingCampaign(definition))
                 .filter(storageManager::isTimeConditionsPassed)
                 .filter(storageManager::isCappingPassed)
 
-                .flatMap(new Function<InAppDefinition, StreamSource<RenderJinjaBundle>>() {
+                .flatMap(new Function<InAppDefinition, ObservableSource<RenderJinjaBundle>>() {
                     @Override
-                    public StreamSource<RenderJinjaBundle> apply(final InAppDefinition inAppDefinition) {
+                    public ObservableSource<RenderJinjaBundle> apply(final InAppDefinition inAppDefinition) {
 
                         // With force segment, the server both checks the segment and renders, so
                         // the decision to show waits for its response.
@@ -420,8 +420,8 @@ public class InAppOperationsManager implements IInAppOperationsManager {
                                         }
                                     })
 
-                                    .subscribeOn(BackgroundSchedulers.background())
-                                    .observeOn(BackgroundSchedulers.background())
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(Schedulers.io())
 
                                     .map(new Function<RenderJinja, RenderJinjaBundle>() {
                                         @Override
@@ -441,7 +441,7 @@ public class InAppOperationsManager implements IInAppOperationsManager {
                             trackControlGroup(inAppDefinition.getCampaignHash(), variant.getId());
                             RenderJinjaBundle renderJinjaBundle = new RenderJinjaBundle();
                             renderJinjaBundle.setSearchFinished(true);
-                            return Stream.just(renderJinjaBundle);
+                            return Observable.just(renderJinjaBundle);
                         }
 
                         // Dynamic variants need a server render with app context before they can
@@ -464,8 +464,8 @@ public class InAppOperationsManager implements IInAppOperationsManager {
                                         }
                                     })
 
-                                    .subscribeOn(BackgroundSchedulers.background())
-                                    .observeOn(BackgroundSchedulers.background())
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(Schedulers.io())
 
                                     .map(new Function<RenderJinja, RenderJinjaBundle>() {
                                         @Override
@@ -483,25 +483,25 @@ public class InAppOperationsManager implements IInAppOperationsManager {
                         showVariant(normalVariant, inAppDefinition.getCampaignHash(), inAppDefinition.getOptions());
                         RenderJinjaBundle renderJinjaBundle = new RenderJinjaBundle();
                         renderJinjaBundle.setSearchFinished(true);
-                        return Stream.just(renderJinjaBundle).subscribeOn(BackgroundSchedulers.background());
+                        return Observable.just(renderJinjaBundle).subscribeOn(Schedulers.io());
                     }
 
-                    private StreamSource forceSegmentErrorHandler(final InAppDefinition definition, final Throwable t) {
+                    private ObservableSource forceSegmentErrorHandler(final InAppDefinition definition, final Throwable t) {
                         InstanceLog.log(this, "Failed to force check segment: " + t.getClass().getSimpleName());
                         trackRenderFailure(definition.getCampaignHash(), definition.getContents().getVariants().get(0).getId(), t.getMessage());
-                        return Stream.empty();
+                        return Observable.empty();
                     }
 
-                    private StreamSource renderErrorHandler(final InAppDefinition definition, final Throwable t) {
+                    private ObservableSource renderErrorHandler(final InAppDefinition definition, final Throwable t) {
                         InstanceLog.log(this, "Failed to render jinja: " + t.getClass().getSimpleName());
                         trackRenderFailure(definition.getCampaignHash(), definition.getContents().getVariants().get(0).getId(), t.getMessage());
-                        return Stream.empty();
+                        return Observable.empty();
                     }
                 })
 
-                .flatMap(new Function<RenderJinjaBundle, StreamSource<RenderJinjaBundle>>() {
+                .flatMap(new Function<RenderJinjaBundle, ObservableSource<RenderJinjaBundle>>() {
                     @Override
-                    public StreamSource<RenderJinjaBundle> apply(final RenderJinjaBundle renderJinjaBundle) {
+                    public ObservableSource<RenderJinjaBundle> apply(final RenderJinjaBundle renderJinjaBundle) {
                         RenderJinja renderJinja = renderJinjaBundle.getRenderJinja();
 
                         // The force segment result decides between showing the rendered variant
@@ -535,14 +535,14 @@ public class InAppOperationsManager implements IInAppOperationsManager {
                             renderJinjaBundle.setSearchFinished(true);
 
                         }
-                        return Stream.just(renderJinjaBundle);
+                        return Observable.just(renderJinjaBundle);
                     }
                 })
 
                 .takeWhile(renderJinjaBundle -> isSearchNotFinished(renderJinjaBundle))
 
-                .subscribeOn(BackgroundSchedulers.background())
-                .observeOn(BackgroundSchedulers.background())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
 
                 .subscribe(new Consumer<RenderJinjaBundle>() {
                     @Override
@@ -566,7 +566,7 @@ public class InAppOperationsManager implements IInAppOperationsManager {
      * Uses the first variant's id; after processDefinitions each cached definition holds the
      * single chosen variant. A null additionalData becomes an empty map.
      */
-    private Stream<RenderJinja> renderInApp(InAppDefinition inAppDefinition, HashMap<String, Object> additionalData, Event event, Boolean logImpression) {
+    private Observable<RenderJinja> renderInApp(InAppDefinition inAppDefinition, HashMap<String, Object> additionalData, Event event, Boolean logImpression) {
         CampaignDetails campaignDetails = new CampaignDetails(
                 inAppDefinition.getCampaignHash(),
                 inAppDefinition.getContents().getVariants().get(0).getId(),
@@ -724,8 +724,8 @@ public class InAppOperationsManager implements IInAppOperationsManager {
 
             DisposableUtils.dispose(checkSegmentDisposable);
             checkSegmentDisposable = webService.checkAbxAndSegments(payload)
-                    .subscribeOn(BackgroundSchedulers.background())
-                    .observeOn(MainThreadSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .map(new Function<CheckAbxAndSegment, CheckAbxAndSegment>() {
                         @Override
                         public CheckAbxAndSegment apply(CheckAbxAndSegment response) {

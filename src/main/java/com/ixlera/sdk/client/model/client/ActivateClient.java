@@ -1,13 +1,13 @@
 package com.ixlera.sdk.client.model.client;
 
-import c9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable body holding only the email, stored unchecked by the constructor.
  */
 public class ActivateClient {
 
-    @c_2("email")
+    @SerializedName("email")
     private final String email;
 
     public ActivateClient(String email) {

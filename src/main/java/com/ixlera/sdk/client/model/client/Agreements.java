@@ -1,6 +1,6 @@
 package com.ixlera.sdk.client.model.client;
 
-import c9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each channel is a boxed Boolean that stays null until its setter runs, so getters may return
@@ -8,22 +8,22 @@ import c9.c_2;
  */
 public class Agreements {
 
-    @c_2("email")
+    @SerializedName("email")
     private Boolean email;
 
-    @c_2("sms")
+    @SerializedName("sms")
     private Boolean sms;
 
-    @c_2("push")
+    @SerializedName("push")
     private Boolean push;
 
-    @c_2("bluetooth")
+    @SerializedName("bluetooth")
     private Boolean bluetooth;
 
-    @c_2("rfid")
+    @SerializedName("rfid")
     private Boolean rfid;
 
-    @c_2("wifi")
+    @SerializedName("wifi")
     private Boolean wifi;
 
     public Boolean getBluetooth() {

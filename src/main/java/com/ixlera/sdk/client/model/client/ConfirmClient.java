@@ -1,13 +1,13 @@
 package com.ixlera.sdk.client.model.client;
 
-import c9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable body holding only the token, stored unchecked by the constructor.
  */
 public class ConfirmClient {
 
-    @c_2("token")
+    @SerializedName("token")
     private final String token;
 
     public ConfirmClient(String token) {

@@ -1,16 +1,16 @@
 package com.ixlera.sdk.client.model.client;
 
-import c9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable body pairing a phone with its confirmation code, both stored unchecked.
  */
 public class ConfirmPhoneRegistrationPayload {
 
-    @c_2("phone")
+    @SerializedName("phone")
     private final String phone;
 
-    @c_2("confirmationCode")
+    @SerializedName("confirmationCode")
     private final String confirmationCode;
 
     public ConfirmPhoneRegistrationPayload(String phone, String confirmationCode) {

@@ -1,13 +1,13 @@
 package com.ixlera.sdk.client.model.client;
 
-import c9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable body holding only the password, stored unchecked by the constructor.
  */
 public class DeleteClientPayload {
 
-    @c_2("password")
+    @SerializedName("password")
     private final String password;
 
     public DeleteClientPayload(String password) {

@@ -1,6 +1,6 @@
 package com.ixlera.sdk.client.model.client;
 
-import c9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.ixlera.sdk.core.types.model.Sex;
 
@@ -10,10 +10,10 @@ import java.util.regex.Pattern;
 
 public final class RegisterClient extends BaseClient {
 
-    @c_2("password")
+    @SerializedName("password")
     private String password;
 
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     private String deviceId;
 
     /**

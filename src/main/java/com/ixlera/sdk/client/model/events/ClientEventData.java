@@ -1,7 +1,7 @@
 package com.ixlera.sdk.client.model.events;
 
-import c9.a_2;
-import c9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 
@@ -14,28 +14,28 @@ public class ClientEventData {
      * The serialized names given in each annotation match the field names here. Renaming a field
      * does not change its key, but changing an annotation string does.
      */
-    @c_2("time")
-    @a_2
+    @SerializedName("time")
+    @Expose
     private String time;
 
-    @c_2("action")
-    @a_2
+    @SerializedName("action")
+    @Expose
     private String action;
 
-    @c_2("label")
-    @a_2
+    @SerializedName("label")
+    @Expose
     private String label;
 
-    @c_2("client")
-    @a_2
+    @SerializedName("client")
+    @Expose
     private HashMap<String, Object> client;
 
     /**
      * Only params starts as an empty map, so getParams returns non-null unless setParams(null) was
      * called. Client starts null.
      */
-    @c_2("params")
-    @a_2
+    @SerializedName("params")
+    @Expose
     private HashMap<String, Object> params = new HashMap<>();
 
     public String getAction() {

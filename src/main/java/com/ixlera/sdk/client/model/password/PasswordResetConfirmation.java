@@ -1,16 +1,16 @@
 package com.ixlera.sdk.client.model.password;
 
-import c9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable payload with no getters. Both values are fixed at construction and are read only
  * through serialization.
  */
 public final class PasswordResetConfirmation {
-    @c_2("password")
+    @SerializedName("password")
     private final String password;
 
-    @c_2("token")
+    @SerializedName("token")
     private final String token;
 
     public PasswordResetConfirmation(String password, String token) {

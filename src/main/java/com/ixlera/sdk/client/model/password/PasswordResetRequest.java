@@ -1,12 +1,12 @@
 package com.ixlera.sdk.client.model.password;
 
-import c9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable payload holding the address for the reset request. No getter exists.
  */
 public final class PasswordResetRequest {
-    @c_2("email")
+    @SerializedName("email")
     private final String email;
 
     public PasswordResetRequest(String email) {

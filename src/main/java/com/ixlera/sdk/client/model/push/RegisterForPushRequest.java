@@ -1,6 +1,6 @@
 package com.ixlera.sdk.client.model.push;
 
-import c9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class RegisterForPushRequest {
 
@@ -8,40 +8,40 @@ public class RegisterForPushRequest {
      * Always the EC256 id, which is 1. The constructor takes no algorithm, so every request
      * declares the same scheme as publicKey.
      */
-    @c_2("algorithm")
+    @SerializedName("algorithm")
     private final int algorithm = PushEncryptionAlgorithm.EC256.getAlgorithmId();
 
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     private final String deviceId;
 
-    @c_2("registrationId")
+    @SerializedName("registrationId")
     private final String registrationId;
 
-    @c_2("type")
+    @SerializedName("type")
     private final String type;
 
-    @c_2("manufacturer")
+    @SerializedName("manufacturer")
     private final String manufacturer;
 
-    @c_2("model")
+    @SerializedName("model")
     private final String model;
 
-    @c_2("osVersion")
+    @SerializedName("osVersion")
     private final String osVersion;
 
-    @c_2("product")
+    @SerializedName("product")
     private final String product;
 
-    @c_2("screenWidth")
+    @SerializedName("screenWidth")
     private final int screenWidth;
 
-    @c_2("screenHeight")
+    @SerializedName("screenHeight")
     private final int screenHeight;
 
-    @c_2("mobilePushAgreement")
+    @SerializedName("mobilePushAgreement")
     private final Boolean mobilePushAgreement;
 
-    @c_2("publicKey")
+    @SerializedName("publicKey")
     private final String publicKey;
 
     /**

@@ -5,7 +5,7 @@ import com.ixlera.sdk.SessionInfo;
 
 import java.util.List;
 
-import http.RequestInterceptor;
+import okhttp3.Interceptor;
 
 /**
  * Adds the shared client session provider to the base service, for subclasses that need to refresh
@@ -18,7 +18,7 @@ public class RefreshableApiService<T> extends BaseApiService<T> {
      */
     protected final ClientSessionProvider refresher = ClientSessionProvider.getInstance();
 
-    protected RefreshableApiService(SessionInfo sessionInfo, List<RequestInterceptor> interceptors, Class<T> clazz) {
+    protected RefreshableApiService(SessionInfo sessionInfo, List<Interceptor> interceptors, Class<T> clazz) {
         super(sessionInfo, interceptors, clazz);
     }
 }

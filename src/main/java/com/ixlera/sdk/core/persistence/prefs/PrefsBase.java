@@ -3,7 +3,7 @@ package com.ixlera.sdk.core.persistence.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 
 import com.ixlera.sdk.SdkConfig;
 import com.ixlera.sdk.core.Ixlera;
@@ -19,7 +19,7 @@ public abstract class PrefsBase {
      */
     protected final SharedPreferences sharedPreferences = Ixlera.getApplicationContext().getSharedPreferences(
             "IxleraSDKPrefs", Context.MODE_PRIVATE);
-    protected final JsonMapper gson = SdkConfig.getInstance().getGson();
+    protected final Gson gson = SdkConfig.getInstance().getGson();
 
     protected PrefsBase() {
     }

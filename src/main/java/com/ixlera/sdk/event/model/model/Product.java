@@ -1,6 +1,6 @@
 package com.ixlera.sdk.event.model.model;
 
-import c9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -9,42 +9,42 @@ import java.util.List;
  * Product
  */
 public final class Product implements Serializable {
-    @c_2("categories")
+    @SerializedName("categories")
     private List<String> categories;
 
-    @c_2("discountPercent")
+    @SerializedName("discountPercent")
     private Float discountPercent;
 
-    @c_2("discountPrice")
+    @SerializedName("discountPrice")
     private UnitPrice discountPrice;
 
-    @c_2("finalUnitPrice")
+    @SerializedName("finalUnitPrice")
     private UnitPrice finalUnitPrice;
 
 
-    @c_2("image")
+    @SerializedName("image")
     private String image;
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c_2("netUnitPrice")
+    @SerializedName("netUnitPrice")
     private UnitPrice netUnitPrice;
 
 
-    @c_2("quantity")
+    @SerializedName("quantity")
     private Integer quantity;
 
-    @c_2("regularPrice")
+    @SerializedName("regularPrice")
     private UnitPrice regularPrice;
 
-    @c_2("sku")
+    @SerializedName("sku")
     private String sku;
 
-    @c_2("tax")
+    @SerializedName("tax")
     private Float tax;
 
-    @c_2("url")
+    @SerializedName("url")
     private String url;
 
 

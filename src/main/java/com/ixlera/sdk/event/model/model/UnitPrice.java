@@ -1,6 +1,6 @@
 package com.ixlera.sdk.event.model.model;
 
-import c9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.Currency;
@@ -10,10 +10,10 @@ import java.util.Currency;
  */
 public final class UnitPrice implements Serializable {
 
-    @c_2("amount")
+    @SerializedName("amount")
     private final Float amount;
 
-    @c_2("currency")
+    @SerializedName("currency")
     private final String currency;
 
     public UnitPrice(float amount, Currency currency) {

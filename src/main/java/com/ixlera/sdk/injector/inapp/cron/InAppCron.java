@@ -4,7 +4,10 @@ import com.ixlera.sdk.DebugLogger;
 import com.ixlera.sdk.core.Ixlera;
 import com.ixlera.sdk.core.persistence.prefs.PrefsBase;
 
-import rg.j_2;
+import org.joda.time.DateTime;
+import org.joda.time.base.AbstractInstant;
+import org.joda.time.format.DateTimeFormatter;
+import org.joda.time.format.ISODateTimeFormat;
 
 /**
  * Keeps a single time limit in shared preferences under the key "inapp_cron", stored as a string
@@ -12,13 +15,13 @@ import rg.j_2;
  */
 public class InAppCron extends PrefsBase {
 
-    public mg.b_2 getTimeLimit() {
-        rg.b_2 dateTimeCodec = j_2.b();
+    public DateTime getTimeLimit() {
+        DateTimeFormatter dateTimeCodec = ISODateTimeFormat.dateTime();
         // Null when nothing has been saved yet. This is the state before prepareTimeLimit first
         // runs.
         String savedTime = sharedPreferences.getString("inapp_cron", null);
         if (savedTime != null) {
-            return dateTimeCodec.d(savedTime);
+            return dateTimeCodec.parseDateTime(savedTime);
         }
         return null;
     }
@@ -27,19 +30,19 @@ public class InAppCron extends PrefsBase {
      * With no saved limit this returns true, so the very first check always passes.
      */
     public Boolean isTimeLimitPassed() {
-        ng.b_2 savedTimeLimit = getTimeLimit();
+        AbstractInstant savedTimeLimit = getTimeLimit();
         if (savedTimeLimit == null) {
             return true;
         }
-        DebugLogger.logInfo("Cron time limit isPassed: " + !savedTimeLimit.L());
-        return !savedTimeLimit.L();
+        DebugLogger.logInfo("Cron time limit isPassed: " + !savedTimeLimit.isAfterNow());
+        return !savedTimeLimit.isAfterNow();
     }
 
     public void prepareTimeLimit() {
         // The new limit is built from the max definition update interval setting and replaces any
         // earlier value.
-        mg.b_2 limit = new mg.b_2().b0(Ixlera.settings.inAppMessaging.getMaxDefinitionUpdateIntervalLimit());
-        saveTimeLimit(j_2.b().h(limit));
+        DateTime limit = new DateTime().plusSeconds(Ixlera.settings.inAppMessaging.getMaxDefinitionUpdateIntervalLimit());
+        saveTimeLimit(ISODateTimeFormat.dateTime().print(limit));
     }
 
     public void saveTimeLimit(String timeLimit) {

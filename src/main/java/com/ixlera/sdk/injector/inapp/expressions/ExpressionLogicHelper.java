@@ -6,7 +6,8 @@ import com.ixlera.sdk.injector.inapp.net.model.eventTrigger.Value;
 import java.util.Arrays;
 import java.util.List;
 
-import ng.b_2;
+import org.joda.time.base.AbstractInstant;
+import org.joda.time.DateTime;
 
 /**
  * Evaluates one event-trigger condition against an event's params. Unknown types, mismatched value
@@ -89,14 +90,14 @@ public class ExpressionLogicHelper {
 
             // Only Long or String event values are compared as dates. Anything else gives false.
             if ((eventObject instanceof Long || eventObject instanceof String)) {
-                b_2 eventTime = new mg.b_2(eventObject);
-                mg.b_2 comparisonTime = new mg.b_2(value.getConstant());
+                AbstractInstant eventTime = new DateTime(eventObject);
+                DateTime comparisonTime = new DateTime(value.getConstant());
 
                 switch (type) {
                     case LESS:
-                        return eventTime.c(comparisonTime);
+                        return eventTime.isBefore(comparisonTime);
                     case MORE:
-                        return eventTime.h(comparisonTime);
+                        return eventTime.isAfter(comparisonTime);
                 }
             }
         } catch (Exception ignored) {

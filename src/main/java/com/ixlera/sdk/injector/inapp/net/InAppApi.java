@@ -6,7 +6,7 @@ import com.ixlera.sdk.injector.inapp.net.model.DefinitionSegments;
 import com.ixlera.sdk.injector.inapp.net.model.RenderJinja;
 import com.ixlera.sdk.injector.inapp.net.model.RenderJinjaOrCheckSegmentPayload;
 
-import kd.g_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -19,16 +19,16 @@ import retrofit2.http.Query;
 public interface InAppApi {
 
     @GET("communication/v1/in-app/campaigns/definitions")
-    g_2<DefinitionSegments> getDefinitions();
+    Observable<DefinitionSegments> getDefinitions();
 
     @POST("communication/v1/in-app/campaigns/variants-and-segment-check")
-    g_2<CheckAbxAndSegment> checkAbxAndSegments(@Body CheckAbxAndSegmentPayload payload);
+    Observable<CheckAbxAndSegment> checkAbxAndSegments(@Body CheckAbxAndSegmentPayload payload);
 
     /**
      * Retrofit leaves out a query parameter whose value is null, so passing null sends no "test"
      * key at all.
      */
     @POST("communication/v1/in-app/campaigns/check-segment-and-render")
-    g_2<RenderJinja> renderJinjaOrForceCheckSegment(@Query(value = "test") Boolean test, @Body RenderJinjaOrCheckSegmentPayload payload);
+    Observable<RenderJinja> renderJinjaOrForceCheckSegment(@Query(value = "test") Boolean test, @Body RenderJinjaOrCheckSegmentPayload payload);
 
 }

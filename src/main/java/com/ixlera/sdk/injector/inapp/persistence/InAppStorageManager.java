@@ -1,6 +1,6 @@
 package com.ixlera.sdk.injector.inapp.persistence;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.ixlera.sdk.Logger;
 import com.ixlera.sdk.TimeSynchronizer;
@@ -28,19 +28,17 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import observers.CompletableObserver;
+import io.reactivex.rxjava3.core.CompletableObserver;
 
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import datetime.DateTime;
-import datetime.DateTimeValue;
-import datetime.DateZones;
+import org.joda.time.DateTime;
+import org.joda.time.LocalDateTime;
+import org.joda.time.DateTimeZone;
 
-import moments.Instant;
-import moments.Moment;
 
-import format.DateFormats;
-import format.DateFormatter;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 /**
  * Front for the variant, definition, trigger and display databases. Writes are handed to the disk
@@ -112,7 +110,7 @@ public class InAppStorageManager implements IInAppStorageManager {
             public void run() {
                 variantDatabase.variantDao()
                         .clearExpiredVariants(getCurrentDate().getTime())
-                        .subscribeOn(SchedulerProvider.io())
+                        .subscribeOn(Schedulers.io())
                         .subscribe();
                 inAppDefinitionDatabase.inAppDefinitionDao()
                         .clearExpiredDefinitions(getCurrentDate().getTime())
@@ -134,7 +132,7 @@ public class InAppStorageManager implements IInAppStorageManager {
                 String clientUuid = Client.getUuid();
                 inAppDefinitionDatabase.inAppDefinitionDao()
                         .deleteDefinitionByCampaignHash(campaignHash, clientUuid)
-                        .subscribeOn(SchedulerProvider.io())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(new CompletableObserver() {
                             @Override
                             public void onSubscribe(Disposable d) {
@@ -152,7 +150,7 @@ public class InAppStorageManager implements IInAppStorageManager {
                         });
                 inAppTriggerDatabase.triggerDao()
                         .deleteInAppTriggerByCampaignHash(campaignHash, clientUuid)
-                        .subscribeOn(SchedulerProvider.io())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(new CompletableObserver() {
                             @Override
                             public void onSubscribe(Disposable d) {
@@ -214,7 +212,7 @@ public class InAppStorageManager implements IInAppStorageManager {
         // scheduler.
         List<VariantContainer> searchResults = variantDatabase.variantDao()
                 .searchForVariant(clientUuid, campaignHash)
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(Schedulers.io())
                 .blockingGet();
         if (searchResults.size() == 1) {
             chosenTwinId = searchResults.get(0).getVariantId();
@@ -231,7 +229,7 @@ public class InAppStorageManager implements IInAppStorageManager {
         String uuid = Client.getUuid();
         List<InAppStorageDefinition> definitions = inAppDefinitionDatabase.inAppDefinitionDao()
                 .searchForInAppDefinitionsByCampaignHashList(campaignHashList, uuid)
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(Schedulers.io())
                 .blockingGet();
         List<InAppDefinition> inAppDefinitions = new ArrayList<>();
         for (InAppStorageDefinition storageDefinition : definitions) {
@@ -259,7 +257,7 @@ public class InAppStorageManager implements IInAppStorageManager {
                 Integer displayLimit = capping.getDefinition().getManyTimes();
                 Integer displayCount = inAppDisplayDatabase.displayDao()
                         .getDisplayLifetimeCountForCampaign(clientUuid, campaign.getCampaignHash())
-                        .subscribeOn(SchedulerProvider.io())
+                        .subscribeOn(Schedulers.io())
                         .blockingGet();
                 Logger.debug("isCappingPassed: displayLimit: " + Integer.toString(displayLimit));
                 Logger.debug("isCappingPassed: displayCount: " + Integer.toString(displayCount));
@@ -290,7 +288,7 @@ public class InAppStorageManager implements IInAppStorageManager {
         }
         if (isWithinGeneralRange(campaign.getConditions().getScheduleTime(), currentSystemDate)) {
             DateTime dateTime = new DateTime(currentSystemDate);
-            int currentDay = dateTime.dayOfWeek().getValue();
+            int currentDay = dateTime.dayOfWeek().get();
             ScheduleTime scheduleTime = campaign.getConditions().getScheduleTime();
             List<DayRange> dayRangeList = scheduleTime.getDayRange();
             if (dayRangeList == null) {
@@ -434,7 +432,7 @@ public class InAppStorageManager implements IInAppStorageManager {
                         getCurrentDate()
                 );
                 inAppDisplayDatabase.displayDao().insertDisplayedInApp(inAppDisplay)
-                        .subscribeOn(SchedulerProvider.io())
+                        .subscribeOn(Schedulers.io())
                         .subscribe(new CompletableObserver() {
                             @Override
                             public void onSubscribe(Disposable d) {
@@ -484,7 +482,7 @@ public class InAppStorageManager implements IInAppStorageManager {
         String clientUuid = Client.getUuid();
         List<InAppTrigger> triggerResults = inAppTriggerDatabase.triggerDao()
                 .searchForTrigger(clientUuid, trigger)
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(Schedulers.io())
                 .blockingGet();
         return triggerResults;
     }
@@ -498,12 +496,12 @@ public class InAppStorageManager implements IInAppStorageManager {
         Integer timeIntervalPerDisplayLimit = capping.getDefinition().getTimeMinutes();
         Integer displayLimitPerTimeInterval = capping.getDefinition().getManyTimes();
 
-        Moment timeIntervalAgo = (new DateTime(currentDateSynced)).plusMinutes(timeIntervalPerDisplayLimit);
+        DateTime timeIntervalAgo = (new DateTime(currentDateSynced)).plusMinutes(timeIntervalPerDisplayLimit);
         String clientUuid = Client.getUuid();
         String campaign = campaignHash.getCampaignHash();
         Integer timeIntervalPerDisplayCount = inAppDisplayDatabase.displayDao()
                 .getDisplayCountForCampaign(clientUuid, campaign, timeIntervalAgo.toDate())
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(Schedulers.io())
                 .blockingGet();
         // Passes only when the count is below the limit. With limit 2, a count of 1 passes and a
         // count of 2 fails.
@@ -554,10 +552,10 @@ public class InAppStorageManager implements IInAppStorageManager {
         String endTime = dayRange.getTimeStop();
 
         String pattern = "HH:mm";
-        DateFormatter formatter = DateFormats.forPattern(pattern);
-        Instant startInstant = DateTimeValue.parse(startTime, formatter);
-        Instant stopInstant = DateTimeValue.parse(endTime, formatter);
-        DateTimeValue currentInstant = currentDate.withZone(DateZones.UTC).toLocalDateTime();
+        DateTimeFormatter formatter = DateTimeFormat.forPattern(pattern);
+        LocalDateTime startInstant = LocalDateTime.parse(startTime, formatter);
+        LocalDateTime stopInstant = LocalDateTime.parse(endTime, formatter);
+        LocalDateTime currentInstant = currentDate.withZone(DateTimeZone.UTC).toLocalDateTime();
 
         Logger.debug("isCampaignMatchingDayWindowTime startDate: " + startInstant +
                 " stopDate: " + stopInstant +
@@ -602,7 +600,7 @@ public class InAppStorageManager implements IInAppStorageManager {
         String clientUuid = Client.getUuid();
         Integer displayCount = inAppDisplayDatabase.displayDao()
                 .getDisplayLifetimeCountForCampaign(clientUuid, campaignHash)
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(Schedulers.io())
                 .blockingGet();
         return displayCount;
     }

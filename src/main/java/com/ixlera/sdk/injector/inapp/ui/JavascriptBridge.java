@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.JavascriptInterface;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import com.ixlera.sdk.DebugLogger;
 import com.ixlera.sdk.core.Ixlera;
@@ -31,7 +31,7 @@ class JavascriptBridge implements InAppJavascript {
     public void trackCustomEvent(String action, String labelJsonArray, String value) {
         try {
             final Type paramType = new TrackParamsType().getType();
-            final HashMap<String, Object> params = (HashMap<String, Object>) new JsonConverter().fromJson(labelJsonArray, paramType);
+            final HashMap<String, Object> params = (HashMap<String, Object>) new Gson().fromJson(labelJsonArray, paramType);
             task.manager.trackCustomEvent(task.isTest, action, value, params, task.options.getAdditionalParameters());
         } catch (Exception e) {
             DebugLogger.logWarning("Error inside trackCustomEvent callback: " + e.getMessage());
@@ -43,7 +43,7 @@ class JavascriptBridge implements InAppJavascript {
     public void handleCustomAction(String action, String labelJsonArray) {
         try {
             final Type paramType = new CustomActionParamsType().getType();
-            final HashMap<String, Object> params = (HashMap<String, Object>) new JsonConverter().fromJson(labelJsonArray, paramType);
+            final HashMap<String, Object> params = (HashMap<String, Object>) new Gson().fromJson(labelJsonArray, paramType);
             task.manager.trackCustomHook(task.isTest, task.variant, task.campaignId, task.options.getAdditionalParameters());
             task.manager.inAppListener.onCustomAction(action, params, task.data);
         } catch (Exception e) {
@@ -127,7 +127,7 @@ class JavascriptBridge implements InAppJavascript {
     public void closeAndTrigger(String action, String params, String label) {
         try {
             final Type paramType = new CloseParamsType().getType();
-            final HashMap<String, Object> props = (HashMap<String, Object>) new JsonConverter().fromJson(params, paramType);
+            final HashMap<String, Object> props = (HashMap<String, Object>) new Gson().fromJson(params, paramType);
             activity.runOnUiThread(new CloseAndTriggerRunnable(this));
 
             task.manager.campaignShown = false;

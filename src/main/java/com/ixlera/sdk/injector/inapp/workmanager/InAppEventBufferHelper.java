@@ -29,11 +29,11 @@ public class InAppEventBufferHelper {
     }
 
     public static Event deserializeFromJson(String json, Class<?> eventClass) {
-        return (Event) SdkConfig.getInstance().getGson().j(json, eventClass);
+        return (Event) SdkConfig.getInstance().getGson().fromJson(json, eventClass);
     }
 
     public static String serializeToJson(Event event) {
-        return SdkConfig.getInstance().getGson().r(event);
+        return SdkConfig.getInstance().getGson().toJson(event);
     }
 
     private Data createInputData(Event event) {

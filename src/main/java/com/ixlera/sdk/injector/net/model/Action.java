@@ -1,6 +1,6 @@
 package com.ixlera.sdk.injector.net.model;
 
-import c9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.ixlera.sdk.injector.net.exception.Validable;
 import com.ixlera.sdk.injector.net.exception.ValidationException;
@@ -11,9 +11,9 @@ import lombok.SneakyThrows;
 
 public class Action implements Serializable, Validable {
 
-    @c_2("type")
+    @SerializedName("type")
     private String typeName;
-    @c_2("item")
+    @SerializedName("item")
     private String item;
 
     public String getItem() {

@@ -1,6 +1,6 @@
 package com.ixlera.sdk.injector.net.model;
 
-import c9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.ixlera.sdk.event.TrackerParams;
 
@@ -16,13 +16,13 @@ public class Campaign implements Serializable {
      */
     private static final long serialVersionUID = -2186647397569767379L;
 
-    @c_2("hash_id")
+    @SerializedName("hash_id")
     private String hashId;
-    @c_2("title")
+    @SerializedName("title")
     private String title;
-    @c_2("type")
+    @SerializedName("type")
     private String type;
-    @c_2("variant_id")
+    @SerializedName("variant_id")
     private int variantId;
 
     /**

@@ -6,18 +6,18 @@ import com.ixlera.sdk.injector.inapp.net.model.DefinitionSegments;
 import com.ixlera.sdk.injector.inapp.net.model.RenderJinja;
 import com.ixlera.sdk.injector.inapp.net.model.RenderJinjaOrCheckSegmentPayload;
 
-import kd.g_2;
+import io.reactivex.rxjava3.core.Observable;
 
 public interface IInAppWebService {
 
-    g_2<CheckAbxAndSegment> checkAbxAndSegments(CheckAbxAndSegmentPayload payload);
+    Observable<CheckAbxAndSegment> checkAbxAndSegments(CheckAbxAndSegmentPayload payload);
 
-    g_2<DefinitionSegments> getDefinitions();
+    Observable<DefinitionSegments> getDefinitions();
 
     /**
      * forceCheckSegment is a boxed Boolean and may be null. The implementation passes it on
      * unchanged together with the payload.
      */
-    g_2<RenderJinja> renderJinjaOrForceCheckSegment(Boolean forceCheckSegment, RenderJinjaOrCheckSegmentPayload payload);
+    Observable<RenderJinja> renderJinjaOrForceCheckSegment(Boolean forceCheckSegment, RenderJinjaOrCheckSegmentPayload payload);
 
 }

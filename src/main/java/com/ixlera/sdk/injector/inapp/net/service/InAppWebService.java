@@ -11,10 +11,10 @@ import com.ixlera.sdk.injector.inapp.net.model.DefinitionSegments;
 import com.ixlera.sdk.injector.inapp.net.model.RenderJinja;
 import com.ixlera.sdk.injector.inapp.net.model.RenderJinjaOrCheckSegmentPayload;
 
-import kd.g_2;
-import kd.h_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
 
-import nd.f_2;
+import io.reactivex.rxjava3.functions.Function;
 
 public class InAppWebService extends RefreshableApiService<InAppApi> implements IInAppWebService {
 
@@ -36,34 +36,34 @@ public class InAppWebService extends RefreshableApiService<InAppApi> implements 
     }
 
     @Override
-    public g_2<CheckAbxAndSegment> checkAbxAndSegments(CheckAbxAndSegmentPayload payload) {
+    public Observable<CheckAbxAndSegment> checkAbxAndSegments(CheckAbxAndSegmentPayload payload) {
         // The API request is created inside the callback that receives the refresh result, not
         // before refreshToken is called.
-        return this.refresher.refreshToken().o(new f_2<AccountRefreshResult, h_2<? extends CheckAbxAndSegment>>() {
+        return this.refresher.refreshToken().flatMap(new Function<AccountRefreshResult, ObservableSource<? extends CheckAbxAndSegment>>() {
             @Override
-            public h_2<? extends CheckAbxAndSegment> apply(AccountRefreshResult refreshResult) {
+            public ObservableSource<? extends CheckAbxAndSegment> apply(AccountRefreshResult refreshResult) {
                 return InAppWebService.this.api.checkAbxAndSegments(payload);
             }
         });
     }
 
     @Override
-    public g_2<DefinitionSegments> getDefinitions() {
+    public Observable<DefinitionSegments> getDefinitions() {
         // Unlike the other two calls, this callback takes a ClientRefreshResult instead of an
         // AccountRefreshResult.
-        return refresher.refreshToken().o(new f_2<ClientRefreshResult, h_2<? extends DefinitionSegments>>() {
+        return refresher.refreshToken().flatMap(new Function<ClientRefreshResult, ObservableSource<? extends DefinitionSegments>>() {
             @Override
-            public h_2<? extends DefinitionSegments> apply(ClientRefreshResult refreshResult) {
+            public ObservableSource<? extends DefinitionSegments> apply(ClientRefreshResult refreshResult) {
                 return api.getDefinitions();
             }
         });
     }
 
     @Override
-    public g_2<RenderJinja> renderJinjaOrForceCheckSegment(final Boolean forceCheckSegment, final RenderJinjaOrCheckSegmentPayload payload) {
-        return refresher.refreshToken().o(new f_2<AccountRefreshResult, h_2<? extends RenderJinja>>() {
+    public Observable<RenderJinja> renderJinjaOrForceCheckSegment(final Boolean forceCheckSegment, final RenderJinjaOrCheckSegmentPayload payload) {
+        return refresher.refreshToken().flatMap(new Function<AccountRefreshResult, ObservableSource<? extends RenderJinja>>() {
             @Override
-            public h_2<? extends RenderJinja> apply(AccountRefreshResult refreshResult) {
+            public ObservableSource<? extends RenderJinja> apply(AccountRefreshResult refreshResult) {
                 return api.renderJinjaOrForceCheckSegment(forceCheckSegment, payload);
             }
         });

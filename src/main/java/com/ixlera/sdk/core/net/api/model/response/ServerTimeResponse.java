@@ -1,6 +1,6 @@
 package com.ixlera.sdk.core.net.api.model.response;
 
-import serialization.SerializedField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
@@ -9,7 +9,7 @@ import java.util.Date;
  */
 public class ServerTimeResponse
 {
-	@SerializedField( "serverTime" )
+	@SerializedName( "serverTime" )
 	protected Date serverTime;
 
 	public Date getServerTime()

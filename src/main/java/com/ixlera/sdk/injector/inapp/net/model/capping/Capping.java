@@ -1,7 +1,7 @@
 package com.ixlera.sdk.injector.inapp.net.model.capping;
 
-import c9.a_2;
-import c9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs a type label with its definition. Nothing here checks either value, so both may be null
@@ -9,12 +9,12 @@ import c9.c_2;
  */
 public class Capping {
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
-    @a_2
-    @c_2("definition")
+    @Expose
+    @SerializedName("definition")
     private CappingDefinition definition;
 
     public Capping(String type, CappingDefinition definition) {

@@ -1,7 +1,7 @@
 package com.ixlera.sdk.injector.inapp.net.model.capping;
 
-import c9.a_2;
-import c9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * There are no setters, so both values stay as passed to the constructor. Either may be null,
@@ -9,12 +9,12 @@ import c9.c_2;
  */
 public class CappingDefinition {
 
-    @a_2
-    @c_2("timeMinutes")
+    @Expose
+    @SerializedName("timeMinutes")
     private Integer timeMinutes;
 
-    @a_2
-    @c_2("manyTimes")
+    @Expose
+    @SerializedName("manyTimes")
     private Integer manyTimes;
 
      public CappingDefinition(Integer timeMinutes, Integer manyTimes){

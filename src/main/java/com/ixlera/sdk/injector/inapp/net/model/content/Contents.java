@@ -1,7 +1,7 @@
 package com.ixlera.sdk.injector.inapp.net.model.content;
 
-import c9.a_2;
-import c9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.ixlera.sdk.injector.inapp.net.model.variant.Variant;
 
@@ -9,16 +9,16 @@ import java.util.List;
 
 public class Contents {
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
     /**
      * Starts null, not empty. getVariants returns null until setVariants is called, and after that
      * it returns the stored list itself.
      */
-    @a_2
-    @c_2("variants")
+    @Expose
+    @SerializedName("variants")
     private List<Variant> variants = null;
 
     public String getType() {

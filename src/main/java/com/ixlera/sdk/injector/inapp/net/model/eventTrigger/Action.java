@@ -1,15 +1,15 @@
 package com.ixlera.sdk.injector.inapp.net.model.eventTrigger;
 
-import c9.a_2;
-import c9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only a name, which stays null until setName is called.
  */
 public class Action {
 
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
     public String getName() {

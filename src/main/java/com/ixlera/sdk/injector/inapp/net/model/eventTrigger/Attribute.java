@@ -1,19 +1,19 @@
 package com.ixlera.sdk.injector.inapp.net.model.eventTrigger;
 
-import c9.a_2;
-import c9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds param and type as plain strings. Neither is checked, and both start null.
  */
 public class Attribute {
 
-    @a_2
-    @c_2("param")
+    @Expose
+    @SerializedName("param")
     private String param;
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
     public String getParam(){

@@ -1,24 +1,24 @@
 package com.ixlera.sdk.injector.inapp.net.model.eventTrigger;
 
-import c9.a_2;
-import c9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Constraint {
 
-    @a_2
-    @c_2("logic")
+    @Expose
+    @SerializedName("logic")
     private String logic;
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
     /**
      * This is eventTrigger.Value. It is not the variant package's Value, which has the same simple
      * name.
      */
-    @a_2
-    @c_2("value")
+    @Expose
+    @SerializedName("value")
     private Value value;
 
     public String getLogic() {

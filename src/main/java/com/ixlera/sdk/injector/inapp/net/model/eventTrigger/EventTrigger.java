@@ -1,22 +1,22 @@
 package com.ixlera.sdk.injector.inapp.net.model.eventTrigger;
 
-import c9.a_2;
-import c9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class EventTrigger {
 
-    @a_2
-    @c_2("action")
+    @Expose
+    @SerializedName("action")
     private Action action;
 
     /**
      * Starts null rather than empty, so callers must check for null before iterating the
      * expressions.
      */
-    @a_2
-    @c_2("expressions")
+    @Expose
+    @SerializedName("expressions")
     private List<Expression> expressions = null;
 
     public Action getAction() {

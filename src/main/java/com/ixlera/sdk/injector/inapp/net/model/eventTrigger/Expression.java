@@ -1,7 +1,7 @@
 package com.ixlera.sdk.injector.inapp.net.model.eventTrigger;
 
-import c9.a_2;
-import c9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Joins one attribute with one constraint. Both start null and can be set only through the
@@ -9,12 +9,12 @@ import c9.c_2;
  */
 public class Expression {
 
-    @a_2
-    @c_2("attribute")
+    @Expose
+    @SerializedName("attribute")
     private Attribute attribute;
 
-    @a_2
-    @c_2("constraint")
+    @Expose
+    @SerializedName("constraint")
     private Constraint constraint;
 
     public Attribute getAttribute() {

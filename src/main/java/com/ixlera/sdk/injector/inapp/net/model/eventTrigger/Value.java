@@ -1,7 +1,7 @@
 package com.ixlera.sdk.injector.inapp.net.model.eventTrigger;
 
-import c9.a_2;
-import c9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Value {
 
@@ -9,12 +9,12 @@ public class Value {
      * Declared as Object, so it can hold any type. Callers must check its type before casting to
      * avoid a ClassCastException.
      */
-    @a_2
-    @c_2("constant")
+    @Expose
+    @SerializedName("constant")
     private Object constant;
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
     public Object getConstant() {

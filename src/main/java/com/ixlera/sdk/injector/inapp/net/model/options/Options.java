@@ -1,30 +1,30 @@
 package com.ixlera.sdk.injector.inapp.net.model.options;
 
-import c9.a_2;
-import c9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 
 public class Options {
 
-    @a_2
-    @c_2("priority")
+    @Expose
+    @SerializedName("priority")
     private Integer priority;
 
-    @a_2
-    @c_2("delayInSeconds")
+    @Expose
+    @SerializedName("delayInSeconds")
     private Integer delayInSeconds;
 
     /**
      * Declared as HashMap rather than Map, so setAdditionalParameters accepts only HashMap
      * instances.
      */
-    @a_2
-    @c_2("additionalParameters")
+    @Expose
+    @SerializedName("additionalParameters")
     private HashMap<String, Object> additionalParameters;
 
-    @a_2
-    @c_2("utm")
+    @Expose
+    @SerializedName("utm")
     private HashMap<String, String> utm;
 
     public HashMap<String, Object> getAdditionalParameters() {

@@ -1,23 +1,23 @@
 package com.ixlera.sdk.injector.inapp.net.model.scheduleTime;
 
-import c9.a_2;
-import c9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Start, stop and day are raw strings with no setters. Nothing here parses or checks them.
  */
 public class DayRange {
 
-    @a_2
-    @c_2("start")
+    @Expose
+    @SerializedName("start")
     private String start;
 
-    @a_2
-    @c_2("stop")
+    @Expose
+    @SerializedName("stop")
     private String stop;
 
-    @a_2
-    @c_2("day")
+    @Expose
+    @SerializedName("day")
     private String day;
 
     public String getDay() {

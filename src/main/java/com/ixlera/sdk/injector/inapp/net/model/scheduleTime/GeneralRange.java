@@ -1,7 +1,7 @@
 package com.ixlera.sdk.injector.inapp.net.model.scheduleTime;
 
-import c9.a_2;
-import c9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
@@ -11,12 +11,12 @@ import java.util.Date;
  */
 public class GeneralRange {
 
-    @a_2
-    @c_2("start")
+    @Expose
+    @SerializedName("start")
     private Date start;
 
-    @a_2
-    @c_2("stop")
+    @Expose
+    @SerializedName("stop")
     private Date stop;
 
     public Date getStart() {

@@ -1,7 +1,7 @@
 package com.ixlera.sdk.injector.inapp.net.model.scheduleTime;
 
-import c9.a_2;
-import c9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,16 +11,16 @@ import java.util.List;
  */
 public class ScheduleTime {
 
-    @a_2
-    @c_2("generalRange")
+    @Expose
+    @SerializedName("generalRange")
     private GeneralRange generalRange;
 
-    @a_2
-    @c_2("timezone")
+    @Expose
+    @SerializedName("timezone")
     private String timezone;
 
-    @a_2
-    @c_2("dayRange")
+    @Expose
+    @SerializedName("dayRange")
     private List<DayRange> dayRange;
 
     public List<DayRange> getDayRange() {

@@ -1,19 +1,19 @@
 package com.ixlera.sdk.injector.inapp.net.model.variant;
 
-import c9.a_2;
-import c9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a variant's html and template strings. This class is separate from eventTrigger.Value.
  */
 public class Value {
 
-    @a_2
-    @c_2("html")
+    @Expose
+    @SerializedName("html")
     private String html;
 
-    @a_2
-    @c_2("template")
+    @Expose
+    @SerializedName("template")
     private String template;
 
     public String getHtml() {

@@ -1,35 +1,35 @@
 package com.ixlera.sdk.injector.inapp.net.model.variant;
 
-import c9.a_2;
-import c9.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Variant {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
     /**
      * This is variant.Value, the html/template holder, not eventTrigger.Value.
      */
-    @a_2
-    @c_2("value")
+    @Expose
+    @SerializedName("value")
     private Value value;
 
     /**
      * percent and isDynamic are boxed and may be null. Unboxing a null from getPercent or
      * getIsDynamic throws a NullPointerException.
      */
-    @a_2
-    @c_2("percent")
+    @Expose
+    @SerializedName("percent")
     private Integer percent;
 
-    @a_2
-    @c_2("isDynamic")
+    @Expose
+    @SerializedName("isDynamic")
     private Boolean isDynamic;
 
     public Variant(String id, String type, Value value, Integer percent, Boolean isDynamic) {

@@ -1,6 +1,6 @@
 package com.ixlera.sdk.injector.inapp.persistence.storage.definitions;
 
-import b9.e_2;
+import com.google.gson.Gson;
 
 import com.ixlera.sdk.GsonProvider;
 import com.ixlera.sdk.injector.inapp.net.model.InAppDefinition;
@@ -10,7 +10,7 @@ import com.ixlera.sdk.injector.inapp.net.model.InAppDefinition;
  */
 public class InAppDefinitionConverter {
 
-    protected final e_2 gson;
+    protected final Gson gson;
 
     /**
      * Takes the shared instance from GsonProvider rather than building its own.
@@ -20,11 +20,11 @@ public class InAppDefinitionConverter {
     }
 
     public String inAppDetailsToString(InAppDefinition inAppDefinition) {
-        return gson.r(inAppDefinition);
+        return gson.toJson(inAppDefinition);
     }
 
     public InAppDefinition stringToInAppDetails(String data) {
-        return gson.i(data, InAppDefinition.class);
+        return gson.fromJson(data, InAppDefinition.class);
     }
 
 }

@@ -2,8 +2,8 @@ package com.ixlera.sdk.injector.inapp.persistence.storage.definitions;
 
 import java.util.List;
 
-import kd.b_2;
-import kd.k_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
 
 public interface InAppDefinitionDao {
 
@@ -11,22 +11,22 @@ public interface InAppDefinitionDao {
      * Results are scoped to one client. Rows with a null clientUuid are never returned, because
      * SQL equality with NULL is never true.
      */
-    k_2<List<InAppStorageDefinition>> getAllDefinitionsForClient(String clientUuid);
+    Single<List<InAppStorageDefinition>> getAllDefinitionsForClient(String clientUuid);
 
-    k_2<List<InAppStorageDefinition>> searchForInAppDefinitionsByCampaignHashList(List<String> campaignHashList, String clientUuid);
+    Single<List<InAppStorageDefinition>> searchForInAppDefinitionsByCampaignHashList(List<String> campaignHashList, String clientUuid);
 
-    b_2 saveInAppDefinition(InAppStorageDefinition inAppDefinition);
+    Completable saveInAppDefinition(InAppStorageDefinition inAppDefinition);
 
-    b_2 saveInAppDefinitions(List<InAppStorageDefinition> inAppDefinitions);
+    Completable saveInAppDefinitions(List<InAppStorageDefinition> inAppDefinitions);
 
-    b_2 deleteDefinitionByCampaignHash(String campaignHash, String clientUuid);
+    Completable deleteDefinitionByCampaignHash(String campaignHash, String clientUuid);
 
-    b_2 updateInAppDefinition(InAppStorageDefinition inAppDefinition);
+    Completable updateInAppDefinition(InAppStorageDefinition inAppDefinition);
 
-    b_2 deleteInAppDefinition(InAppStorageDefinition inAppDefinition);
+    Completable deleteInAppDefinition(InAppStorageDefinition inAppDefinition);
 
     /**
      * Deletes rows whose stored expiration is below refreshTime. Rows with no expiration are kept.
      */
-    b_2 clearExpiredDefinitions(Long refreshTime);
+    Completable clearExpiredDefinitions(Long refreshTime);
 }

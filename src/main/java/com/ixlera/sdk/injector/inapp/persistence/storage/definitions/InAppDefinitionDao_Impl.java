@@ -17,13 +17,15 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import kd.b_2;
-import kd.k_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
 
-import x0.c_2;
-import x0.f_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import z0.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.rxjava3.RxRoom;
 
 /**
  * Room DAO over the definitions table. Each write runs in a transaction that commits only if
@@ -56,32 +58,32 @@ public final class InAppDefinitionDao_Impl implements InAppDefinitionDao {
       }
 
       @Override
-      public void bind(m_2 statement, InAppStorageDefinition value) {
+      public void bind(SupportSQLiteStatement statement, InAppStorageDefinition value) {
         // Positions 1 to 4 must follow the column order of the INSERT. Expiration goes through
         // TimeStampConverter and the definition is stored as serialized text.
         if (value.getCampaignHash() == null) {
-          statement.f0(1);
+          statement.bindNull(1);
         } else {
-          statement.u(1, value.getCampaignHash());
+          statement.bindString(1, value.getCampaignHash());
         }
         if (value.getUuid() == null) {
-          statement.f0(2);
+          statement.bindNull(2);
         } else {
-          statement.u(2, value.getUuid());
+          statement.bindString(2, value.getUuid());
         }
         final Long _tmp;
         _tmp = TimeStampConverter.toTimestamp(value.getExpiration());
         if (_tmp == null) {
-          statement.f0(3);
+          statement.bindNull(3);
         } else {
-          statement.N(3, _tmp);
+          statement.bindLong(3, _tmp);
         }
         final String _tmp_1;
         _tmp_1 = __inAppDefinitionConverter.inAppDetailsToString(value.getInAppDefinition());
         if (_tmp_1 == null) {
-          statement.f0(4);
+          statement.bindNull(4);
         } else {
-          statement.u(4, _tmp_1);
+          statement.bindString(4, _tmp_1);
         }
       }
     };
@@ -94,11 +96,11 @@ public final class InAppDefinitionDao_Impl implements InAppDefinitionDao {
       }
 
       @Override
-      public void bind(m_2 statement, InAppStorageDefinition value) {
+      public void bind(SupportSQLiteStatement statement, InAppStorageDefinition value) {
         if (value.getCampaignHash() == null) {
-          statement.f0(1);
+          statement.bindNull(1);
         } else {
-          statement.u(1, value.getCampaignHash());
+          statement.bindString(1, value.getCampaignHash());
         }
       }
     };
@@ -111,36 +113,36 @@ public final class InAppDefinitionDao_Impl implements InAppDefinitionDao {
       }
 
       @Override
-      public void bind(m_2 statement, InAppStorageDefinition value) {
+      public void bind(SupportSQLiteStatement statement, InAppStorageDefinition value) {
         if (value.getCampaignHash() == null) {
-          statement.f0(1);
+          statement.bindNull(1);
         } else {
-          statement.u(1, value.getCampaignHash());
+          statement.bindString(1, value.getCampaignHash());
         }
         if (value.getUuid() == null) {
-          statement.f0(2);
+          statement.bindNull(2);
         } else {
-          statement.u(2, value.getUuid());
+          statement.bindString(2, value.getUuid());
         }
         final Long _tmp;
         _tmp = TimeStampConverter.toTimestamp(value.getExpiration());
         if (_tmp == null) {
-          statement.f0(3);
+          statement.bindNull(3);
         } else {
-          statement.N(3, _tmp);
+          statement.bindLong(3, _tmp);
         }
         final String _tmp_1;
         _tmp_1 = __inAppDefinitionConverter.inAppDetailsToString(value.getInAppDefinition());
         if (_tmp_1 == null) {
-          statement.f0(4);
+          statement.bindNull(4);
         } else {
-          statement.u(4, _tmp_1);
+          statement.bindString(4, _tmp_1);
         }
         // The hash again, this time for the WHERE clause.
         if (value.getCampaignHash() == null) {
-          statement.f0(5);
+          statement.bindNull(5);
         } else {
-          statement.u(5, value.getCampaignHash());
+          statement.bindString(5, value.getCampaignHash());
         }
       }
     };
@@ -171,8 +173,8 @@ public final class InAppDefinitionDao_Impl implements InAppDefinitionDao {
   }
 
   @Override
-  public b_2 saveInAppDefinition(final InAppStorageDefinition inAppDefinition) {
-    return b_2.b(new Callable<Void>() {
+  public Completable saveInAppDefinition(final InAppStorageDefinition inAppDefinition) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         __db.beginTransaction();
@@ -190,8 +192,8 @@ public final class InAppDefinitionDao_Impl implements InAppDefinitionDao {
   // The whole list is inserted in one transaction, so if any row fails, none of the batch is kept.
   // An empty list writes nothing.
   @Override
-  public b_2 saveInAppDefinitions(final List<InAppStorageDefinition> inAppDefinitions) {
-    return b_2.b(new Callable<Void>() {
+  public Completable saveInAppDefinitions(final List<InAppStorageDefinition> inAppDefinitions) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         __db.beginTransaction();
@@ -207,29 +209,29 @@ public final class InAppDefinitionDao_Impl implements InAppDefinitionDao {
   }
 
   @Override
-  public b_2 deleteDefinitionByCampaignHash(final String campaignHash,
+  public Completable deleteDefinitionByCampaignHash(final String campaignHash,
       final String clientUuid) {
-    return b_2.b(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        final m_2 _stmt = __deleteByHashAdapter.acquire();
+        final SupportSQLiteStatement _stmt = __deleteByHashAdapter.acquire();
         int _argIndex = 1;
         if (campaignHash == null) {
-          _stmt.f0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.u(_argIndex, campaignHash);
+          _stmt.bindString(_argIndex, campaignHash);
         }
         _argIndex = 2;
         if (clientUuid == null) {
-          _stmt.f0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.u(_argIndex, clientUuid);
+          _stmt.bindString(_argIndex, clientUuid);
         }
         // Arguments are bound before the transaction opens. The shared statement is released in
         // finally, after endTransaction, so it returns for reuse even when execution throws.
         __db.beginTransaction();
         try {
-          _stmt.y();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return null;
         } finally {
@@ -241,8 +243,8 @@ public final class InAppDefinitionDao_Impl implements InAppDefinitionDao {
   }
 
   @Override
-  public b_2 updateInAppDefinition(final InAppStorageDefinition inAppDefinition) {
-    return b_2.b(new Callable<Void>() {
+  public Completable updateInAppDefinition(final InAppStorageDefinition inAppDefinition) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         __db.beginTransaction();
@@ -258,8 +260,8 @@ public final class InAppDefinitionDao_Impl implements InAppDefinitionDao {
   }
 
   @Override
-  public b_2 deleteInAppDefinition(final InAppStorageDefinition inAppDefinition) {
-    return b_2.b(new Callable<Void>() {
+  public Completable deleteInAppDefinition(final InAppStorageDefinition inAppDefinition) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         __db.beginTransaction();
@@ -275,21 +277,21 @@ public final class InAppDefinitionDao_Impl implements InAppDefinitionDao {
   }
 
   @Override
-  public b_2 clearExpiredDefinitions(final Long refreshTime) {
-    return b_2.b(new Callable<Void>() {
+  public Completable clearExpiredDefinitions(final Long refreshTime) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // Same acquire, bind, execute and release order as deleteDefinitionByCampaignHash.
-        final m_2 _stmt = __clearExpiredAdapter.acquire();
+        final SupportSQLiteStatement _stmt = __clearExpiredAdapter.acquire();
         int _argIndex = 1;
         if (refreshTime == null) {
-          _stmt.f0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.N(_argIndex, refreshTime);
+          _stmt.bindLong(_argIndex, refreshTime);
         }
         __db.beginTransaction();
         try {
-          _stmt.y();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return null;
         } finally {
@@ -301,28 +303,28 @@ public final class InAppDefinitionDao_Impl implements InAppDefinitionDao {
   }
 
   @Override
-  public k_2<List<InAppStorageDefinition>> getAllDefinitionsForClient(final String clientUuid) {
+  public Single<List<InAppStorageDefinition>> getAllDefinitionsForClient(final String clientUuid) {
     // The statement is built and bound when this method is called. The query itself runs inside
     // the callable, each time call is invoked.
     final String _sql = "SELECT * FROM DEFINITIONS WHERE clientUuid = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (clientUuid == null) {
-      _statement.f0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.u(_argIndex, clientUuid);
+      _statement.bindString(_argIndex, clientUuid);
     }
-    return w0.b_2.b(new Callable<List<InAppStorageDefinition>>() {
+    return RxRoom.createSingle(new Callable<List<InAppStorageDefinition>>() {
       @Override
       public List<InAppStorageDefinition> call() throws Exception {
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column positions are looked up by name once per query, so they do not depend on the
           // column order of SELECT *.
-          final int _cursorIndexOfCampaignHash = x0.b_2.d(_cursor, "campaignHash");
-          final int _cursorIndexOfUuid = x0.b_2.d(_cursor, "clientUuid");
-          final int _cursorIndexOfExpiration = x0.b_2.d(_cursor, "expiration");
-          final int _cursorIndexOfInAppDefinition = x0.b_2.d(_cursor, "definition");
+          final int _cursorIndexOfCampaignHash = CursorUtil.getColumnIndexOrThrow(_cursor, "campaignHash");
+          final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "clientUuid");
+          final int _cursorIndexOfExpiration = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration");
+          final int _cursorIndexOfInAppDefinition = CursorUtil.getColumnIndexOrThrow(_cursor, "definition");
           // Sized to the row count, so adding rows never grows the list.
           final List<InAppStorageDefinition> _result = new ArrayList<InAppStorageDefinition>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -368,21 +370,21 @@ public final class InAppDefinitionDao_Impl implements InAppDefinitionDao {
 
       @Override
       protected void finalize() {
-        _statement.l();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public k_2<List<InAppStorageDefinition>> searchForInAppDefinitionsByCampaignHashList(
+  public Single<List<InAppStorageDefinition>> searchForInAppDefinitionsByCampaignHashList(
       final List<String> campaignHashList, final String clientUuid) {
     // The IN list needs one placeholder per hash, and clientUuid takes the slot after them. For
     // example, 3 hashes give 4 arguments with clientUuid at index 4. An empty list leaves only
     // clientUuid, at index 1. A null list throws at size().
-    final StringBuilder _stringBuilder = f_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM DEFINITIONS WHERE campaignHash IN(");
     final int _inputSize = campaignHashList.size();
-    f_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") AND clientUuid = ");
     _stringBuilder.append("?");
     final String _sql = _stringBuilder.toString();
@@ -393,27 +395,27 @@ public final class InAppDefinitionDao_Impl implements InAppDefinitionDao {
       // A null hash never matches, since campaignHash is NOT NULL. Duplicate hashes are each
       // bound, but a matching row is still returned once.
       if (_item == null) {
-        _statement.f0(_argIndex);
+        _statement.bindNull(_argIndex);
       } else {
-        _statement.u(_argIndex, _item);
+        _statement.bindString(_argIndex, _item);
       }
       _argIndex ++;
     }
     _argIndex = 1 + _inputSize;
     if (clientUuid == null) {
-      _statement.f0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.u(_argIndex, clientUuid);
+      _statement.bindString(_argIndex, clientUuid);
     }
-    return w0.b_2.b(new Callable<List<InAppStorageDefinition>>() {
+    return RxRoom.createSingle(new Callable<List<InAppStorageDefinition>>() {
       @Override
       public List<InAppStorageDefinition> call() throws Exception {
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfCampaignHash = x0.b_2.d(_cursor, "campaignHash");
-          final int _cursorIndexOfUuid = x0.b_2.d(_cursor, "clientUuid");
-          final int _cursorIndexOfExpiration = x0.b_2.d(_cursor, "expiration");
-          final int _cursorIndexOfInAppDefinition = x0.b_2.d(_cursor, "definition");
+          final int _cursorIndexOfCampaignHash = CursorUtil.getColumnIndexOrThrow(_cursor, "campaignHash");
+          final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "clientUuid");
+          final int _cursorIndexOfExpiration = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration");
+          final int _cursorIndexOfInAppDefinition = CursorUtil.getColumnIndexOrThrow(_cursor, "definition");
           final List<InAppStorageDefinition> _result = new ArrayList<InAppStorageDefinition>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final InAppStorageDefinition _item_1;
@@ -456,7 +458,7 @@ public final class InAppDefinitionDao_Impl implements InAppDefinitionDao {
 
       @Override
       protected void finalize() {
-        _statement.l();
+        _statement.release();
       }
     });
   }

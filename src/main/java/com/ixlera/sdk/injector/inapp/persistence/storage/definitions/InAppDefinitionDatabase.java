@@ -20,8 +20,8 @@ public abstract class InAppDefinitionDatabase extends RoomDatabase {
     public static synchronized InAppDefinitionDatabase getInstance(Context context) {
         if (InAppDefinitionDatabase.instance == null) {
             InAppDefinitionDatabase.instance = Room.databaseBuilder(context.getApplicationContext(), InAppDefinitionDatabase.class, "inapp_definitions_db")
-                    .e()
-                    .d();
+                    .fallbackToDestructiveMigration()
+                    .build();
         }
         return InAppDefinitionDatabase.instance;
     }

@@ -11,11 +11,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import x0.c_2;
-import x0.g_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import z0.i_2;
-import z0.j_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
 /**
  * The table DDL, onValidateSchema and the identity hashes below describe the same schema. They
@@ -26,70 +28,70 @@ public final class InAppDefinitionDatabase_Impl extends InAppDefinitionDatabase 
   private volatile InAppDefinitionDao _definitionDao;
 
   @Override
-  protected j_2 createOpenHelper(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // Schema version 2.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       @Override
-      public void createAllTables(i_2 db) {
+      public void createAllTables(SupportSQLiteDatabase db) {
         // campaignHash is the sole primary key, so there is one row per hash across all clients.
         // The other three columns accept NULL.
-        db.s("CREATE TABLE IF NOT EXISTS `definitions` (`campaignHash` TEXT NOT NULL, `clientUuid` TEXT, `expiration` INTEGER, `definition` TEXT, PRIMARY KEY(`campaignHash`))");
-        db.s("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        db.s("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f80a2e31c34037861d3c2febc4de3d74')");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `definitions` (`campaignHash` TEXT NOT NULL, `clientUuid` TEXT, `expiration` INTEGER, `definition` TEXT, PRIMARY KEY(`campaignHash`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f80a2e31c34037861d3c2febc4de3d74')");
       }
 
       @Override
-      public void dropAllTables(i_2 db) {
-        db.s("DROP TABLE IF EXISTS `definitions`");
+      public void dropAllTables(SupportSQLiteDatabase db) {
+        db.execSQL("DROP TABLE IF EXISTS `definitions`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(db);
+            mCallbacks.get(_i).onDestructiveMigration(db);
           }
         }
       }
 
       @Override
-      protected void onCreate(i_2 db) {
+      public void onCreate(SupportSQLiteDatabase db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(db);
+            mCallbacks.get(_i).onCreate(db);
           }
         }
       }
 
       @Override
-      public void onOpen(i_2 db) {
+      public void onOpen(SupportSQLiteDatabase db) {
         mDatabase = db;
         internalInitInvalidationTracker(db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).c(db);
+            mCallbacks.get(_i).onOpen(db);
           }
         }
       }
 
       @Override
-      public void onPreMigrate(i_2 db) {
-        c_2.a(db);
+      public void onPreMigrate(SupportSQLiteDatabase db) {
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
-      public void onPostMigrate(i_2 db) {
+      public void onPostMigrate(SupportSQLiteDatabase db) {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(i_2 db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
         // Must mirror createAllTables column by column: type, NOT NULL and primary-key position.
         // Any difference makes Room reject the database with the Expected/Found message.
-        final HashMap<String, g_2.a_2> _columnsDefinitions = new HashMap<String, g_2.a_2>(4);
-        _columnsDefinitions.put("campaignHash", new g_2.a_2("campaignHash", "TEXT", true, 1, null, 1));
-        _columnsDefinitions.put("clientUuid", new g_2.a_2("clientUuid", "TEXT", false, 0, null, 1));
-        _columnsDefinitions.put("expiration", new g_2.a_2("expiration", "INTEGER", false, 0, null, 1));
-        _columnsDefinitions.put("definition", new g_2.a_2("definition", "TEXT", false, 0, null, 1));
-        final HashSet<g_2.b_2> _foreignKeysDefinitions = new HashSet<g_2.b_2>(0);
-        final HashSet<g_2.d_2> _indicesDefinitions = new HashSet<g_2.d_2>(0);
-        final g_2 _expectedDefinitions = new g_2("definitions", _columnsDefinitions, _foreignKeysDefinitions, _indicesDefinitions);
-        final g_2 _existingDefinitions = g_2.a(db, "definitions");
+        final HashMap<String, TableInfo.Column> _columnsDefinitions = new HashMap<String, TableInfo.Column>(4);
+        _columnsDefinitions.put("campaignHash", new TableInfo.Column("campaignHash", "TEXT", true, 1, null, 1));
+        _columnsDefinitions.put("clientUuid", new TableInfo.Column("clientUuid", "TEXT", false, 0, null, 1));
+        _columnsDefinitions.put("expiration", new TableInfo.Column("expiration", "INTEGER", false, 0, null, 1));
+        _columnsDefinitions.put("definition", new TableInfo.Column("definition", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysDefinitions = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesDefinitions = new HashSet<TableInfo.Index>(0);
+        final TableInfo _expectedDefinitions = new TableInfo("definitions", _columnsDefinitions, _foreignKeysDefinitions, _indicesDefinitions);
+        final TableInfo _existingDefinitions = TableInfo.read(db, "definitions");
         if (! _expectedDefinitions.equals(_existingDefinitions)) {
           return new RoomOpenHelper.ValidationResult(false, "definitions(com.ixlera.sdk.injector.inapp.persistence.storage.definitions.InAppStorageDefinition).\n"
                   + " Expected:\n" + _expectedDefinitions + "\n"
@@ -98,8 +100,8 @@ public final class InAppDefinitionDatabase_Impl extends InAppDefinitionDatabase 
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "f80a2e31c34037861d3c2febc4de3d74", "962b3ff981dbb1f4eae229aa8ca7e716");
-    final j_2.b_2 _sqliteConfig = j_2.b_2.a(configuration.b).c(configuration.c).b(_openCallback).a();
-    final j_2 _helper = configuration.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -115,18 +117,18 @@ public final class InAppDefinitionDatabase_Impl extends InAppDefinitionDatabase 
   public void clearAllTables() {
     // Must not be called from the main thread.
     super.assertNotMainThread();
-    final i_2 _db = super.getOpenHelper().T();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
-      _db.s("DELETE FROM `definitions`");
+      _db.execSQL("DELETE FROM `definitions`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
       // The checkpoint and VACUUM run after endTransaction, in finally, because SQLite refuses
       // VACUUM inside a transaction. They reclaim the space freed by the delete.
-      _db.U("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.l0()) {
-        _db.s("VACUUM");
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }
@@ -139,15 +141,15 @@ public final class InAppDefinitionDatabase_Impl extends InAppDefinitionDatabase 
   }
 
   @Override
-  public Set<Class<? extends v0.a_2>> getRequiredAutoMigrationSpecs() {
-    final HashSet<Class<? extends v0.a_2>> _autoMigrationSpecsSet = new HashSet<Class<? extends v0.a_2>>();
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  public List<v0.b_2> getAutoMigrations(
-      Map<Class<? extends v0.a_2>, v0.a_2> autoMigrationSpecs) {
-    final List<v0.b_2> _autoMigrations = Arrays.asList(new v0.b_2[0]);
+  public List<Migration> getAutoMigrations(
+      Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+    final List<Migration> _autoMigrations = Arrays.asList(new Migration[0]);
     return _autoMigrations;
   }
 

@@ -1,18 +1,18 @@
 package com.ixlera.sdk.injector.inapp.persistence.storage.display;
 
-import kd.b_2;
-import kd.k_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
 
 public interface InAppDisplayDao {
 
-	b_2 insertDisplayedInApp(InAppDisplay inAppDisplay);
+	Completable insertDisplayedInApp(InAppDisplay inAppDisplay);
 
-	b_2 deleteDisplayedInApp(InAppDisplay inAppDisplay);
+	Completable deleteDisplayedInApp(InAppDisplay inAppDisplay);
 
 	/**
 	 * Counts only displays after time; the lifetime query below has no time bound.
 	 */
-	k_2<Integer> getDisplayCountForCampaign(String clientUuid, String campaignHash, Long time);
+	Single<Integer> getDisplayCountForCampaign(String clientUuid, String campaignHash, Long time);
 
-	k_2<Integer> getDisplayLifetimeCountForCampaign(String clientUuid, String campaignHash);
+	Single<Integer> getDisplayLifetimeCountForCampaign(String clientUuid, String campaignHash);
 }

@@ -14,12 +14,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import kd.b_2;
-import kd.k_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
 
-import x0.c_2;
+import androidx.room.util.DBUtil;
 
-import z0.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.rxjava3.RxRoom;
 
 public final class InAppDisplayDao_Impl implements InAppDisplayDao {
   private final RoomDatabase __db;
@@ -39,25 +40,25 @@ public final class InAppDisplayDao_Impl implements InAppDisplayDao {
       }
 
       @Override
-      public void bind(m_2 statement, InAppDisplay value) {
-        statement.N(1, value.getId());
+      public void bind(SupportSQLiteStatement statement, InAppDisplay value) {
+        statement.bindLong(1, value.getId());
         if (value.getCampaignHash() == null) {
-          statement.f0(2);
+          statement.bindNull(2);
         } else {
-          statement.u(2, value.getCampaignHash());
+          statement.bindString(2, value.getCampaignHash());
         }
         if (value.getClientUuid() == null) {
-          statement.f0(3);
+          statement.bindNull(3);
         } else {
-          statement.u(3, value.getClientUuid());
+          statement.bindString(3, value.getClientUuid());
         }
         // Timestamps go through TimeStampConverter; a row stored with a NULL displayTime is never
         // counted by the time-bounded query, because NULL > ? is never true.
         final Long _tmp = TimeStampConverter.toTimestamp(value.getDisplayTime());
         if (_tmp == null) {
-          statement.f0(4);
+          statement.bindNull(4);
         } else {
-          statement.N(4, _tmp);
+          statement.bindLong(4, _tmp);
         }
       }
     };
@@ -70,15 +71,15 @@ public final class InAppDisplayDao_Impl implements InAppDisplayDao {
       }
 
       @Override
-      public void bind(m_2 statement, InAppDisplay value) {
-        statement.N(1, value.getId());
+      public void bind(SupportSQLiteStatement statement, InAppDisplay value) {
+        statement.bindLong(1, value.getId());
       }
     };
   }
 
   @Override
-  public b_2 insertDisplayedInApp(final InAppDisplay inAppDisplay) {
-    return b_2.b(new Callable<Void>() {
+  public Completable insertDisplayedInApp(final InAppDisplay inAppDisplay) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // Without setTransactionSuccessful before endTransaction the insert is rolled back, as
@@ -96,8 +97,8 @@ public final class InAppDisplayDao_Impl implements InAppDisplayDao {
   }
 
   @Override
-  public b_2 deleteDisplayedInApp(final InAppDisplay inAppDisplay) {
-    return b_2.b(new Callable<Void>() {
+  public Completable deleteDisplayedInApp(final InAppDisplay inAppDisplay) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         __db.beginTransaction();
@@ -113,7 +114,7 @@ public final class InAppDisplayDao_Impl implements InAppDisplayDao {
   }
 
   @Override
-  public k_2<Integer> getDisplayCountForCampaign(final String clientUuid,
+  public Single<Integer> getDisplayCountForCampaign(final String clientUuid,
       final String campaignHash, final Long time) {
     // Strict greater-than: a display stored at exactly time is not counted. A NULL argument
     // matches no row, since SQL comparisons with NULL are never true.
@@ -121,27 +122,27 @@ public final class InAppDisplayDao_Impl implements InAppDisplayDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (clientUuid == null) {
-      _statement.f0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.u(_argIndex, clientUuid);
+      _statement.bindString(_argIndex, clientUuid);
     }
     _argIndex = 2;
     if (campaignHash == null) {
-      _statement.f0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.u(_argIndex, campaignHash);
+      _statement.bindString(_argIndex, campaignHash);
     }
     _argIndex = 3;
     if (time == null) {
-      _statement.f0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.N(_argIndex, time);
+      _statement.bindLong(_argIndex, time);
     }
-    return w0.b_2.b(new Callable<Integer>() {
+    return RxRoom.createSingle(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         // The cursor is closed in finally, so a thrown exception does not leak it.
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -158,7 +159,7 @@ public final class InAppDisplayDao_Impl implements InAppDisplayDao {
           // COUNT(*) always yields one non-null row, 0 when nothing matches, so this exception is
           // not expected for this query.
           if (_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.f());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -169,33 +170,33 @@ public final class InAppDisplayDao_Impl implements InAppDisplayDao {
       // call() never releases _statement, so every run reuses the arguments bound above.
       @Override
       protected void finalize() {
-        _statement.l();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public k_2<Integer> getDisplayLifetimeCountForCampaign(final String clientUuid,
+  public Single<Integer> getDisplayLifetimeCountForCampaign(final String clientUuid,
       final String campaignHash) {
     // Counts every stored display of this campaign for this client, however old.
     final String _sql = "SELECT COUNT(*) FROM DISPLAY WHERE clientUuid = ? AND campaignHash = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (clientUuid == null) {
-      _statement.f0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.u(_argIndex, clientUuid);
+      _statement.bindString(_argIndex, clientUuid);
     }
     _argIndex = 2;
     if (campaignHash == null) {
-      _statement.f0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.u(_argIndex, campaignHash);
+      _statement.bindString(_argIndex, campaignHash);
     }
-    return w0.b_2.b(new Callable<Integer>() {
+    return RxRoom.createSingle(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -210,7 +211,7 @@ public final class InAppDisplayDao_Impl implements InAppDisplayDao {
             _result = null;
           }
           if (_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.f());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -220,7 +221,7 @@ public final class InAppDisplayDao_Impl implements InAppDisplayDao {
 
       @Override
       protected void finalize() {
-        _statement.l();
+        _statement.release();
       }
     });
   }

@@ -14,7 +14,7 @@ public abstract class InAppDisplayDatabase extends RoomDatabase {
 	 */
 	public static synchronized InAppDisplayDatabase getInstance(Context context) {
 		if (instance == null) {
-			instance = Room.databaseBuilder(context.getApplicationContext(), InAppDisplayDatabase.class, "inapp_display_db").e().d();
+			instance = Room.databaseBuilder(context.getApplicationContext(), InAppDisplayDatabase.class, "inapp_display_db").fallbackToDestructiveMigration().build();
 		}
 		return instance;
 	}

@@ -2,8 +2,8 @@ package com.ixlera.sdk.injector.inapp.persistence.storage.eventTrigger;
 
 import java.util.List;
 
-import kd.b_2;
-import kd.k_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * All reads and writes of stored in-app triggers. InAppTriggerDao_Impl runs them against the
@@ -11,18 +11,18 @@ import kd.k_2;
  */
 public interface InAppTriggerDao {
 
-    b_2 saveInAppTrigger(InAppTrigger event);
+    Completable saveInAppTrigger(InAppTrigger event);
 
-    b_2 saveInAppTriggers(List<InAppTrigger> triggers);
+    Completable saveInAppTriggers(List<InAppTrigger> triggers);
 
-    k_2<List<InAppTrigger>> searchForTrigger(String clientUuid, String triggerName);
+    Single<List<InAppTrigger>> searchForTrigger(String clientUuid, String triggerName);
 
-    b_2 clearExpiredTriggers(Long cleanupExpireTimestamp);
+    Completable clearExpiredTriggers(Long cleanupExpireTimestamp);
 
-    b_2 updateInAppTrigger(InAppTrigger inAppTrigger);
+    Completable updateInAppTrigger(InAppTrigger inAppTrigger);
 
-    b_2 deleteInAppTrigger(InAppTrigger trigger);
+    Completable deleteInAppTrigger(InAppTrigger trigger);
 
-    b_2 deleteInAppTriggerByCampaignHash(String hash, String clientUuid);
+    Completable deleteInAppTriggerByCampaignHash(String hash, String clientUuid);
 
 }

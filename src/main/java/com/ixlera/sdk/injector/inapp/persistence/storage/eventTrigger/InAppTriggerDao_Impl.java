@@ -16,12 +16,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import kd.b_2;
-import kd.k_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
 
-import x0.c_2;
+import androidx.room.util.DBUtil;
 
-import z0.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.rxjava3.RxRoom;
 
 /**
  * Room DAO over the triggers table. Each write runs in its own transaction, so a failing statement
@@ -51,30 +53,30 @@ public final class InAppTriggerDao_Impl implements InAppTriggerDao {
       }
 
       @Override
-      public void bind(m_2 statement, InAppTrigger entity) {
+      public void bind(SupportSQLiteStatement statement, InAppTrigger entity) {
         // Parameters follow the column list: 1 campaignHash, 2 clientUuid, 3 triggerName, 4
         // expiration. A null campaignHash still violates the table's NOT NULL key.
         if (entity.getCampaignHash() == null) {
-          statement.f0(1);
+          statement.bindNull(1);
         } else {
-          statement.u(1, entity.getCampaignHash());
+          statement.bindString(1, entity.getCampaignHash());
         }
         if (entity.getClientUuid() == null) {
-          statement.f0(2);
+          statement.bindNull(2);
         } else {
-          statement.u(2, entity.getClientUuid());
+          statement.bindString(2, entity.getClientUuid());
         }
         if (entity.getTrigger() == null) {
-          statement.f0(3);
+          statement.bindNull(3);
         } else {
-          statement.u(3, entity.getTrigger());
+          statement.bindString(3, entity.getTrigger());
         }
         // Expiration is stored as the INTEGER value produced by TimeStampConverter.
         final Long _tmp = TimeStampConverter.toTimestamp(entity.getExpiration());
         if (_tmp == null) {
-          statement.f0(4);
+          statement.bindNull(4);
         } else {
-          statement.N(4, _tmp);
+          statement.bindLong(4, _tmp);
         }
       }
     };
@@ -87,11 +89,11 @@ public final class InAppTriggerDao_Impl implements InAppTriggerDao {
       }
 
       @Override
-      public void bind(m_2 statement, InAppTrigger entity) {
+      public void bind(SupportSQLiteStatement statement, InAppTrigger entity) {
         if (entity.getCampaignHash() == null) {
-          statement.f0(1);
+          statement.bindNull(1);
         } else {
-          statement.u(1, entity.getCampaignHash());
+          statement.bindString(1, entity.getCampaignHash());
         }
       }
     };
@@ -104,33 +106,33 @@ public final class InAppTriggerDao_Impl implements InAppTriggerDao {
       }
 
       @Override
-      public void bind(m_2 statement, InAppTrigger entity) {
+      public void bind(SupportSQLiteStatement statement, InAppTrigger entity) {
         if (entity.getCampaignHash() == null) {
-          statement.f0(1);
+          statement.bindNull(1);
         } else {
-          statement.u(1, entity.getCampaignHash());
+          statement.bindString(1, entity.getCampaignHash());
         }
         if (entity.getClientUuid() == null) {
-          statement.f0(2);
+          statement.bindNull(2);
         } else {
-          statement.u(2, entity.getClientUuid());
+          statement.bindString(2, entity.getClientUuid());
         }
         if (entity.getTrigger() == null) {
-          statement.f0(3);
+          statement.bindNull(3);
         } else {
-          statement.u(3, entity.getTrigger());
+          statement.bindString(3, entity.getTrigger());
         }
         final Long _tmp = TimeStampConverter.toTimestamp(entity.getExpiration());
         if (_tmp == null) {
-          statement.f0(4);
+          statement.bindNull(4);
         } else {
-          statement.N(4, _tmp);
+          statement.bindLong(4, _tmp);
         }
         // WHERE clause argument
         if (entity.getCampaignHash() == null) {
-          statement.f0(5);
+          statement.bindNull(5);
         } else {
-          statement.u(5, entity.getCampaignHash());
+          statement.bindString(5, entity.getCampaignHash());
         }
       }
     };
@@ -155,8 +157,8 @@ public final class InAppTriggerDao_Impl implements InAppTriggerDao {
   }
 
   @Override
-  public b_2 saveInAppTrigger(final InAppTrigger event) {
-    return b_2.b(new Callable<Void>() {
+  public Completable saveInAppTrigger(final InAppTrigger event) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() {
         database.beginTransaction();
@@ -174,8 +176,8 @@ public final class InAppTriggerDao_Impl implements InAppTriggerDao {
   }
 
   @Override
-  public b_2 saveInAppTriggers(final List<InAppTrigger> triggers) {
-    return b_2.b(new Callable<Void>() {
+  public Completable saveInAppTriggers(final List<InAppTrigger> triggers) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() {
         database.beginTransaction();
@@ -193,7 +195,7 @@ public final class InAppTriggerDao_Impl implements InAppTriggerDao {
   }
 
   @Override
-  public k_2<List<InAppTrigger>> searchForTrigger(String clientUuid, String triggerName) {
+  public Single<List<InAppTrigger>> searchForTrigger(String clientUuid, String triggerName) {
     // The same NULL rule applies here: a null clientUuid or triggerName matches no rows and gives
     // an empty list.
     final String _sql = "SELECT * FROM triggers WHERE clientUuid = ? AND triggerName = ?";
@@ -212,17 +214,17 @@ public final class InAppTriggerDao_Impl implements InAppTriggerDao {
     } else {
       _statement.bindString(_argIndex, triggerName);
     }
-    return w0.b_2.b(new Callable<List<InAppTrigger>>() {
+    return RxRoom.createSingle(new Callable<List<InAppTrigger>>() {
       @Override
       public List<InAppTrigger> call() {
-        final Cursor _cursor = c_2.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           // Column positions are looked up by name once, before the loop, rather than for every
           // row.
-          final int _cursorIndexOfCampaignHash = x0.b_2.d(_cursor, "campaignHash");
-          final int _cursorIndexOfClientUuid = x0.b_2.d(_cursor, "clientUuid");
-          final int _cursorIndexOfTrigger = x0.b_2.d(_cursor, "triggerName");
-          final int _cursorIndexOfExpiration = x0.b_2.d(_cursor, "expiration");
+          final int _cursorIndexOfCampaignHash = CursorUtil.getColumnIndexOrThrow(_cursor, "campaignHash");
+          final int _cursorIndexOfClientUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "clientUuid");
+          final int _cursorIndexOfTrigger = CursorUtil.getColumnIndexOrThrow(_cursor, "triggerName");
+          final int _cursorIndexOfExpiration = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration");
           // The list is presized to the row count. With no match the result is an empty list,
           // never null.
           final List<InAppTrigger> _result = new ArrayList<InAppTrigger>(_cursor.getCount());
@@ -267,28 +269,28 @@ public final class InAppTriggerDao_Impl implements InAppTriggerDao {
 
       @Override
       protected void finalize() {
-        _statement.l();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public b_2 clearExpiredTriggers(final Long cleanupExpireTimestamp) {
-    return b_2.b(new Callable<Void>() {
+  public Completable clearExpiredTriggers(final Long cleanupExpireTimestamp) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() {
         // The shared statement is bound before the transaction starts. It is released in finally,
         // after endTransaction, so it is returned on success and failure alike.
-        final m_2 _stmt = clearExpiredAdapter.acquire();
+        final SupportSQLiteStatement _stmt = clearExpiredAdapter.acquire();
         int _argIndex = 1;
         if (cleanupExpireTimestamp == null) {
-          _stmt.f0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.N(_argIndex, cleanupExpireTimestamp);
+          _stmt.bindLong(_argIndex, cleanupExpireTimestamp);
         }
         database.beginTransaction();
         try {
-          _stmt.y();
+          _stmt.executeUpdateDelete();
           database.setTransactionSuccessful();
           return null;
         } finally {
@@ -300,8 +302,8 @@ public final class InAppTriggerDao_Impl implements InAppTriggerDao {
   }
 
   @Override
-  public b_2 updateInAppTrigger(final InAppTrigger inAppTrigger) {
-    return b_2.b(new Callable<Void>() {
+  public Completable updateInAppTrigger(final InAppTrigger inAppTrigger) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() {
         database.beginTransaction();
@@ -317,8 +319,8 @@ public final class InAppTriggerDao_Impl implements InAppTriggerDao {
   }
 
   @Override
-  public b_2 deleteInAppTrigger(final InAppTrigger trigger) {
-    return b_2.b(new Callable<Void>() {
+  public Completable deleteInAppTrigger(final InAppTrigger trigger) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() {
         database.beginTransaction();
@@ -334,26 +336,26 @@ public final class InAppTriggerDao_Impl implements InAppTriggerDao {
   }
 
   @Override
-  public b_2 deleteInAppTriggerByCampaignHash(final String hash, final String clientUuid) {
-    return b_2.b(new Callable<Void>() {
+  public Completable deleteInAppTriggerByCampaignHash(final String hash, final String clientUuid) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() {
-        final m_2 _stmt = deleteByHashAdapter.acquire();
+        final SupportSQLiteStatement _stmt = deleteByHashAdapter.acquire();
         int _argIndex = 1;
         if (hash == null) {
-          _stmt.f0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.u(_argIndex, hash);
+          _stmt.bindString(_argIndex, hash);
         }
         _argIndex = 2;
         if (clientUuid == null) {
-          _stmt.f0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.u(_argIndex, clientUuid);
+          _stmt.bindString(_argIndex, clientUuid);
         }
         database.beginTransaction();
         try {
-          _stmt.y();
+          _stmt.executeUpdateDelete();
           database.setTransactionSuccessful();
           return null;
         } finally {

@@ -14,7 +14,7 @@ public abstract class InAppTriggerDatabase extends RoomDatabase {
      */
     public static synchronized InAppTriggerDatabase getInstance(Context context) {
         if (instance == null) {
-            instance = Room.databaseBuilder(context.getApplicationContext(), InAppTriggerDatabase.class, "triggers_db").e().d();
+            instance = Room.databaseBuilder(context.getApplicationContext(), InAppTriggerDatabase.class, "triggers_db").fallbackToDestructiveMigration().build();
         }
         return instance;
     }

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import b9.e_2;
+import com.google.gson.Gson;
 
 import com.ixlera.sdk.BufferedEvent;
 import com.ixlera.sdk.DebugLogger;
@@ -23,7 +23,7 @@ import java.util.List;
 public class InAppEventsBufferStorage implements IInAppEventsBufferStorage {
 
     private static InAppEventsBufferStorage instance;
-    private final e_2 eventSerializer;
+    private final Gson eventSerializer;
     private final SQLiteDatabase database;
 
     private InAppEventsBufferStorage() {

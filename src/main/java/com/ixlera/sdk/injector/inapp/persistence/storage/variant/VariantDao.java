@@ -2,25 +2,25 @@ package com.ixlera.sdk.injector.inapp.persistence.storage.variant;
 
 import java.util.List;
 
-import kd.b_2;
-import kd.k_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * Rows are keyed by campaignHash, so saving a container with a hash already stored replaces that
  * row.
  */
 public interface VariantDao {
-    k_2<List<VariantContainer>> getAllVariants();
+    Single<List<VariantContainer>> getAllVariants();
 
-    k_2<List<VariantContainer>> searchForVariant(final String clientUuid, final String hash);
+    Single<List<VariantContainer>> searchForVariant(final String clientUuid, final String hash);
 
-    b_2 saveVariant(final VariantContainer container);
+    Completable saveVariant(final VariantContainer container);
 
-    b_2 updateVariantContainer(final VariantContainer variantContainer);
+    Completable updateVariantContainer(final VariantContainer variantContainer);
 
-    b_2 deleteVariantContainer(final VariantContainer variantContainer);
+    Completable deleteVariantContainer(final VariantContainer variantContainer);
 
-    b_2 insertVariants(final List<VariantContainer> variantContainerList);
+    Completable insertVariants(final List<VariantContainer> variantContainerList);
 
-    b_2 clearExpiredVariants(final Long currentTimestamp);
+    Completable clearExpiredVariants(final Long currentTimestamp);
 }

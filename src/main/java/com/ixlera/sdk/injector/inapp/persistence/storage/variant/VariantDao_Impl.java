@@ -16,12 +16,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import kd.b_2;
-import kd.k_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
 
-import x0.c_2;
+import androidx.room.util.DBUtil;
 
-import z0.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.rxjava3.RxRoom;
 
 public final class VariantDao_Impl implements VariantDao {
     private final RoomDatabase database;
@@ -46,30 +48,30 @@ public final class VariantDao_Impl implements VariantDao {
             }
 
             @Override
-            public void bind(m_2 statement, VariantContainer entity) {
+            public void bind(SupportSQLiteStatement statement, VariantContainer entity) {
                 if (entity.getCampaignHash() == null) {
-                    statement.f0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.u(1, entity.getCampaignHash());
+                    statement.bindString(1, entity.getCampaignHash());
                 }
                 if (entity.getClientUuid() == null) {
-                    statement.f0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.u(2, entity.getClientUuid());
+                    statement.bindString(2, entity.getClientUuid());
                 }
                 if (entity.getVariantId() == null) {
-                    statement.f0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.u(3, entity.getVariantId());
+                    statement.bindString(3, entity.getVariantId());
                 }
                 final Long _tmp;
                 // Expiration is stored as the Long from TimeStampConverter; a null Date is stored
                 // as NULL.
                 _tmp = TimeStampConverter.toTimestamp(entity.getExpiration());
                 if (_tmp == null) {
-                    statement.f0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.N(4, _tmp);
+                    statement.bindLong(4, _tmp);
                 }
             }
         };
@@ -81,11 +83,11 @@ public final class VariantDao_Impl implements VariantDao {
             }
 
             @Override
-            public void bind(m_2 statement, VariantContainer entity) {
+            public void bind(SupportSQLiteStatement statement, VariantContainer entity) {
                 if (entity.getCampaignHash() == null) {
-                    statement.f0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.u(1, entity.getCampaignHash());
+                    statement.bindString(1, entity.getCampaignHash());
                 }
             }
         };
@@ -99,34 +101,34 @@ public final class VariantDao_Impl implements VariantDao {
             }
 
             @Override
-            public void bind(m_2 statement, VariantContainer entity) {
+            public void bind(SupportSQLiteStatement statement, VariantContainer entity) {
                 if (entity.getCampaignHash() == null) {
-                    statement.f0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.u(1, entity.getCampaignHash());
+                    statement.bindString(1, entity.getCampaignHash());
                 }
                 if (entity.getClientUuid() == null) {
-                    statement.f0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.u(2, entity.getClientUuid());
+                    statement.bindString(2, entity.getClientUuid());
                 }
                 if (entity.getVariantId() == null) {
-                    statement.f0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.u(3, entity.getVariantId());
+                    statement.bindString(3, entity.getVariantId());
                 }
                 final Long _tmp;
                 _tmp = TimeStampConverter.toTimestamp(entity.getExpiration());
                 if (_tmp == null) {
-                    statement.f0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.N(4, _tmp);
+                    statement.bindLong(4, _tmp);
                 }
                 // Position 5 is the WHERE key and must carry the same hash as position 1.
                 if (entity.getCampaignHash() == null) {
-                    statement.f0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.u(5, entity.getCampaignHash());
+                    statement.bindString(5, entity.getCampaignHash());
                 }
             }
         };
@@ -143,8 +145,8 @@ public final class VariantDao_Impl implements VariantDao {
     }
 
     @Override
-    public b_2 saveVariant(final VariantContainer container) {
-        return b_2.b(new Callable<Void>() {
+    public Completable saveVariant(final VariantContainer container) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 database.beginTransaction();
@@ -162,8 +164,8 @@ public final class VariantDao_Impl implements VariantDao {
     }
 
     @Override
-    public b_2 updateVariantContainer(final VariantContainer variantContainer) {
-        return b_2.b(new Callable<Void>() {
+    public Completable updateVariantContainer(final VariantContainer variantContainer) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 database.beginTransaction();
@@ -179,8 +181,8 @@ public final class VariantDao_Impl implements VariantDao {
     }
 
     @Override
-    public b_2 deleteVariantContainer(final VariantContainer variantContainer) {
-        return b_2.b(new Callable<Void>() {
+    public Completable deleteVariantContainer(final VariantContainer variantContainer) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 database.beginTransaction();
@@ -196,8 +198,8 @@ public final class VariantDao_Impl implements VariantDao {
     }
 
     @Override
-    public b_2 insertVariants(final List<VariantContainer> variantContainerList) {
-        return b_2.b(new Callable<Void>() {
+    public Completable insertVariants(final List<VariantContainer> variantContainerList) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 database.beginTransaction();
@@ -215,21 +217,21 @@ public final class VariantDao_Impl implements VariantDao {
     }
 
     @Override
-    public b_2 clearExpiredVariants(final Long currentTimestamp) {
-        return b_2.b(new Callable<Void>() {
+    public Completable clearExpiredVariants(final Long currentTimestamp) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                final m_2 _stmt = clearExpiredStatement.acquire();
+                final SupportSQLiteStatement _stmt = clearExpiredStatement.acquire();
                 // A null timestamp is bound as NULL, and then no row matches, so nothing is
                 // deleted.
                 if (currentTimestamp == null) {
-                    _stmt.f0(1);
+                    _stmt.bindNull(1);
                 } else {
-                    _stmt.N(1, currentTimestamp);
+                    _stmt.bindLong(1, currentTimestamp);
                 }
                 database.beginTransaction();
                 try {
-                    _stmt.y();
+                    _stmt.executeUpdateDelete();
                     database.setTransactionSuccessful();
                     return null;
                 } finally {
@@ -243,19 +245,19 @@ public final class VariantDao_Impl implements VariantDao {
     }
 
     @Override
-    public k_2<List<VariantContainer>> getAllVariants() {
+    public Single<List<VariantContainer>> getAllVariants() {
         // SQLite table names are case-insensitive, so VARIANTS names the same table as `variants`.
         final String _sql = "SELECT * FROM VARIANTS";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return w0.b_2.b(new Callable<List<VariantContainer>>() {
+        return RxRoom.createSingle(new Callable<List<VariantContainer>>() {
             @Override
             public List<VariantContainer> call() throws Exception {
-                final Cursor _cursor = c_2.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfCampaignHash = x0.b_2.d(_cursor, "campaignHash");
-                    final int _cursorIndexOfClientUuid = x0.b_2.d(_cursor, "clientUuid");
-                    final int _cursorIndexOfVariantId = x0.b_2.d(_cursor, "variantId");
-                    final int _cursorIndexOfExpiration = x0.b_2.d(_cursor, "expiration");
+                    final int _cursorIndexOfCampaignHash = CursorUtil.getColumnIndexOrThrow(_cursor, "campaignHash");
+                    final int _cursorIndexOfClientUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "clientUuid");
+                    final int _cursorIndexOfVariantId = CursorUtil.getColumnIndexOrThrow(_cursor, "variantId");
+                    final int _cursorIndexOfExpiration = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration");
                     final List<VariantContainer> _result = new ArrayList<VariantContainer>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final VariantContainer _item;
@@ -298,13 +300,13 @@ public final class VariantDao_Impl implements VariantDao {
             protected void finalize() {
                 // The query is released only here, not at the end of call(), so the same bound
                 // query stays usable for every call().
-                _statement.l();
+                _statement.release();
             }
         });
     }
 
     @Override
-    public k_2<List<VariantContainer>> searchForVariant(final String clientUuid, final String hash) {
+    public Single<List<VariantContainer>> searchForVariant(final String clientUuid, final String hash) {
         final String _sql = "SELECT * FROM VARIANTS WHERE clientUuid = ? AND campaignHash = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
@@ -312,25 +314,25 @@ public final class VariantDao_Impl implements VariantDao {
         if (clientUuid == null) {
             // A NULL argument never matches with "=", so a null clientUuid or hash always yields
             // an empty list.
-            _statement.f0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.u(_argIndex, clientUuid);
+            _statement.bindString(_argIndex, clientUuid);
         }
         _argIndex = 2;
         if (hash == null) {
-            _statement.f0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.u(_argIndex, hash);
+            _statement.bindString(_argIndex, hash);
         }
-        return w0.b_2.b(new Callable<List<VariantContainer>>() {
+        return RxRoom.createSingle(new Callable<List<VariantContainer>>() {
             @Override
             public List<VariantContainer> call() throws Exception {
-                final Cursor _cursor = c_2.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfCampaignHash = x0.b_2.d(_cursor, "campaignHash");
-                    final int _cursorIndexOfClientUuid = x0.b_2.d(_cursor, "clientUuid");
-                    final int _cursorIndexOfVariantId = x0.b_2.d(_cursor, "variantId");
-                    final int _cursorIndexOfExpiration = x0.b_2.d(_cursor, "expiration");
+                    final int _cursorIndexOfCampaignHash = CursorUtil.getColumnIndexOrThrow(_cursor, "campaignHash");
+                    final int _cursorIndexOfClientUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "clientUuid");
+                    final int _cursorIndexOfVariantId = CursorUtil.getColumnIndexOrThrow(_cursor, "variantId");
+                    final int _cursorIndexOfExpiration = CursorUtil.getColumnIndexOrThrow(_cursor, "expiration");
                     final List<VariantContainer> _result = new ArrayList<VariantContainer>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final VariantContainer _item;
@@ -371,7 +373,7 @@ public final class VariantDao_Impl implements VariantDao {
 
             @Override
             protected void finalize() {
-                _statement.l();
+                _statement.release();
             }
         });
     }

@@ -17,7 +17,7 @@ public abstract class VariantDatabase extends RoomDatabase {
     public static synchronized VariantDatabase getInstance(final Context context) {
         if (instance == null) {
             // The application context is used so that no Activity is held by the singleton.
-            instance = Room.databaseBuilder(context.getApplicationContext(), VariantDatabase.class, "variants_db").e().d();
+            instance = Room.databaseBuilder(context.getApplicationContext(), VariantDatabase.class, "variants_db").fallbackToDestructiveMigration().build();
         }
         return instance;
     }

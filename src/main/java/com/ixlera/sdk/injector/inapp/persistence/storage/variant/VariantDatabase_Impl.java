@@ -11,80 +11,83 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import x0.g_2;
+import androidx.room.util.TableInfo;
 
-import z0.i_2;
-import z0.j_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
 public final class VariantDatabase_Impl extends VariantDatabase {
   private volatile VariantDao daoInstance;
 
   @Override
-  protected j_2 createOpenHelper(final DatabaseConfiguration config) {
+  protected SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
     // Schema version 2. The identity hash written below must equal the first hash passed to
     // RoomOpenHelper, or Room rejects the database when it opens.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
       @Override
-      public void createAllTables(final i_2 db) {
+      public void createAllTables(final SupportSQLiteDatabase db) {
         // campaignHash is the only NOT NULL column and the primary key; the other three columns
         // accept NULL.
-        db.s("CREATE TABLE IF NOT EXISTS `variants` (`campaignHash` TEXT NOT NULL, `clientUuid` TEXT, `variantId` TEXT, `expiration` INTEGER, PRIMARY KEY(`campaignHash`))");
-        db.s("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        db.s("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a36b178fdb95b26350c7a0746f4b3296')");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `variants` (`campaignHash` TEXT NOT NULL, `clientUuid` TEXT, `variantId` TEXT, `expiration` INTEGER, PRIMARY KEY(`campaignHash`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a36b178fdb95b26350c7a0746f4b3296')");
       }
 
       @Override
-      public void dropAllTables(final i_2 db) {
-        db.s("DROP TABLE IF EXISTS `variants`");
+      public void dropAllTables(final SupportSQLiteDatabase db) {
+        db.execSQL("DROP TABLE IF EXISTS `variants`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(db);
+            mCallbacks.get(_i).onDestructiveMigration(db);
           }
         }
       }
 
       @Override
-      protected void onCreate(final i_2 db) {
+      public void onCreate(final SupportSQLiteDatabase db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(db);
+            mCallbacks.get(_i).onCreate(db);
           }
         }
       }
 
       @Override
-      public void onOpen(final i_2 db) {
+      public void onOpen(final SupportSQLiteDatabase db) {
         mDatabase = db;
         internalInitInvalidationTracker(db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).c(db);
+            mCallbacks.get(_i).onOpen(db);
           }
         }
       }
 
       @Override
-      public void onPreMigrate(final i_2 db) {
-        x0.c_2.a(db);
+      public void onPreMigrate(final SupportSQLiteDatabase db) {
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
-      public void onPostMigrate(final i_2 db) {
+      public void onPostMigrate(final SupportSQLiteDatabase db) {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(final i_2 db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase db) {
         // These four definitions must match the table created above exactly (type, nullability,
         // primary key position), or opening the database fails validation.
-        final HashMap<String, g_2.a_2> _columnsVariants = new HashMap<String, g_2.a_2>(4);
-        _columnsVariants.put("campaignHash", new g_2.a_2("campaignHash", "TEXT", true, 1, null, 1));
-        _columnsVariants.put("clientUuid", new g_2.a_2("clientUuid", "TEXT", false, 0, null, 1));
-        _columnsVariants.put("variantId", new g_2.a_2("variantId", "TEXT", false, 0, null, 1));
-        _columnsVariants.put("expiration", new g_2.a_2("expiration", "INTEGER", false, 0, null, 1));
-        final HashSet<g_2.b_2> _foreignKeysVariants = new HashSet<g_2.b_2>(0);
-        final HashSet<g_2.d_2> _indicesVariants = new HashSet<g_2.d_2>(0);
-        final g_2 _infoVariants = new g_2("variants", _columnsVariants, _foreignKeysVariants, _indicesVariants);
-        final g_2 _existingVariants = g_2.a(db, "variants");
+        final HashMap<String, TableInfo.Column> _columnsVariants = new HashMap<String, TableInfo.Column>(4);
+        _columnsVariants.put("campaignHash", new TableInfo.Column("campaignHash", "TEXT", true, 1, null, 1));
+        _columnsVariants.put("clientUuid", new TableInfo.Column("clientUuid", "TEXT", false, 0, null, 1));
+        _columnsVariants.put("variantId", new TableInfo.Column("variantId", "TEXT", false, 0, null, 1));
+        _columnsVariants.put("expiration", new TableInfo.Column("expiration", "INTEGER", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysVariants = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesVariants = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoVariants = new TableInfo("variants", _columnsVariants, _foreignKeysVariants, _indicesVariants);
+        final TableInfo _existingVariants = TableInfo.read(db, "variants");
         if (!_infoVariants.equals(_existingVariants)) {
           return new RoomOpenHelper.ValidationResult(false, "variants(com.ixlera.sdk.injector.inapp.persistence.storage.variant.VariantContainer).\n"
                   + " Expected:\n" + _infoVariants + "\n"
@@ -93,8 +96,8 @@ public final class VariantDatabase_Impl extends VariantDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "a36b178fdb95b26350c7a0746f4b3296", "a5438bf22b5286ef828bf0d6d40d91ab");
-    final j_2.b_2 _sqliteConfig = j_2.b_2.a(config.b).c(config.c).b(_openCallback).a();
-    final j_2 _helper = config.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -110,31 +113,31 @@ public final class VariantDatabase_Impl extends VariantDatabase {
   public void clearAllTables() {
     // Throws on the main thread, since it deletes every row and may VACUUM.
     super.assertNotMainThread();
-    final i_2 _db = super.getOpenHelper().T();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
-      _db.s("DELETE FROM `variants`");
+      _db.execSQL("DELETE FROM `variants`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
       // Runs after the transaction has ended, so the deleted rows are flushed from the write-ahead
       // log even if the delete threw.
-      _db.U("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.l0()) {
-        _db.s("VACUUM");
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }
 
   @Override
-  public List<v0.b_2> getAutoMigrations(
-      final Map<Class<? extends v0.a_2>, v0.a_2> autoMigrationSpecsMap) {
-    return Arrays.asList(new v0.b_2[0]);
+  public List<Migration> getAutoMigrations(
+      final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
+    return Arrays.asList(new Migration[0]);
   }
 
   @Override
-  public Set<Class<? extends v0.a_2>> getRequiredAutoMigrationSpecs() {
-    return new HashSet<Class<? extends v0.a_2>>();
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    return new HashSet<Class<? extends AutoMigrationSpec>>();
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.ixlera.sdk.injector.net.model.inject.model;
 
-import c9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.ixlera.sdk.injector.net.exception.Validable;
 import com.ixlera.sdk.injector.net.exception.ValidationException;
@@ -15,15 +15,15 @@ import lombok.SneakyThrows;
  */
 public class Button implements Serializable, Validable {
 
-    @c_2("is_enabled")
+    @SerializedName("is_enabled")
     private boolean enabled;
-    @c_2("text")
+    @SerializedName("text")
     private String text;
-    @c_2("text_color")
+    @SerializedName("text_color")
     private String textColor;
-    @c_2("color")
+    @SerializedName("color")
     private String buttonColor;
-    @c_2("corner_radius")
+    @SerializedName("corner_radius")
     private int cornerRadius;
 
     public String getButtonColor() {

@@ -1,6 +1,6 @@
 package com.ixlera.sdk.injector.net.model.inject.model;
 
-import c9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.ixlera.sdk.injector.net.exception.Validable;
 import com.ixlera.sdk.injector.net.model.inject.page.Alignment;
@@ -9,9 +9,9 @@ import java.io.Serializable;
 
 public class CloseButton implements Serializable, Validable {
 
-    @c_2("is_enabled")
+    @SerializedName("is_enabled")
     private boolean enabled;
-    @c_2("alignment")
+    @SerializedName("alignment")
     private String alignment;
 
     public Alignment getAlignment() {

@@ -1,6 +1,6 @@
 package com.ixlera.sdk.injector.net.model.inject.model;
 
-import c9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.ixlera.sdk.injector.net.exception.Validable;
 import com.ixlera.sdk.injector.net.exception.ValidationException;
@@ -11,7 +11,7 @@ import lombok.SneakyThrows;
 
 public class Image implements Serializable, Validable {
 
-    @c_2("url")
+    @SerializedName("url")
     private String url;
 
     public String getUrl() {

@@ -1,6 +1,6 @@
 package com.ixlera.sdk.injector.net.model.inject.model;
 
-import c9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.ixlera.sdk.injector.net.exception.Validable;
 import com.ixlera.sdk.injector.net.exception.ValidationException;
@@ -12,13 +12,13 @@ import lombok.SneakyThrows;
 
 public class Text implements Serializable, Validable {
 
-    @c_2("color")
+    @SerializedName("color")
     private String color;
-    @c_2("text")
+    @SerializedName("text")
     private String text;
-    @c_2("size")
+    @SerializedName("size")
     private int size;
-    @c_2("alpha")
+    @SerializedName("alpha")
     private float alpha;
 
     public float getAlpha() {

@@ -3,7 +3,7 @@ package com.ixlera.sdk.injector.net.model.inject.page;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.ixlera.sdk.injector.net.model.Action;
 import com.ixlera.sdk.injector.net.model.inject.model.Background;
@@ -17,35 +17,35 @@ import com.ixlera.sdk.injector.net.model.inject.model.Text;
  */
 public class NetGenericPageData implements Parcelable {
 
-    @c_2("index")
+    @SerializedName("index")
     private int index;
 
     /**
      * Stored as the raw string. getType converts it on every call, so the value passes through
      * parcelling unchanged even if it maps to no known type.
      */
-    @c_2("type")
+    @SerializedName("type")
     private String rawType;
 
-    @c_2("image")
+    @SerializedName("image")
     private Image image;
 
-    @c_2("header")
+    @SerializedName("header")
     private Text header;
 
-    @c_2("description")
+    @SerializedName("description")
     private Text description;
 
-    @c_2("background")
+    @SerializedName("background")
     private Background background;
 
-    @c_2("button")
+    @SerializedName("button")
     private Button button;
 
-    @c_2("close_button")
+    @SerializedName("close_button")
     private CloseButton closeButton;
 
-    @c_2("action")
+    @SerializedName("action")
     private Action action;
 
     public int getIndex() {

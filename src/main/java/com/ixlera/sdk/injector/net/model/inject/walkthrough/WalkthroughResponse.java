@@ -3,7 +3,7 @@ package com.ixlera.sdk.injector.net.model.inject.walkthrough;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.ixlera.sdk.PageDataConverter;
 import com.ixlera.sdk.injector.net.exception.ValidationException;
@@ -17,13 +17,13 @@ import java.util.List;
 
 public class WalkthroughResponse extends PageDataConverter implements Parcelable
 {
-    @c_2("id") private String id;
-    @c_2("is_loop_enabled") private boolean loopEnabled;
-    @c_2("are_indicators_visible") private boolean indicatorsVisible;
-    @c_2("campaign") private Campaign campaign;
+    @SerializedName("id") private String id;
+    @SerializedName("is_loop_enabled") private boolean loopEnabled;
+    @SerializedName("are_indicators_visible") private boolean indicatorsVisible;
+    @SerializedName("campaign") private Campaign campaign;
 
-    @c_2("type") private String rawType;
-    @c_2("pages") private List<NetGenericPageData> netPages;
+    @SerializedName("type") private String rawType;
+    @SerializedName("pages") private List<NetGenericPageData> netPages;
 
     /**
      * Transient, so it is left out of serialization. It is built from netPages on the first

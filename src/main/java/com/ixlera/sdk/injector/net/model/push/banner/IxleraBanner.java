@@ -1,8 +1,8 @@
 package com.ixlera.sdk.injector.net.model.push.banner;
 
-import b9.e_2;
+import com.google.gson.Gson;
 
-import c9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.ixlera.sdk.injector.IxleraPushKeys;
 import com.ixlera.sdk.injector.net.exception.Validable;
@@ -16,20 +16,20 @@ import java.util.Map;
 
 public class IxleraBanner extends IxleraData implements Serializable, Validable
 {
-    @c_2("content") private TemplateBanner templateBanner;
+    @SerializedName("content") private TemplateBanner templateBanner;
 
     /**
      * The banner is assigned before validate() runs. So a banner that fails validation is still
      * returned, and null comes back only when parsing itself throws. A missing "content" key
      * becomes the text "null", which leaves templateBanner null and fails validation.
      */
-    public static IxleraBanner fromJson(final Map<String, String> additionalInfoMap, final e_2 gson)
+    public static IxleraBanner fromJson(final Map<String, String> additionalInfoMap, final Gson gson)
     {
         IxleraBanner banner = null;
         try
         {
             // The payload holds the banner as raw JSON under "content"; wrap it so it maps onto this class.
-            banner = gson.i("{\"content\": " + additionalInfoMap.get("content") + "}", IxleraBanner.class);
+            banner = gson.fromJson("{\"content\": " + additionalInfoMap.get("content") + "}", IxleraBanner.class);
             banner.validate();
         }
         catch (Exception e)

@@ -1,6 +1,6 @@
 package com.ixlera.sdk.injector.net.model.push.banner;
 
-import c9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.ixlera.sdk.injector.net.model.push.notification.ComplexNotification;
 
@@ -9,9 +9,9 @@ public class IxleraBannerResponse
     /**
      * contentAvailable is a primitive, so it reads false unless set and is never null.
      */
-    @c_2("data") private IxleraBanner data;
-    @c_2("contentAvailable") private boolean contentAvailable;
-    @c_2("notification") private ComplexNotification notification;
+    @SerializedName("data") private IxleraBanner data;
+    @SerializedName("contentAvailable") private boolean contentAvailable;
+    @SerializedName("notification") private ComplexNotification notification;
 
     public IxleraBanner getData()
     {

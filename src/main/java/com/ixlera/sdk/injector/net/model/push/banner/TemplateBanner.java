@@ -3,9 +3,9 @@ package com.ixlera.sdk.injector.net.model.push.banner;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b9.e_2;
+import com.google.gson.Gson;
 
-import c9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.ixlera.sdk.PageDataConverter;
 import com.ixlera.sdk.injector.net.exception.Validable;
@@ -19,22 +19,22 @@ import com.ixlera.sdk.injector.net.model.push.notification.SimpleNotification;
 
 public class TemplateBanner extends PageDataConverter implements Parcelable, Validable
 {
-    @c_2("campaign") private Campaign campaign;
-    @c_2("trigger") private String trigger;
-    @c_2("notification") private SimpleNotification notification;
-    @c_2("auto_disappear") private AutoDisappear autoDisappear;
-    @c_2("page") private NetGenericPageData page;
+    @SerializedName("campaign") private Campaign campaign;
+    @SerializedName("trigger") private String trigger;
+    @SerializedName("notification") private SimpleNotification notification;
+    @SerializedName("auto_disappear") private AutoDisappear autoDisappear;
+    @SerializedName("page") private NetGenericPageData page;
 
     /**
      * Same as IxleraBanner.fromJson: a banner that fails validate() is still returned, and null
      * means only that parsing threw.
      */
-    public static TemplateBanner fromJson(final String json, final e_2 gson)
+    public static TemplateBanner fromJson(final String json, final Gson gson)
     {
         TemplateBanner banner = null;
         try
         {
-            banner = gson.i(json, TemplateBanner.class);
+            banner = gson.fromJson(json, TemplateBanner.class);
             banner.validate();
         }
         catch (Exception e)

@@ -1,15 +1,15 @@
 package com.ixlera.sdk.injector.net.model.inject.walkthrough.mock;
 
-import b9.c_2;
-import b9.e_2;
-import b9.f_2;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import com.ixlera.sdk.Iso8601DateAdapter;
 import com.ixlera.sdk.injector.net.model.inject.walkthrough.WalkthroughResponse;
 
 import java.util.Date;
 
-import kd.g_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Builds a WalkthroughResponse from a fixed JSON string, without any network call.
@@ -222,14 +222,14 @@ public class WalkthroughMockResponse
                 "}";
         // In the pattern, 'T' and 'Z' are quoted, so in date-pattern syntax they match those
         // letters literally. The trailing Z is not read as a zone offset.
-        final e_2 gson = new f_2()
-                .e("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
-                .c(Date.class, new Iso8601DateAdapter())
-                .f(c_2.IDENTITY)
-                .g().b();
+        final Gson gson = new GsonBuilder()
+                .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                .registerTypeAdapter(Date.class, new Iso8601DateAdapter())
+                .setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
+                .setLenient().create();
         // The mock is deserialized like any other JSON input. Pages stay in their raw form until
         // getPages() converts them.
-        return gson.i(stringJson, WalkthroughResponse.class);
+        return gson.fromJson(stringJson, WalkthroughResponse.class);
     }
 
     /**
@@ -237,8 +237,8 @@ public class WalkthroughMockResponse
      * therefore parsed when this method is called, and each call parses it again into a new
      * instance.
      */
-    public static g_2<WalkthroughResponse> getObservableMockResponse()
+    public static Observable<WalkthroughResponse> getObservableMockResponse()
     {
-        return g_2.u(getMockResponse());
+        return Observable.just(getMockResponse());
     }
 }
