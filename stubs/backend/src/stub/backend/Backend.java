@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public class Backend {
@@ -89,6 +90,9 @@ public class Backend {
 
     public static final Gson GSON = new Gson();
 
+    /** Each token the back end issued, mapped to the uuid of the client it was issued to. */
+    public final Map<String, String> tokens = new ConcurrentHashMap<>();
+
     private final List<Entry> routes = new ArrayList<>();
     private final HttpServer server;
 
@@ -155,8 +159,23 @@ public class Backend {
         }
     }
 
+    /** The uuid of the client whose bearer token the request carries, or null. */
+    public String clientOf(Request request) {
+        String authorization = request.header("Authorization");
+        return authorization == null ? null : tokens.get(authorization.replaceFirst("^Bearer ", ""));
+    }
+
     private static String decode(String s) {
         return URLDecoder.decode(s, StandardCharsets.UTF_8);
+    }
+
+    /** A data file of stubs/backend/data, parsed; the folder is read from the working directory (the project's). */
+    public static JsonElement data(String name) {
+        try {
+            return JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/backend/data", name)), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException("no data file " + name, e);
+        }
     }
 
     /** An error body in the shape the SDK's ApiErrorBody reads. */
@@ -168,7 +187,14 @@ public class Backend {
 
     /** Starts the back end with every route the SDK calls; the port is the first argument. */
     public static Backend create(int port) throws IOException {
-        return new Backend(port);
+        Backend backend = new Backend(port);
+        AuthRoutes.register(backend);
+        EventRoutes.register(backend);
+        ContentRoutes.register(backend);
+        PromotionRoutes.register(backend);
+        CampaignRoutes.register(backend);
+        InAppRoutes.register(backend);
+        return backend;
     }
 
     public static void main(String[] args) throws IOException {

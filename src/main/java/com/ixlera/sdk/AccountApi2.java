@@ -17,7 +17,7 @@ import okhttp3.ResponseBody;
 import io.reactivex.rxjava3.core.Observable;
 
 /**
- * Most methods take several String parameters in a row, such as uuid, key, subkey and value.
+ * Most methods take several String parameters in a row, such as uuid, email and deviceId.
  * Swapping them still compiles, so keep the argument order matched to the declared names.
  */
 public interface AccountApi2 {
@@ -29,27 +29,27 @@ public interface AccountApi2 {
     Observable<ResponseBody> registerClient(RegisterClient registerClient);
     Observable<ResponseBody> confirmPasswordReset(PasswordResetConfirmation passwordResetConfirmation);
     Observable<ResponseBody> requestPasswordReset(PasswordResetRequest passwordResetRequest);
-    Observable<ResponseBody> registerForPush(String exclusive, RegisterForPushRequest registerForPushRequest);
+    Observable<ResponseBody> registerForPush(String uuid, RegisterForPushRequest registerForPushRequest);
     Observable<List<ClientEventData>> getClientEvents(String uuid, String dateFrom, String dateTo, int limit);
+    Observable<ResponseBody> changePassword(String oldPassword, String password, String deviceId);
     /**
-     * value is a boxed Boolean, so callers may pass null here, unlike setSubscription's primitive
+     * smsAgreement is boxed, so callers may pass null here, unlike confirmEmailChange's primitive
      * flag.
      */
-    Observable<ResponseBody> updateConsent(String uuid, String enabled, String key, Boolean value);
-    Observable<ResponseBody> updateAttribute(String uuid, String key, String value, String body);
-    Observable<ResponseBody> setSubscription(String uuid, boolean subscribed);
+    Observable<ResponseBody> confirmPhoneUpdate(String phone, String confirmationCode, String deviceId, Boolean smsAgreement);
     /**
-     * deleteAttribute and removeConsent share the (uuid, key, subkey) shape. deleteCustomAttribute
+     * Takes the phone and deviceId that confirmPhoneUpdate sends around its code; that call also
      * adds a trailing value.
      */
-    Observable<ResponseBody> deleteAttribute(String uuid, String key, String subkey);
-    Observable<ResponseBody> deleteCustomAttribute(String uuid, String key, String subkey, String value);
-    Observable<ResponseBody> deactivateClient(String uuid, String deleteAfter, String forceInMobileApp);
-    Observable<ResponseBody> updateEmail(String uuid, String newEmail);
-    Observable<ResponseBody> removeConsent(String uuid, String key, String subkey);
-    Observable<ResponseBody> deleteClient(String uuid);
-    Observable<ResponseBody> removeAgreement(String uuid, String key, String subkey);
-    Observable<ResponseBody> resendActivation(String uuid);
-    Observable<ResponseBody> updateCustomAttribute(String uuid, String key, String value);
-    Observable<ResponseBody> unsubscribe(String uuid);
+    Observable<ResponseBody> requestPhoneUpdate(String phone, String deviceId);
+    Observable<ResponseBody> confirmEmailChange(String token, boolean newsletterAgreement);
+    Observable<ResponseBody> requestEmailChange(String email, String password, String uuid, String deviceId);
+    Observable<ResponseBody> requestByToken(String token);
+    Observable<ResponseBody> requestFacebookEmailChange(String email, String uuid, String deviceId);
+    Observable<ResponseBody> deleteAccountByFacebook(String facebookToken, String uuid, String deviceId);
+    Observable<ResponseBody> deleteAccountByOAuth(String accessToken, String uuid, String deviceId);
+    Observable<ResponseBody> deleteClient(String password);
+    Observable<ResponseBody> confirmClient(String token);
+    Observable<ResponseBody> requestPin(String uuid, String email, String deviceId);
+    Observable<ResponseBody> confirmPin(String pinCode, String uuid, String email, String deviceId);
 }

@@ -61,12 +61,12 @@ public class AccountApiService extends RefreshableApiService<AccountApi> impleme
     public Observable<ResponseBody> updateAccount(final UpdateAccountInformation account) {
         // The argument is captured by the anonymous function and only passed on when apply runs,
         // after the refresh step.
-        return refresher.d()
+        return refresher.getSession()
                 .flatMap(new Function<AccountRefreshResult, ObservableSource<ResponseBody>>() {
                     @Override
                     public ObservableSource<ResponseBody> apply(AccountRefreshResult response) {
                         // The refresh result is not read; it only gates when the update is issued.
-                        return api.a(account);
+                        return api.updateAccountInformation(account);
                     }
                 });
     }
@@ -75,11 +75,11 @@ public class AccountApiService extends RefreshableApiService<AccountApi> impleme
     public Observable<ResponseBody> confirmPin(final String pinCode, final String uuid, final String email, final String deviceId) {
         // The payload object is built inside apply, so it is created per emission rather than once
         // at call time.
-        return refresher.d()
+        return refresher.getSession()
                 .flatMap(new Function<AccountRefreshResult, ObservableSource<ResponseBody>>() {
                     @Override
                     public ObservableSource<ResponseBody> apply(AccountRefreshResult response) {
-                        return api.a(new ClientPinConfirmationPayload(pinCode, uuid, email, deviceId));
+                        return api.confirmClientPin(new ClientPinConfirmationPayload(pinCode, uuid, email, deviceId));
                     }
                 });
     }
@@ -88,11 +88,11 @@ public class AccountApiService extends RefreshableApiService<AccountApi> impleme
     public Observable<ResponseBody> requestPin(final String uuid, final String email, final String deviceId) {
         // Same gating as the other account calls; uuid, email and deviceId are wrapped only once
         // the refresh step completes.
-        return refresher.d()
+        return refresher.getSession()
                 .flatMap(new Function<AccountRefreshResult, ObservableSource<ResponseBody>>() {
                     @Override
                     public ObservableSource<ResponseBody> apply(AccountRefreshResult response) {
-                        return api.a(new RequestPinBody(uuid, email, deviceId));
+                        return api.requestClientPin(new RequestPinBody(uuid, email, deviceId));
                     }
                 });
     }
@@ -101,11 +101,11 @@ public class AccountApiService extends RefreshableApiService<AccountApi> impleme
     public Observable<ResponseBody> requestPhoneUpdate(final String phone, final String deviceId) {
         // The phone number is not checked here; whatever the caller passes goes into
         // RequestPhoneUpdate as given.
-        return refresher.d()
+        return refresher.getSession()
                 .flatMap(new Function<AccountRefreshResult, ObservableSource<ResponseBody>>() {
                     @Override
                     public ObservableSource<ResponseBody> apply(AccountRefreshResult response) {
-                        return api.a(new RequestPhoneUpdate(phone, deviceId));
+                        return api.requestPhoneUpdate(new RequestPhoneUpdate(phone, deviceId));
                     }
                 });
     }
@@ -114,11 +114,11 @@ public class AccountApiService extends RefreshableApiService<AccountApi> impleme
     public Observable<ResponseBody> confirmClient(final String token) {
         // This call and the other client calls type the refresh result as ClientSession instead of
         // AccountRefreshResult; the value itself is still ignored.
-        return refresher.d()
+        return refresher.getSession()
                 .flatMap(new Function<ClientSession, ObservableSource<ResponseBody>>() {
                     @Override
                     public ObservableSource<ResponseBody> apply(ClientSession response) {
-                        return api.a(new ConfirmClient(token));
+                        return api.confirmClient(new ConfirmClient(token));
                     }
                 });
     }
@@ -126,18 +126,18 @@ public class AccountApiService extends RefreshableApiService<AccountApi> impleme
     @Override
     public Observable<ResponseBody> requestByToken(String token) {
         // Sent straight away with no refresh step first, unlike the other calls in this class.
-        return api.a(new ConfirmTokenPayload(token));
+        return api.logout(new ConfirmTokenPayload(token));
     }
 
     @Override
     public Observable<GetAccountInformation> getAccountInformation() {
         // Takes no arguments; the result type is GetAccountInformation rather than the raw
         // response body the other calls return.
-        return refresher.d()
+        return refresher.getSession()
                 .flatMap(new Function<AccountRefreshResult, ObservableSource<GetAccountInformation>>() {
                     @Override
                     public ObservableSource<GetAccountInformation> apply(AccountRefreshResult response) {
-                        return api.a();
+                        return api.getAccountInformation();
                     }
                 });
     }
@@ -148,11 +148,11 @@ public class AccountApiService extends RefreshableApiService<AccountApi> impleme
                                                       final String deviceId) {
         // The social token, uuid and deviceId travel together in one DeleteAccountByFacebook
         // payload built after the refresh step.
-        return refresher.d()
+        return refresher.getSession()
                 .flatMap(new Function<AccountRefreshResult, ObservableSource<ResponseBody>>() {
                     @Override
                     public ObservableSource<ResponseBody> apply(AccountRefreshResult response) {
-                        return api.a(new DeleteAccountByFacebook(facebookToken, uuid, deviceId));
+                        return api.deleteAccountByFacebook(new DeleteAccountByFacebook(facebookToken, uuid, deviceId));
                     }
                 });
     }
@@ -160,11 +160,11 @@ public class AccountApiService extends RefreshableApiService<AccountApi> impleme
     @Override
     public Observable<ResponseBody> requestFacebookEmailChange(final String email, final String uuid,
                                                       final String deviceId) {
-        return refresher.d()
+        return refresher.getSession()
                 .flatMap(new Function<AccountRefreshResult, ObservableSource<ResponseBody>>() {
                     @Override
                     public ObservableSource<ResponseBody> apply(AccountRefreshResult response) {
-                        return api.a(new RequestFacebookEmailChange(email, uuid, deviceId));
+                        return api.requestFacebookEmailChange(new RequestFacebookEmailChange(email, uuid, deviceId));
                     }
                 });
     }
@@ -173,11 +173,11 @@ public class AccountApiService extends RefreshableApiService<AccountApi> impleme
     public Observable<ResponseBody> deleteAccountByOAuth(final String accessToken,
                                                     final String uuid, final String deviceId) {
         // Mirrors deleteAccountByFacebook, but the payload carries the OAuth access token instead.
-        return refresher.d()
+        return refresher.getSession()
                 .flatMap(new Function<AccountRefreshResult, ObservableSource<ResponseBody>>() {
                     @Override
                     public ObservableSource<ResponseBody> apply(AccountRefreshResult response) {
-                        return api.a(new DeleteAccountByOAuth(accessToken, uuid, deviceId));
+                        return api.deleteAccountByOAuth(new DeleteAccountByOAuth(accessToken, uuid, deviceId));
                     }
                 });
     }
@@ -186,11 +186,11 @@ public class AccountApiService extends RefreshableApiService<AccountApi> impleme
     public Observable<ResponseBody> changePassword(final String oldPassword, final String password,
                                             final String deviceId) {
         // Both the old and the new password go into a single payload; neither is inspected here.
-        return refresher.d()
+        return refresher.getSession()
                 .flatMap(new Function<AccountRefreshResult, ObservableSource<ResponseBody>>() {
                     @Override
                     public ObservableSource<ResponseBody> apply(AccountRefreshResult response) {
-                        return api.a(new ChangePasswordPayload(oldPassword, password, deviceId));
+                        return api.changePassword(new ChangePasswordPayload(oldPassword, password, deviceId));
                     }
                 });
     }
@@ -198,11 +198,11 @@ public class AccountApiService extends RefreshableApiService<AccountApi> impleme
     @Override
     public Observable<ResponseBody> confirmPhoneUpdate(final String phone, final String confirmationCode, final String deviceId, final Boolean smsAgreement) {
         // smsAgreement is a boxed Boolean, so null is passed into ConfirmPhoneUpdate unchanged.
-        return refresher.d()
+        return refresher.getSession()
                 .flatMap(new Function<AccountRefreshResult, ObservableSource<ResponseBody>>() {
                     @Override
                     public ObservableSource<ResponseBody> apply(AccountRefreshResult response) {
-                        return api.a(new ConfirmPhoneUpdate(phone, confirmationCode, deviceId, smsAgreement));
+                        return api.confirmPhoneUpdate(new ConfirmPhoneUpdate(phone, confirmationCode, deviceId, smsAgreement));
                     }
                 });
     }
@@ -210,11 +210,11 @@ public class AccountApiService extends RefreshableApiService<AccountApi> impleme
     @Override
     public Observable<ResponseBody> deleteClient(final String password) {
         // The password is the only field of the payload; no deviceId is sent with this call.
-        return refresher.d()
+        return refresher.getSession()
                 .flatMap(new Function<AccountRefreshResult, ObservableSource<ResponseBody>>() {
                     @Override
                     public ObservableSource<ResponseBody> apply(AccountRefreshResult response) {
-                        return api.a(new DeleteClientPayload(password));
+                        return api.deleteClient(new DeleteClientPayload(password));
                     }
                 });
     }
@@ -223,11 +223,11 @@ public class AccountApiService extends RefreshableApiService<AccountApi> impleme
     public Observable<ResponseBody> requestEmailChange(String email, String password, String uuid, String deviceId) {
         // These parameters are not declared final but are captured by the anonymous class, so they
         // must stay effectively final.
-        return refresher.d()
+        return refresher.getSession()
                 .flatMap(new Function<AccountRefreshResult, ObservableSource<ResponseBody>>() {
                     @Override
                     public ObservableSource<ResponseBody> apply(AccountRefreshResult response) {
-                        return api.a(new RequestEmailChange(email, password, uuid, deviceId));
+                        return api.requestEmailChange(new RequestEmailChange(email, password, uuid, deviceId));
                     }
                 });
     }
@@ -235,11 +235,11 @@ public class AccountApiService extends RefreshableApiService<AccountApi> impleme
     @Override
     public Observable<ResponseBody> changeEmail(final EmailChangeRequestBody body) {
         // The caller-built body is sent as is once the refresh step completes.
-        return refresher.d()
+        return refresher.getSession()
                 .flatMap(new Function<AccountRefreshResult, ObservableSource<ResponseBody>>() {
                     @Override
                     public ObservableSource<ResponseBody> apply(AccountRefreshResult response) {
-                        return api.a(body);
+                        return api.requestEmailChangeV2(body);
                     }
                 });
     }
@@ -247,22 +247,22 @@ public class AccountApiService extends RefreshableApiService<AccountApi> impleme
     @Override
     public Observable<ResponseBody> confirmEmailChange(final String token, final boolean newsletterAgreement) {
         // newsletterAgreement is a primitive, so this call always sends an explicit true or false.
-        return refresher.d()
+        return refresher.getSession()
                 .flatMap(new Function<AccountRefreshResult, ObservableSource<ResponseBody>>() {
                     @Override
                     public ObservableSource<ResponseBody> apply(AccountRefreshResult response) {
-                        return api.a(new ConfirmEmailChange(token, newsletterAgreement));
+                        return api.confirmEmailChange(new ConfirmEmailChange(token, newsletterAgreement));
                     }
                 });
     }
 
     @Override
     public Observable<ResponseBody> deleteAccount(final DeleteAccountRequestBody body) {
-        return refresher.d()
+        return refresher.getSession()
                 .flatMap(new Function<AccountRefreshResult, ObservableSource<ResponseBody>>() {
                     @Override
                     public ObservableSource<ResponseBody> apply(AccountRefreshResult response) {
-                        return api.a(body);
+                        return api.deleteAccount(body);
                     }
                 });
     }
@@ -270,44 +270,44 @@ public class AccountApiService extends RefreshableApiService<AccountApi> impleme
     @Override
     public Observable<ResponseBody> registerClient(final RegisterClient client) {
         // Registration waits on the refresh step like the other calls.
-        return refresher.d()
+        return refresher.getSession()
                 .flatMap(new Function<ClientSession, ObservableSource<ResponseBody>>() {
                     @Override
                     public ObservableSource<ResponseBody> apply(ClientSession response) {
-                        return api.a(client);
+                        return api.registerClient(client);
                     }
                 });
     }
 
     @Override
     public Observable<ResponseBody> activateClient(final ActivateClient body) {
-        return refresher.d()
+        return refresher.getSession()
                 .flatMap(new Function<ClientSession, ObservableSource<ResponseBody>>() {
                     @Override
                     public ObservableSource<ResponseBody> apply(ClientSession response) {
-                        return api.a(body);
+                        return api.activateClient(body);
                     }
                 });
     }
 
     @Override
     public Observable<ResponseBody> requestPasswordReset(final PasswordResetRequest request) {
-        return refresher.d()
+        return refresher.getSession()
                 .flatMap(new Function<ClientSession, ObservableSource<ResponseBody>>() {
                     @Override
                     public ObservableSource<ResponseBody> apply(ClientSession response) {
-                        return api.a(request);
+                        return api.requestPasswordReset(request);
                     }
                 });
     }
 
     @Override
     public Observable<ResponseBody> confirmPasswordReset(final PasswordResetConfirmation confirmation) {
-        return refresher.d()
+        return refresher.getSession()
                 .flatMap(new Function<ClientSession, ObservableSource<ResponseBody>>() {
                     @Override
                     public ObservableSource<ResponseBody> apply(ClientSession response) {
-                        return api.a(confirmation);
+                        return api.confirmPasswordReset(confirmation);
                     }
                 });
     }
@@ -318,13 +318,13 @@ public class AccountApiService extends RefreshableApiService<AccountApi> impleme
                                                                 final String deviceId,
                                                                 final int limit) {
         // offset stays a String and limit an int; both go through unchanged.
-        return refresher.d()
+        return refresher.getSession()
                 .flatMap(new Function<AccountRefreshResult, ObservableSource<List<ClientEventData>>>() {
                     @Override
                     public ObservableSource<List<ClientEventData>> apply(AccountRefreshResult response) {
                         // The argument order differs from this method's own: deviceId goes before
                         // offset.
-                        return api.a(uuid, deviceId, offset, limit);
+                        return api.getEvents(uuid, deviceId, offset, limit);
                     }
                 });
     }
@@ -333,11 +333,11 @@ public class AccountApiService extends RefreshableApiService<AccountApi> impleme
     public Observable<ResponseBody> registerForPush(final String uuid,
                                                final RegisterForPushRequest request) {
         // uuid travels separately from the request body, as the first argument of the API call.
-        return refresher.d()
+        return refresher.getSession()
                 .flatMap(new Function<ClientSession, ObservableSource<ResponseBody>>() {
                     @Override
                     public ObservableSource<ResponseBody> apply(ClientSession response) {
-                        return api.a(uuid, request);
+                        return api.registerForPush(uuid, request);
                     }
                 });
     }

@@ -68,7 +68,7 @@ public class ApiConfig implements SessionInfo, Cloneable
     }
 
     @Override
-    public long getCacheMaxAge() {
+    public long getCacheDuration() {
         return 60L;
     }
 

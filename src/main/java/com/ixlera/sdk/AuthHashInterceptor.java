@@ -32,7 +32,7 @@ public class AuthHashInterceptor implements Interceptor {
     private Request addAuthHash(Request request) {
         Request.Builder newRequest = request.newBuilder();
         RequestBody requestBody = request.body();
-        String customId = accountRefreshResult.l();
+        String customId = accountRefreshResult.getApiKey();
         String salt = Ixlera.getSalt();
 
         String hash = null;
@@ -73,8 +73,6 @@ public class AuthHashInterceptor implements Interceptor {
             String string = email.toLowerCase() + ":" + apiKeyFingerprint + ":" + uuid.toLowerCase() + ":" + clientUuid + ":" + customId.toLowerCase() + ":" + salt;
             return CryptoUtils.sha256Hex(string);
         } catch (JSONException e) {
-            e.printStackTrace();
-        } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
         return null;

@@ -31,9 +31,9 @@ public class CampaignRepository extends RefreshableApiService<CampaignApi> imple
 
     @Override
     public Observable<WalkthroughResponse> getWalkthrough() {
-        return refresher.d().flatMap(new Function<ClientRefreshResult, ObservableSource<? extends WalkthroughResponse>>() {
+        return refresher.getSession().flatMap(new Function<AccountRefreshResult, ObservableSource<? extends WalkthroughResponse>>() {
             @Override
-            public ObservableSource<? extends WalkthroughResponse> apply(ClientRefreshResult refreshResult) {
+            public ObservableSource<? extends WalkthroughResponse> apply(AccountRefreshResult refreshResult) {
                 // Client.getUuid() is read inside the mapping step, after the refresh, not when
                 // getWalkthrough is called.
                 return api.getWalkthrough(Client.getUuid(), DeviceInfo.getAppVersionName());
@@ -43,9 +43,9 @@ public class CampaignRepository extends RefreshableApiService<CampaignApi> imple
 
     @Override
     public Observable<List<IxleraPushResponse>> getPushes() {
-        return refresher.d().flatMap(new Function<ClientRefreshResult, ObservableSource<? extends List<IxleraPushResponse>>>() {
+        return refresher.getSession().flatMap(new Function<AccountRefreshResult, ObservableSource<? extends List<IxleraPushResponse>>>() {
             @Override
-            public ObservableSource<? extends List<IxleraPushResponse>> apply(ClientRefreshResult refreshResult) {
+            public ObservableSource<? extends List<IxleraPushResponse>> apply(AccountRefreshResult refreshResult) {
                 // The uuid is likewise read after the refresh step, so it reflects the refreshed
                 // client.
                 return api.getPushes(Client.getUuid());

@@ -50,7 +50,6 @@ public interface ClientAuthApi {
 
     Observable<AuthResult> authenticateByFacebookIfRegistered(
             String apiKey,
-            String customIdentityProvider,
             String oneTimePassword,
             String subscribedAgreements,
             String additionalInfo
@@ -67,6 +66,7 @@ public interface ClientAuthApi {
     );
 
     Observable<AuthResult> authenticateByOAuthIfRegistered(
+            String accessToken,
             String apiKey,
             String identityProviderName,
             String externalId,

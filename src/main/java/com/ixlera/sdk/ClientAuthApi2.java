@@ -17,13 +17,13 @@ public interface ClientAuthApi2 {
     Observable<AuthResponse> loginOAuth(@Body OAuthLoginRequest request);
 
     @POST("sauth/v3/auth/refresh/client")
-    Observable<AuthResponse> refreshToken(@Body RefreshTokenRequest request);
+    Observable<RefreshResult> refreshToken(@Body RefreshTokenRequest request);
 
     @POST("sauth/v3/auth/login/client")
     Observable<AuthResponse> login(@Body LoginRequest request);
 
     @POST("sauth/v3/auth/login/client/anonymous")
-    Observable<AuthResponse> loginAnonymous(@Body AnonymousLoginRequest request);
+    Observable<AuthResponse> loginAnonymous(@Body ClientCredentials request);
 
     /**
      * This route returns ConditionalAuthResponse, which callers receive without any mapping to

@@ -22,13 +22,13 @@ public class ClientAuthService extends BaseApiService<ClientAuthApi2> implements
      */
     public static ClientAuthApi getInstance() {
         if (instance == null) {
-            ApiConfig config = DeviceIdentifierHolder.getApiConfig();
+            SessionInfo config = DeviceIdentifierHolder.getInstance4();
             instance = new ClientAuthService(config);
         }
         return instance;
     }
 
-    private ClientAuthService(ApiConfig config) {
+    private ClientAuthService(SessionInfo config) {
         super(config, null, ClientAuthApi2.class);
     }
 
@@ -47,7 +47,7 @@ public class ClientAuthService extends BaseApiService<ClientAuthApi2> implements
                     public AuthResult apply(AuthResponse response) {
                         // Token, refresh token, uuid, session id and API key are passed in this
                         // order. If the call fails, this step is skipped and the Single fails.
-                        return result.update(response.getToken(), response.getRefreshToken(), response.getUuid(), response.getSessionId(), response.getApiKey());
+                        return response;
                     }
                 });
             }
@@ -59,10 +59,10 @@ public class ClientAuthService extends BaseApiService<ClientAuthApi2> implements
         return Observable.just(new AuthResult()).flatMap(new Function<AuthResult, ObservableSource<? extends AuthResult>>() {
             @Override
             public ObservableSource<? extends AuthResult> apply(final AuthResult result) {
-                return ((ClientAuthApi2) ClientAuthService.this.api).loginAnonymous(new AnonymousLoginRequest(uuid, packageName, appVersion)).map(new Function<AuthResponse, AuthResult>() {
+                return ((ClientAuthApi2) ClientAuthService.this.api).loginAnonymous(new ClientCredentials(uuid, packageName, appVersion)).map(new Function<AuthResponse, AuthResult>() {
                     @Override
                     public AuthResult apply(AuthResponse response) {
-                        return result.update(response.getToken(), response.getRefreshToken(), response.getUuid(), response.getSessionId(), response.getApiKey());
+                        return response;
                     }
                 });
             }
@@ -77,7 +77,7 @@ public class ClientAuthService extends BaseApiService<ClientAuthApi2> implements
                 return ((ClientAuthApi2) ClientAuthService.this.api).loginFacebook(new FacebookLoginRequest(uuid, packageName, appVersion, deviceId, agreements, attributes)).map(new Function<AuthResponse, AuthResult>() {
                     @Override
                     public AuthResult apply(AuthResponse response) {
-                        return result.update(response.getToken(), response.getRefreshToken(), response.getUuid(), response.getSessionId(), response.getApiKey());
+                        return response;
                     }
                 });
             }
@@ -94,7 +94,7 @@ public class ClientAuthService extends BaseApiService<ClientAuthApi2> implements
                 return ((ClientAuthApi2) ClientAuthService.this.api).loginFacebookNoRegistration(new FacebookLoginRequest(uuid, packageName, appVersion, deviceId, null, null)).map(new Function<AuthResponse, AuthResult>() {
                     @Override
                     public AuthResult apply(AuthResponse response) {
-                        return result.update(response.getToken(), response.getRefreshToken(), response.getUuid(), response.getSessionId(), response.getApiKey());
+                        return response;
                     }
                 });
             }
@@ -109,7 +109,7 @@ public class ClientAuthService extends BaseApiService<ClientAuthApi2> implements
                 return ((ClientAuthApi2) ClientAuthService.this.api).loginOAuth(new OAuthLoginRequest(uuid, packageName, appVersion, deviceId, platform, agreements, attributes)).map(new Function<AuthResponse, AuthResult>() {
                     @Override
                     public AuthResult apply(AuthResponse response) {
-                        return result.update(response.getToken(), response.getRefreshToken(), response.getUuid(), response.getSessionId(), response.getApiKey());
+                        return response;
                     }
                 });
             }
@@ -125,7 +125,7 @@ public class ClientAuthService extends BaseApiService<ClientAuthApi2> implements
                 return ((ClientAuthApi2) ClientAuthService.this.api).loginOAuthNoRegistration(new OAuthLoginRequest(uuid, packageName, appVersion, deviceId, platform, null, null)).map(new Function<AuthResponse, AuthResult>() {
                     @Override
                     public AuthResult apply(AuthResponse response) {
-                        return result.update(response.getToken(), response.getRefreshToken(), response.getUuid(), response.getSessionId(), response.getApiKey());
+                        return response;
                     }
                 });
             }
@@ -146,7 +146,7 @@ public class ClientAuthService extends BaseApiService<ClientAuthApi2> implements
     }
 
     @Override
-    public Observable<AuthResponse> refreshSession(String refreshToken) {
+    public Observable<RefreshResult> refreshSession(String refreshToken) {
         // Here the request is built when this method is called, not at subscription.
         return ((ClientAuthApi2) this.api).refreshToken(new RefreshTokenRequest(refreshToken));
     }

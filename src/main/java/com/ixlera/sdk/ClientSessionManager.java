@@ -21,7 +21,7 @@ public final class ClientSessionManager {
         if (loaded != null) {
             this.storage = loaded;
         } else {
-            String generatedKey = IdentityUtils.generateId();
+            String generatedKey = UuidUtils.generate();
             createStorage(generatedKey);
         }
     }
@@ -83,7 +83,7 @@ public final class ClientSessionManager {
                 this.identityValue = null;
             } else {
                 this.identityKey = key;
-                this.identityValue = IdentityUtils.deriveIdentityValue(key);
+                this.identityValue = UuidUtils.generate(key);
             }
         } else {
             this.identityKey = key;
@@ -149,5 +149,26 @@ public final class ClientSessionManager {
 
     String getStorageId() {
         return storage.getId();
+    }
+
+    /**
+     * Records whether the client is signed in, and whether through simple authentication.
+     */
+    void storeSignIn(boolean signedIn, boolean simpleAuthentication) {
+        storage.setSignedIn(signedIn, simpleAuthentication);
+        storageFactory.saveStorage(storage.serialize());
+    }
+
+    void storeCustomEmail(String customEmail) {
+        storage.putCustomEmail(customEmail);
+        storageFactory.saveStorage(storage.serialize());
+    }
+
+    String getCustomEmail() {
+        return storage.getCustomEmail();
+    }
+
+    Storage getStorage() {
+        return storage;
     }
 }

@@ -52,18 +52,20 @@ public class ClientSessionManager2 extends BaseSessionManager implements Account
     }
 
     @Override
-    public void clearSession() {
+    public void handleSignIn() {
         this.sessionStore.syncPendingIdentity();
+        this.sessionStore.storeSignIn(true, token != null && token.getOrigin() == Token.TokenOrigin.SIMPLE_AUTH);
+        ListenerRegistry.getInstance2().notifyListeners();
     }
 
     @Override
-    public void setSessionId(String sessionId) {
-        this.sessionStore.createStorage(sessionId);
+    public void clearClientData() {
+        this.sessionStore.createStorage(UuidUtils.generate());
     }
 
     @Override
-    public void endSession() {
-        // Same as clearSession, but also empties SessionCache.
+    public void handleRegistration() {
+        // Commits the pending identity like handleSignIn, then empties SessionCache.
         this.sessionStore.syncPendingIdentity();
         SessionCache.getInstance().clear();
     }
@@ -84,22 +86,22 @@ public class ClientSessionManager2 extends BaseSessionManager implements Account
     }
 
     @Override
-    public String getSessionId() {
+    public String getCustomIdentifier() {
         return this.sessionStore.getStorageKey();
     }
 
     @Override
-    public String getRefreshToken() {
-        return this.sessionStore.getStorageId();
+    public Storage getClient() {
+        return this.sessionStore.getStorage();
     }
 
     @Override
-    public void setRefreshToken(String refreshToken) {
-        this.sessionStore.storeStorageKey(refreshToken);
+    public void setCustomIdentifier(String customIdentifier) {
+        this.sessionStore.storeStorageKey(customIdentifier);
     }
 
     @Override
-    public String getSessionValue(String key) {
+    public String getUuidFor(String key) {
         return this.sessionStore.resolveIdentityValue(key);
     }
 
@@ -115,7 +117,7 @@ public class ClientSessionManager2 extends BaseSessionManager implements Account
             if (shouldResetSessionEnabled) {
                 terminateSession();
             } else {
-                EventNotifier.getInstance().notifyListeners(apiKey);
+                EventNotifier.getInstance6().notifyListeners(apiKey);
             }
         }
         // Saved in every case, so the next comparison is made against this key.
@@ -123,8 +125,8 @@ public class ClientSessionManager2 extends BaseSessionManager implements Account
     }
 
     @Override
-    public void storeSession(String id, String token) {
-        this.sessionStore.setIdentity(id, token);
+    public void saveIdentity(String identifier, String uuid) {
+        this.sessionStore.setIdentity(identifier, uuid);
     }
 
     @Override
@@ -140,5 +142,44 @@ public class ClientSessionManager2 extends BaseSessionManager implements Account
         // storage.
         this.token = token;
         this.preferences.saveToken(token);
+    }
+
+    @Override
+    public void saveToken(String jwt, long expiration, String realm, String origin, String customId) {
+        setToken(jwt == null ? null : Token.createToken(jwt, expiration, realm, origin, customId));
+    }
+
+    @Override
+    public void clearToken() {
+        terminateSession();
+    }
+
+    /**
+     * Reaches the identity store through its singleton, since the constructor's setApiKey may end
+     * the session before sessionStore is assigned.
+     */
+    @Override
+    protected void clearSignIn() {
+        ClientSessionManager.getInstance().storeSignIn(false, false);
+    }
+
+    @Override
+    public void setCustomEmail(String customEmail) {
+        this.sessionStore.storeCustomEmail(customEmail);
+    }
+
+    @Override
+    public String getCustomEmail() {
+        return this.sessionStore.getCustomEmail();
+    }
+
+    @Override
+    public boolean hasCustomEmail() {
+        return getCustomEmail() != null;
+    }
+
+    @Override
+    public boolean hasCustomIdentifier() {
+        return getCustomIdentifier() != null;
     }
 }

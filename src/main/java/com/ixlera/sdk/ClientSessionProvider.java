@@ -27,12 +27,12 @@ public class ClientSessionProvider {
     }
 
     /**
-     * There are three paths. An invalid session with a refresh token is refreshed. An invalid
-     * session without one is emitted unchanged. A valid session leads to anonymous authentication.
+     * There are three paths. A valid session due for refresh is refreshed. A valid session not yet
+     * due is emitted unchanged. Without a valid session, anonymous authentication runs.
      */
     private Observable<AccountRefreshResult> createSession() {
-        if (!session.isSessionValid()) {
-            if (session.hasRefreshToken()) {
+        if (session.isSessionValid()) {
+            if (session.isTokenRefreshDue()) {
                 return identityApi.refreshSession(session.getApiKey())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -42,14 +42,14 @@ public class ClientSessionProvider {
                                 // If the session holds no token, the refresh result is discarded
                                 // and the session is reset to null fields with zero expiry.
                                 if (session.getToken() == null) {
-                                    session.updateSession(null, 0L, null, null, null);
+                                    session.saveToken(null, 0L, null, null, null);
                                 } else {
-                                    session.updateSession(
-                                            refreshResult.getAccessToken(),
-                                            refreshResult.getExpiresIn(),
-                                            refreshResult.getScope(),
-                                            refreshResult.getUuid(),
-                                            refreshResult.getTokenType()
+                                    session.saveToken(
+                                            refreshResult.getToken(),
+                                            refreshResult.getExpiration(),
+                                            refreshResult.getRealm(),
+                                            refreshResult.getOrigin(),
+                                            refreshResult.getCustomId()
                                     );
                                 }
                                 return Observable.just(session);
@@ -70,15 +70,15 @@ public class ClientSessionProvider {
                 .flatMap(new Function<AuthResult, ObservableSource<? extends AccountRefreshResult>>() {
                     @Override
                     public ObservableSource<? extends AccountRefreshResult> apply(AuthResult authResult) {
-                        // The response is applied only if the session is still valid when it
+                        // The response is applied only if no valid session was set before it
                         // arrives. Otherwise the session is emitted as it is.
-                        if (session.isSessionValid()) {
-                            session.updateSession(
-                                    authResult.getAccessToken(),
-                                    authResult.getExpiresIn(),
-                                    authResult.getScope(),
-                                    authResult.getUuid(),
-                                    authResult.getRefreshToken()
+                        if (!session.isSessionValid()) {
+                            session.saveToken(
+                                    authResult.getToken(),
+                                    authResult.getExpiration(),
+                                    authResult.getRealm(),
+                                    authResult.getOrigin(),
+                                    authResult.getCustomId()
                             );
                         }
                         return Observable.just(session);
@@ -97,14 +97,14 @@ public class ClientSessionProvider {
                         // Same reset rule as in createSession: with no token held, the refresh
                         // result is not applied.
                         if (session.getToken() == null) {
-                            session.updateSession(null, 0L, null, null, null);
+                            session.saveToken(null, 0L, null, null, null);
                         } else {
-                            session.updateSession(
-                                    refreshResult.getAccessToken(),
-                                    refreshResult.getExpiresIn(),
-                                    refreshResult.getScope(),
-                                    refreshResult.getUuid(),
-                                    refreshResult.getTokenType()
+                            session.saveToken(
+                                    refreshResult.getToken(),
+                                    refreshResult.getExpiration(),
+                                    refreshResult.getRealm(),
+                                    refreshResult.getOrigin(),
+                                    refreshResult.getCustomId()
                             );
                         }
                         return Observable.just(session);
@@ -122,7 +122,7 @@ public class ClientSessionProvider {
             if (cachedSession == null) {
                 cachedSession = createSession().cache();
                 cachedSession.subscribe(new Observer<AccountRefreshResult>() {
-                    // Only onComplete clears the cache, which lets the next call build a fresh
+                    // onComplete and onError clear the cache, so the next call builds a fresh
                     // session. The other callbacks leave the cached value in place.
                     @Override
                     public void onComplete() {
@@ -135,6 +135,7 @@ public class ClientSessionProvider {
 
                     @Override
                     public void onError(Throwable e) {
+                        ClientSessionProvider.this.setCachedSession(null);
 
                     }
 
@@ -174,14 +175,14 @@ public class ClientSessionProvider {
                     @Override
                     public ObservableSource<? extends AccountRefreshResult> apply(RefreshResult refreshResult) {
                         if (session.getToken() == null) {
-                            session.updateSession(null, 0L, null, null, null);
+                            session.saveToken(null, 0L, null, null, null);
                         } else {
-                            session.updateSession(
-                                    refreshResult.getAccessToken(),
-                                    refreshResult.getExpiresIn(),
-                                    refreshResult.getScope(),
-                                    refreshResult.getUuid(),
-                                    refreshResult.getTokenType()
+                            session.saveToken(
+                                    refreshResult.getToken(),
+                                    refreshResult.getExpiration(),
+                                    refreshResult.getRealm(),
+                                    refreshResult.getOrigin(),
+                                    refreshResult.getCustomId()
                             );
                         }
 

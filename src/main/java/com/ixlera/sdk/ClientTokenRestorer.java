@@ -32,7 +32,7 @@ public class ClientTokenRestorer extends BaseTask {
 
         String apiKey = sharedPreferences.getString(apiKeyKey, null);
         // A missing key stores null, overwriting any key already in the session.
-        session.setApiKey(apiKey);
+        session.saveApiKey(apiKey);
 
         String tokenJson = sharedPreferences.getString(tokenKey, null);
         Token token = null;
@@ -42,11 +42,11 @@ public class ClientTokenRestorer extends BaseTask {
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
-        session.setToken(token);
+        session.saveToken(token);
     }
 
     @Override
-    public void restore() {
+    public void execute() {
         if(isUnset()) {
             loadStoredSession();
         }

@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.core.ObservableSource;
 import io.reactivex.rxjava3.functions.Function;
 
 /**
- * Every call first requests refresher.refreshIfNeeded(). The API request is built in the callback
+ * Every call first requests refresher.getSession(). The API request is built in the callback
  * that receives the refresh result, which it does not otherwise use.
  */
 public class ContentService extends RefreshableApiService<ContentApi> implements ContentApi2
@@ -37,7 +37,7 @@ public class ContentService extends RefreshableApiService<ContentApi> implements
 
     @Override
     public Observable<RecommendationResponse> getRecommendations(String userId, RecommendationRequestBody recommendationRequestBody) {
-        return refresher.refreshIfNeeded().flatMap(new Function<AccountRefreshResult, ObservableSource<RecommendationResponse>>() {
+        return refresher.getSession().flatMap(new Function<AccountRefreshResult, ObservableSource<RecommendationResponse>>() {
             @Override
             public ObservableSource<RecommendationResponse> apply(AccountRefreshResult result) {
                 return api.getRecommendationBySlug(userId, recommendationRequestBody);
@@ -46,8 +46,8 @@ public class ContentService extends RefreshableApiService<ContentApi> implements
     }
 
     @Override
-    public Observable<Object> fetchObject(String slug) {
-        return refresher.refreshIfNeeded().flatMap(new Function<AccountRefreshResult, ObservableSource<Object>>() {
+    public Observable<Object> getContent(String slug) {
+        return refresher.getSession().flatMap(new Function<AccountRefreshResult, ObservableSource<Object>>() {
             @Override
             public ObservableSource<Object> apply(AccountRefreshResult result) {
                 return api.getDocumentBySlug(slug);
@@ -57,7 +57,7 @@ public class ContentService extends RefreshableApiService<ContentApi> implements
 
     @Override
     public Observable<ScreenViewResponse> getScreenViews() {
-        return refresher.refreshIfNeeded().flatMap(new Function<AccountRefreshResult, ObservableSource<ScreenViewResponse>>() {
+        return refresher.getSession().flatMap(new Function<AccountRefreshResult, ObservableSource<ScreenViewResponse>>() {
             @Override
             public ObservableSource<ScreenViewResponse> apply(AccountRefreshResult result) {
                 return api.getScreenViews();
@@ -67,7 +67,7 @@ public class ContentService extends RefreshableApiService<ContentApi> implements
 
     @Override
     public Observable<Document> getDocument(String uuid) {
-        return refresher.refreshIfNeeded().flatMap(new Function<AccountRefreshResult, ObservableSource<Document>>() {
+        return refresher.getSession().flatMap(new Function<AccountRefreshResult, ObservableSource<Document>>() {
             @Override
             public ObservableSource<Document> apply(AccountRefreshResult result) {
                 return api.getDocument(uuid);
@@ -76,8 +76,8 @@ public class ContentService extends RefreshableApiService<ContentApi> implements
     }
 
     @Override
-    public Observable<List<Object>> searchItems(String schemaSlug, String field, String query) {
-        return refresher.refreshIfNeeded().flatMap(new Function<AccountRefreshResult, ObservableSource<List<Object>>>() {
+    public Observable<List<Object>> getContentList(String schemaSlug, String field, String query) {
+        return refresher.getSession().flatMap(new Function<AccountRefreshResult, ObservableSource<List<Object>>>() {
             @Override
             public ObservableSource<List<Object>> apply(AccountRefreshResult result) {
                 return api.getDocumentsByType(schemaSlug, field, query);
@@ -86,8 +86,8 @@ public class ContentService extends RefreshableApiService<ContentApi> implements
     }
 
     @Override
-    public Observable<RecommendationResponse> getCustomRecommendations(String recommendation, RecommendationRequestBody recommendationRequestBody) {
-        return refresher.refreshIfNeeded().flatMap(new Function<AccountRefreshResult, ObservableSource<RecommendationResponse>>() {
+    public Observable<RecommendationResponse> getFilteredRecommendations(String recommendation, RecommendationRequestBody recommendationRequestBody) {
+        return refresher.getSession().flatMap(new Function<AccountRefreshResult, ObservableSource<RecommendationResponse>>() {
             @Override
             public ObservableSource<RecommendationResponse> apply(AccountRefreshResult result) {
                 return api.generateDocumentRecommendation(recommendation, recommendationRequestBody);
@@ -97,7 +97,7 @@ public class ContentService extends RefreshableApiService<ContentApi> implements
 
     @Override
     public Observable<ScreenView> getScreenView(String screenViewId) {
-        return refresher.refreshIfNeeded().flatMap(new Function<AccountRefreshResult, ObservableSource<ScreenView>>() {
+        return refresher.getSession().flatMap(new Function<AccountRefreshResult, ObservableSource<ScreenView>>() {
             @Override
             public ObservableSource<ScreenView> apply(AccountRefreshResult result) {
                 return api.getScreenView(screenViewId);

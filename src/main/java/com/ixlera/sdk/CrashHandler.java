@@ -37,7 +37,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         Tracker.send(new CrashEvent(subString, new TrackerParams.Builder()
                 .add("exception", subString)
                 .add("stacktrace", stacktrace)
-                .add("cause", ste[1])
+                .add("cause", ste.length > 0 ? ste[0] : null)
                 .add("isRooted", RootDetector.isRooted())
                 .build()));
 

@@ -12,7 +12,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 /**
- * Singleton. sendBatch waits for refresher.d() and only then posts the events.
+ * Singleton. sendEvents waits for refresher.getSession() and only then posts the events.
  */
 public class EventApiService extends RefreshableApiService<EventApi> implements EventApi2 {
 
@@ -30,10 +30,10 @@ public class EventApiService extends RefreshableApiService<EventApi> implements 
     }
 
     @Override
-    public Observable<Response<ResponseBody>> sendBatch(final List<Event> events) {
+    public Observable<Response<ResponseBody>> sendEvents(final List<Event> events) {
         // The list is captured by reference, so changes made to it before apply runs are what gets
         // sent.
-        return refresher.d()
+        return refresher.getSession()
                 .flatMap(new Function<ClientSession, ObservableSource<? extends Response<ResponseBody>>>() {
                     @Override
                     public ObservableSource<? extends Response<ResponseBody>> apply(ClientSession response) {

@@ -31,7 +31,7 @@ public class HeaderInterceptor implements Interceptor {
 
     private void rejectSession()
     {
-        SessionEndNotifier.getInstance5().notifyListeners(ClientSessionEndReason.CLIENT_REJECTED);
+        SessionEndNotifier.getInstance().notifyListeners(ClientSessionEndReason.CLIENT_REJECTED);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class HeaderInterceptor implements Interceptor {
             sessionManager.clearToken();
             rejectSession();
 
-            String uid = UuidGenerator.generate();
+            String uid = UuidUtils.generate();
             sessionManager.setUuid(uid);
         }
         return response;

@@ -5,6 +5,7 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.ParsePosition;
 import java.util.Calendar;
@@ -26,7 +27,7 @@ public final class Iso8601DateAdapter extends TypeAdapter<Date>
     private final TimeZone utcZone = TimeZone.getTimeZone("UTC");
 
     @Override
-    public void write(JsonWriter out, Date value) {
+    public void write(JsonWriter out, Date value) throws IOException {
         if (value == null) {
             out.nullValue();
         } else {
@@ -35,7 +36,7 @@ public final class Iso8601DateAdapter extends TypeAdapter<Date>
     }
 
     @Override
-    public Date read(JsonReader in) {
+    public Date read(JsonReader in) throws IOException {
         try {
             switch (in.peek()) {
                 case NULL:

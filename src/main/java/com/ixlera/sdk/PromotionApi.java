@@ -12,27 +12,27 @@ import io.reactivex.rxjava3.core.Observable;
 import okhttp3.ResponseBody;
 
 /**
- * Several pairs share a signature: assignVoucher and assignVoucherCode, removeVoucher and
- * unassignVoucher, deletePromotions and removePromotions. Swaps compile silently.
+ * Several pairs share a signature: assignVoucher and getOrAssignVoucher, activatePromotion and
+ * deactivatePromotion, batchActivatePromotions and batchDeactivatePromotions. Swaps compile silently.
  */
 public interface PromotionApi {
     Observable<AssignVoucherResponse> assignVoucher(String poolUuid, String uuid);
 
     Observable<PromotionResponse> getPromotions(String statuses, String types, int limit, int page, boolean includeMeta, List<String> sorting);
 
-    Observable<VoucherCodesResponse> getVoucherCodes();
+    Observable<VoucherCodesResponse> getAssignedVouchers();
 
-    Observable<ResponseBody> removeVoucher(String uuid, String code);
+    Observable<ResponseBody> activatePromotion(String uuid, String code);
 
-    Observable<ResponseBody> deletePromotions(List<PromotionIdentifier> identifiers);
+    Observable<ResponseBody> batchActivatePromotions(List<PromotionIdentifier> identifiers);
 
-    Observable<SinglePromotionResponse> getPromotion(String uuid);
+    Observable<SinglePromotionResponse> getPromotionByUuid(String uuid);
 
-    Observable<AssignVoucherResponse> assignVoucherCode(String poolUuid, String uuid);
+    Observable<AssignVoucherResponse> getOrAssignVoucher(String poolUuid, String uuid);
 
-    Observable<ResponseBody> removePromotions(List<PromotionIdentifier> identifiers);
+    Observable<ResponseBody> batchDeactivatePromotions(List<PromotionIdentifier> identifiers);
 
-    Observable<SinglePromotionResponse> getSinglePromotion(String code);
+    Observable<SinglePromotionResponse> getPromotionByCode(String code);
 
-    Observable<ResponseBody> unassignVoucher(String uuid, String code);
+    Observable<ResponseBody> deactivatePromotion(String uuid, String code);
 }

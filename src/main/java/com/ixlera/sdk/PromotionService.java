@@ -45,7 +45,7 @@ public class PromotionService extends RefreshableApiService<PromotionApi2> imple
     public Observable<PromotionResponse> getPromotions(final String status, final String type, final int limit, final int page, final boolean includeMeta, final List<String> sort) {
         // Only this method inserts an extra E(...) step between the refresh and the request. Keep
         // it in place when editing the chain, because the other methods do not share it.
-        return refresher.refresh().subscribeOn(Schedulers.io()).flatMap(new Function<AccountRefreshResult, ObservableSource<PromotionResponse>>() {
+        return refresher.getSession().subscribeOn(Schedulers.io()).flatMap(new Function<AccountRefreshResult, ObservableSource<PromotionResponse>>() {
             @Override
             public ObservableSource<PromotionResponse> apply(AccountRefreshResult freshData) {
                 // Arguments are forwarded unchanged and in the same order as the query parameters
@@ -58,7 +58,7 @@ public class PromotionService extends RefreshableApiService<PromotionApi2> imple
 
     @Override
     public Observable<VoucherCodesResponse> getAssignedVouchers() {
-        return refresher.refresh().flatMap(new Function<AccountRefreshResult, ObservableSource<VoucherCodesResponse>>() {
+        return refresher.getSession().flatMap(new Function<AccountRefreshResult, ObservableSource<VoucherCodesResponse>>() {
             @Override
             public ObservableSource<VoucherCodesResponse> apply(AccountRefreshResult freshData) {
                 return api.getAssignedVouchers();
@@ -68,7 +68,7 @@ public class PromotionService extends RefreshableApiService<PromotionApi2> imple
 
     @Override
     public Observable<SinglePromotionResponse> getPromotionByUuid(final String promotionUuid) {
-        return refresher.refresh().flatMap(new Function<AccountRefreshResult, ObservableSource<SinglePromotionResponse>>() {
+        return refresher.getSession().flatMap(new Function<AccountRefreshResult, ObservableSource<SinglePromotionResponse>>() {
             @Override
             public ObservableSource<SinglePromotionResponse> apply(AccountRefreshResult freshData) {
                 return api.getPromotionByUuid(promotionUuid);
@@ -78,7 +78,7 @@ public class PromotionService extends RefreshableApiService<PromotionApi2> imple
 
     @Override
     public Observable<SinglePromotionResponse> getPromotionByCode(final String promotionCode) {
-        return refresher.refresh().flatMap(new Function<AccountRefreshResult, ObservableSource<SinglePromotionResponse>>() {
+        return refresher.getSession().flatMap(new Function<AccountRefreshResult, ObservableSource<SinglePromotionResponse>>() {
             @Override
             public ObservableSource<SinglePromotionResponse> apply(AccountRefreshResult freshData) {
                 return api.getPromotionByCode(promotionCode);
@@ -88,7 +88,7 @@ public class PromotionService extends RefreshableApiService<PromotionApi2> imple
 
     @Override
     public Observable<ResponseBody> activatePromotion(final String uid, final String salt) {
-        return refresher.refresh().flatMap(new Function<AccountRefreshResult, ObservableSource<ResponseBody>>() {
+        return refresher.getSession().flatMap(new Function<AccountRefreshResult, ObservableSource<ResponseBody>>() {
             @Override
             public ObservableSource<ResponseBody> apply(AccountRefreshResult freshData) {
                 // uid and salt are packed into an ActivatePromotion body. deactivatePromotion
@@ -100,7 +100,7 @@ public class PromotionService extends RefreshableApiService<PromotionApi2> imple
 
     @Override
     public Observable<AssignVoucherResponse> assignVoucher(final String uid, final String salt) {
-        return refresher.refresh().flatMap(new Function<AccountRefreshResult, ObservableSource<AssignVoucherResponse>>() {
+        return refresher.getSession().flatMap(new Function<AccountRefreshResult, ObservableSource<AssignVoucherResponse>>() {
             @Override
             public ObservableSource<AssignVoucherResponse> apply(AccountRefreshResult freshData) {
                 // uid and salt go into an AssignVoucherPayload. getOrAssignVoucher sends the same
@@ -112,7 +112,7 @@ public class PromotionService extends RefreshableApiService<PromotionApi2> imple
 
     @Override
     public Observable<ResponseBody> deactivatePromotion(final String uid, final String salt) {
-        return refresher.refresh().flatMap(new Function<AccountRefreshResult, ObservableSource<ResponseBody>>() {
+        return refresher.getSession().flatMap(new Function<AccountRefreshResult, ObservableSource<ResponseBody>>() {
             @Override
             public ObservableSource<ResponseBody> apply(AccountRefreshResult freshData) {
                 return api.deactivatePromotion(new ActivatePromotion(uid, salt));
@@ -122,7 +122,7 @@ public class PromotionService extends RefreshableApiService<PromotionApi2> imple
 
     @Override
     public Observable<AssignVoucherResponse> getOrAssignVoucher(final String uid, final String salt) {
-        return refresher.refresh().flatMap(new Function<AccountRefreshResult, ObservableSource<AssignVoucherResponse>>() {
+        return refresher.getSession().flatMap(new Function<AccountRefreshResult, ObservableSource<AssignVoucherResponse>>() {
             @Override
             public ObservableSource<AssignVoucherResponse> apply(AccountRefreshResult freshData) {
                 return api.getOrAssignVoucher(new AssignVoucherPayload(uid, salt));
@@ -132,7 +132,7 @@ public class PromotionService extends RefreshableApiService<PromotionApi2> imple
 
     @Override
     public Observable<ResponseBody> batchActivatePromotions(final List<PromotionIdentifier> promotions) {
-        return refresher.refresh().flatMap(new Function<AccountRefreshResult, ObservableSource<ResponseBody>>() {
+        return refresher.getSession().flatMap(new Function<AccountRefreshResult, ObservableSource<ResponseBody>>() {
             @Override
             public ObservableSource<ResponseBody> apply(AccountRefreshResult freshData) {
 
@@ -144,7 +144,7 @@ public class PromotionService extends RefreshableApiService<PromotionApi2> imple
 
     @Override
     public Observable<ResponseBody> batchDeactivatePromotions(final List<PromotionIdentifier> promotions) {
-        return refresher.refresh().flatMap(new Function<AccountRefreshResult, ObservableSource<ResponseBody>>() {
+        return refresher.getSession().flatMap(new Function<AccountRefreshResult, ObservableSource<ResponseBody>>() {
             @Override
             public ObservableSource<ResponseBody> apply(AccountRefreshResult freshData) {
 

@@ -3,7 +3,7 @@ package com.ixlera.sdk;
 import com.ixlera.sdk.core.Ixlera;
 
 public class PushSettingsSync {
-    private PushSettingsStore settings;
+    private PushPreferences settings;
 
     /**
      * The changed flag is raised only when the configured value differs from the stored one. The
@@ -21,18 +21,18 @@ public class PushSettingsSync {
 
     private void ensureSettings() {
         if (settings == null) {
-            settings = PushSettingsStore.getInstance();
+            settings = PushPreferences.getInstance();
         }
     }
 
     /**
      * Worked case: stored false, configured true. The flag is raised and listeners are notified if
-     * registered, then the flag is reset to false before returning.
+     * the flag is raised, then the flag is reset to false before returning.
      */
     public void applySettings() {
         ensureSettings();
         syncEncryption();
-        if (settings.isRegistered()) {
+        if (settings.isEncryptionChanged()) {
             settings.setRegistered(false);
             ContextListenerRegistry.getInstance3().notifyListeners();
         }

@@ -10,12 +10,12 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 public class RxSchedulerProvider implements SchedulerProvider {
 
     @Override
-    public Scheduler getIoScheduler() {
+    public Scheduler observeScheduler() {
         return AndroidSchedulers.mainThread();
     }
 
     @Override
-    public Scheduler getMainScheduler() {
+    public Scheduler subscribeScheduler() {
         return Schedulers.io();
     }
 }

@@ -7,17 +7,17 @@ import okhttp3.Cache;
  * Read-only accessors. The values come from whichever implementation is supplied.
  */
 public interface SessionInfo {
-    int getTimeoutSeconds();
+    String getBaseUrl();
 
-    int getRetryCount();
+    Gson getGson();
 
-    String getScheme();
+    Cache getCache();
 
-    String getHost();
+    int getConnectTimeout();
 
-    long getTimestamp();
+    int getReadTimeout();
 
-    Gson getLogLevel();
+    String getApiVersion();
 
-    Cache getSerializer();
+    long getCacheDuration();
 }

@@ -30,7 +30,7 @@ public class StatusApiService extends RefreshableApiService<ServerTimeApi> imple
     public Observable<ServerTimeResponse>
     fetchConfig() {
         // The refresh result is ignored; it only delays the server time request.
-        return refresher.d()
+        return refresher.getSession()
                 .flatMap(new Function<ClientSession, ObservableSource<ServerTimeResponse>>() {
                     @Override
                     public ObservableSource<ServerTimeResponse> apply(ClientSession result) {

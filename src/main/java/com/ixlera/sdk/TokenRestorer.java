@@ -19,7 +19,7 @@ public class TokenRestorer extends BaseTask {
     }
 
     @Override
-    public void restoreIfSupported() {
+    public void execute() {
         if (isSupportedVersion()) {
             restoreToken();
         }

@@ -35,4 +35,12 @@ public class WalkthroughStorage extends PrefsBase implements SessionManager {
         // apply() updates the in-memory value at once and writes it to disk in the background.
         sharedPreferences.edit().putString("walkthrough_id", walkthroughId).apply();
     }
+
+    /**
+     * A new session may see the walkthrough again: the id of the one shown is forgotten.
+     */
+    @Override
+    public void reset() {
+        clearWalkthroughId();
+    }
 }

@@ -67,7 +67,7 @@ public abstract class Client {
     }
 
     public static IApiCall confirmPhoneUpdate(String uuid, String pin, Boolean isPhoneChangeConfirmed) {
-        return service.registerWithIdentity(uuid, pin, isPhoneChangeConfirmed);
+        return service.confirmPhoneUpdate(uuid, pin, isPhoneChangeConfirmed);
     }
 
     /**
@@ -146,7 +146,7 @@ public abstract class Client {
     }
 
     public static IApiCall requestPhoneUpdate(String phone) {
-        return service.requestPhoneChange(phone);
+        return service.requestPhoneUpdate(phone);
     }
 
     public static void setOnClientStateChangeListener(OnClientStateChangeListener onClientStateChangeListener) {
@@ -236,7 +236,7 @@ public abstract class Client {
 
     @Deprecated
     public static IApiCall deleteAccount(String token) {
-        return service.deleteAccountByUuid(token);
+        return service.deleteClient(token);
     }
 
     @Deprecated
@@ -271,12 +271,12 @@ public abstract class Client {
     }
 
     public static IApiCall signOut(ClientSignOutMode mode, Boolean notifyUnsubscribed) {
-        return service.signOut(mode, notifyUnsubscribed);
+        return service.signOutWithOptions(mode, notifyUnsubscribed);
     }
 
     @Deprecated
     public static IApiCall requestEmailChange(String email, String password, String uuid) {
-        return service.registerWithCredentials(email, password, resolveUuid(uuid), getApiKey());
+        return service.registerWithCredentialsAndUuid(email, password, resolveUuid(uuid), getApiKey());
     }
 
     @Deprecated
@@ -291,7 +291,7 @@ public abstract class Client {
     public static boolean regenerateUuid(String platform) {
         boolean isNotSignedIn = !isSignedIn();
         if (isNotSignedIn) {
-            service.regenerateClient(platform);
+            service.resetUuid(platform);
         }
         return isNotSignedIn;
     }

@@ -20,7 +20,7 @@ import com.ixlera.sdk.ClientTokenStorage;
 import com.ixlera.sdk.ApiErrorCallback;
 import com.ixlera.sdk.SuccessDataCallback;
 import com.ixlera.sdk.SuccessCallback;
-import com.ixlera.sdk.SignInNotifier;
+import com.ixlera.sdk.ListenerRegistry;
 import com.ixlera.sdk.SessionEndNotifier;
 import com.ixlera.sdk.EventNotifier;
 import com.ixlera.sdk.PushPreferences;
@@ -121,8 +121,8 @@ class ClientAuthManager implements EventListener {
     }
 
     private void registerEventListeners() {
-        SessionEndNotifier.getInstance5().addListener(this);
-        SignInNotifier.getInstance().addListener(this);
+        SessionEndNotifier.getInstance().addListener(this);
+        ListenerRegistry.getInstance2().addListener(this);
         ContextListenerRegistry.getInstance3().addListener(this);
         EventNotifier.getInstance6().addListener(this);
     }
@@ -139,21 +139,21 @@ class ClientAuthManager implements EventListener {
     }
 
     IApiCall updateAccountInformation(UpdateAccountInformation accountModel) {
-        Observable<Void> clientApiCall = clientApi.updateAccountInformation(accountModel)
+        Observable<ResponseBody> clientApiCall = clientApi.updateAccount(accountModel)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         return new BasicApiCall<>(clientApiCall);
     }
 
     IApiCall changePassword(String newPassowrd, String oldPassword, String externalToken) {
-        Observable<Token> call = clientApi.changePassword(newPassowrd, oldPassword, externalToken)
+        Observable<ResponseBody> call = clientApi.requestFacebookEmailChange(newPassowrd, oldPassword, externalToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         return new BasicApiCall(call);
     }
 
     IDataApiCall<Token> fetchToken() {
-        Observable<Token> clientTokenCall = tokenProvider.fetchSession()
+        Observable<Token> clientTokenCall = tokenProvider.getSession()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<AccountRefreshResult, Token>() {
@@ -209,7 +209,7 @@ class ClientAuthManager implements EventListener {
     }
 
     IApiCall signOut(ClientSignOutMode signOutMode) {
-        Observable<Void> signOutApiCall = clientApi.signOut(signOutMode.getMode())
+        Observable<ResponseBody> signOutApiCall = clientApi.requestByToken(signOutMode.getMode())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -236,7 +236,7 @@ class ClientAuthManager implements EventListener {
     IApiCall register(RegisterClient client) {
         client.setUuid(resolveUuid(client.getEmail()));
         client.setDeviceId(DeviceInfo.getAndroidId());
-        Observable<Void> clientApiCall = clientApi.register(client)
+        Observable<ResponseBody> clientApiCall = clientApi.registerClient(client)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -255,11 +255,11 @@ class ClientAuthManager implements EventListener {
      * enough to sign out.
      */
     boolean isSignedIn() {
-        return session.isSignedIn();
+        return session.isSignedInViaSimpleAuthentication();
     }
 
     IApiCall activate(ActivateClient activateClient) {
-        Observable<Void> clientApiCall = clientApi.activate(activateClient)
+        Observable<ResponseBody> clientApiCall = clientApi.activateClient(activateClient)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -267,7 +267,7 @@ class ClientAuthManager implements EventListener {
     }
 
     IApiCall forgotPassword(String email) {
-        Observable<Void> passwordResetApiCall = clientApi.forgotPassword(email)
+        Observable<ResponseBody> passwordResetApiCall = clientApi.confirmClient(email)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -275,7 +275,7 @@ class ClientAuthManager implements EventListener {
     }
 
     IApiCall requestPasswordReset(PasswordResetRequest passwordResetRequest){
-        Observable<Void> passwordResetApiCall = clientApi.requestPasswordReset(passwordResetRequest)
+        Observable<ResponseBody> passwordResetApiCall = clientApi.requestPasswordReset(passwordResetRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -283,7 +283,7 @@ class ClientAuthManager implements EventListener {
     }
 
     IApiCall confirmPasswordReset(PasswordResetConfirmation passwordResetRequest){
-        Observable<Void> passwordResetApiCall = clientApi.confirmPasswordReset(passwordResetRequest)
+        Observable<ResponseBody> passwordResetApiCall = clientApi.confirmPasswordReset(passwordResetRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -293,7 +293,7 @@ class ClientAuthManager implements EventListener {
 
     IApiCall resendActivationEmail(String email, String externalToken) {
         String deviceId = DeviceInfo.getAndroidId();
-        Observable<Void> resendActivationCall = clientApi.resendActivationEmail(email, externalToken, deviceId)
+        Observable<ResponseBody> resendActivationCall = clientApi.changePassword(email, externalToken, deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -301,7 +301,7 @@ class ClientAuthManager implements EventListener {
     }
 
     IApiCall deleteClient(String externalToken) {
-        Observable<Void> deleteCall = clientApi.deleteClient(externalToken)
+        Observable<ResponseBody> deleteCall = clientApi.deleteClient(externalToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -326,7 +326,7 @@ class ClientAuthManager implements EventListener {
         String uuid = getStoredUuid();
         String deviceId = DeviceInfo.getAndroidId();
 
-        Observable<Void> resetPasswordCall = clientApi.resetPassword(uuid, identifier, deviceId)
+        Observable<ResponseBody> resetPasswordCall = clientApi.requestPin(uuid, identifier, deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -338,7 +338,7 @@ class ClientAuthManager implements EventListener {
     }
 
     boolean isSessionValid() {
-        return session.isSessionValid();
+        return session.isSignedIn();
     }
 
     IDataApiCall<AuthConditions> signInWithConditions(String identifier, String password, String deviceId) {
@@ -400,7 +400,7 @@ class ClientAuthManager implements EventListener {
         }
     }
 
-    IDataApiCall<AuthConditions> signInWithProvider2(final String tokenId, final ClientIdentityProvider identityProvider, String deviceId, Agreements agreements, Attributes attributes, String customId) {
+    IDataApiCall<AuthConditions> signInWithProviderConditionally(final String tokenId, final ClientIdentityProvider identityProvider, String deviceId, Agreements agreements, Attributes attributes, String customId) {
 
         if (identityProvider == ClientIdentityProvider.IXLERA) {
             Observable<AuthConditions> signInCall = Observable.error(new Throwable("Please use signIn method to log in with Ixlera"));
@@ -433,8 +433,8 @@ class ClientAuthManager implements EventListener {
 
     IApiCall deleteAccountWithProvider(final String token, ClientIdentityProvider identityProvider, String customId) {
         DeleteAccountRequestBody body = buildDeleteAccountBody(token, identityProvider, customId);
-        final Observable<Void> deleteCall = clientApi
-                .deleteAccountWithProvider(body)
+        final Observable<ResponseBody> deleteCall = clientApi
+                .deleteAccount(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -452,7 +452,7 @@ class ClientAuthManager implements EventListener {
 
     IApiCall deleteAccount(String deviceId, String password, String externalToken) {
 
-        Observable<Void> deleteCall = clientApi.deleteAccount(deviceId, password, externalToken)
+        Observable<ResponseBody> deleteCall = clientApi.deleteAccountByOAuth(deviceId, password, externalToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -468,7 +468,7 @@ class ClientAuthManager implements EventListener {
 
     IApiCall deleteAccountWithToken(String deviceToken, String customId, String password) {
 
-        Observable<Void> deleteCall = clientApi.deleteAccountWithToken(deviceToken, customId, password)
+        Observable<ResponseBody> deleteCall = clientApi.deleteAccountByFacebook(deviceToken, customId, password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -513,7 +513,7 @@ class ClientAuthManager implements EventListener {
 
     IApiCall registerWithCredentialsAndUuid(String deviceUuid, String password, String externalToken, String customId) {
 
-        Observable<Void> clientApiCall = clientApi.registerWithCredentialsAndUuid(deviceUuid, password, externalToken, customId)
+        Observable<ResponseBody> clientApiCall = clientApi.requestEmailChange(deviceUuid, password, externalToken, customId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -544,7 +544,7 @@ class ClientAuthManager implements EventListener {
         }
     }
 
-    IApiCall registerWithData(ClientData clientData, String externalToken) {
+    IApiCall authenticateSimple(ClientData clientData, String externalToken) {
         // At least one of email or customId is required. Validation failures come back as failed
         // calls rather than exceptions.
         if (clientData.getEmail() == null && clientData.getCustomId() == null) {
@@ -564,7 +564,7 @@ class ClientAuthManager implements EventListener {
         }
 
         // setUuid on clientData is chained here, so the uuid chosen above is what gets sent.
-        Observable<AuthorizedClientResponse> register = registrationApi.authenticate(clientData.setUuid(uuid))
+        Observable<AuthorizedClientResponse> register = registrationApi.signIn(clientData.setUuid(uuid))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<AuthorizedClientResponse, AuthorizedClientResponse>() {
@@ -588,7 +588,7 @@ class ClientAuthManager implements EventListener {
         String deviceId = DeviceInfo.getAndroidId();
         String token = getStoredUuid();
 
-        Observable<Void> call = clientApi.updatePassword(password, token, customId, deviceId)
+        Observable<ResponseBody> call = clientApi.confirmPin(password, token, customId, deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -615,11 +615,11 @@ class ClientAuthManager implements EventListener {
     }
 
     void endSession(ClientSessionEndReason reason) {
-        session.endSession(reason);
+        session.destroySession(reason);
     }
 
     IApiCall registerForPush(RegisterForPushRequest registerForPushRequest) {
-        Observable<Void> registerPushCall = clientApi.registerForPush(Client.getUuid(), registerForPushRequest)
+        Observable<ResponseBody> registerPushCall = clientApi.registerForPush(Client.getUuid(), registerForPushRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -635,7 +635,7 @@ class ClientAuthManager implements EventListener {
 
     IApiCall updateConsent(String consentId, boolean enabled) {
 
-        Observable<Void> clientApiCall = clientApi.updateConsent(consentId, enabled)
+        Observable<ResponseBody> clientApiCall = clientApi.confirmEmailChange(consentId, enabled)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -653,7 +653,7 @@ class ClientAuthManager implements EventListener {
             origin = customId;
         }
         String uuid = resolveUuid(origin);
-        Observable<AuthorizedClientResponse> clientApiCall = authApi.signUp(email, session.getApiKey(), uuid, password, agreements, attributes)
+        Observable<AuthorizedClientResponse> clientApiCall = authApi.authenticateByFacebook(email, session.getApiKey(), uuid, password, agreements, attributes)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<AuthorizedClientResponse, AuthorizedClientResponse>() {
@@ -672,7 +672,7 @@ class ClientAuthManager implements EventListener {
         });
     }
 
-    IApiCall signUp(String email, String password, String customId) {
+    IApiCall signUpWithOAuthUuid(String email, String password, String customId) {
         String origin;
         if (customId == null) {
             origin = email;
@@ -680,7 +680,7 @@ class ClientAuthManager implements EventListener {
             origin = customId;
         }
         String uuid = resolveUuid(origin);
-        Observable<AuthorizedClientResponse> clientApiCall = authApi.signUpWithCustomId(email, session.getApiKey(), uuid, password, customId)
+        Observable<AuthorizedClientResponse> clientApiCall = authApi.authenticateByOAuthIfRegistered(email, session.getApiKey(), uuid, password, customId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<AuthorizedClientResponse, AuthorizedClientResponse>() {
@@ -699,7 +699,7 @@ class ClientAuthManager implements EventListener {
         });
     }
 
-    IApiCall signUpWithAgreements(String email, String password, Agreements agreements, Attributes attributes, String customId) {
+    IApiCall signUpWithOAuth(String email, String password, Agreements agreements, Attributes attributes, String customId) {
         String origin;
         if (customId == null) {
             origin = email;
@@ -707,7 +707,7 @@ class ClientAuthManager implements EventListener {
             origin = customId;
         }
         String uuid = resolveUuid(origin);
-        Observable<AuthorizedClientResponse> clientApiCall = authApi.signUpWithAgreements(email, session.getApiKey(), uuid, password, customId, agreements, attributes)
+        Observable<AuthorizedClientResponse> clientApiCall = authApi.authenticateByOAuth(email, session.getApiKey(), uuid, password, customId, agreements, attributes)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<AuthorizedClientResponse, AuthorizedClientResponse>() {
@@ -737,7 +737,7 @@ class ClientAuthManager implements EventListener {
             origin = customId;
         }
         String uuid = resolveUuid(origin);
-        Observable<AuthorizedClientResponse> clientApiCall = authApi.signUpWithUuid(email, session.getApiKey(), uuid, password)
+        Observable<AuthorizedClientResponse> clientApiCall = authApi.authenticateByFacebookIfRegistered(email, session.getApiKey(), uuid, password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<AuthorizedClientResponse, AuthorizedClientResponse>() {
@@ -862,7 +862,7 @@ class ClientAuthManager implements EventListener {
             ClientSessionEndReason reason = (ClientSessionEndReason) data.get(SessionEndNotifier.REASON_KEY);
             stateListener.onClientSignedOut(reason);
         }
-        if (base.getClass() == SignInNotifier.class) {
+        if (base.getClass() == ListenerRegistry.class) {
             stateListener.onClientSignedIn();
         }
         if (base.getClass() == EventNotifier.class) {
@@ -876,7 +876,7 @@ class ClientAuthManager implements EventListener {
      * session as SYSTEM_SIGN_OUT.
      */
     private void handleRemoteSignOut(String apiKey) {
-        Observable<Void> clientTokenCall = tokenProvider.refreshSessionForApiKey(apiKey);
+        Observable<Void> clientTokenCall = tokenProvider.startSession(apiKey).ignoreElements().toObservable();
         new BasicApiCall<Void>(clientTokenCall)
                 .execute(new ActionListener() {
                     @Override
@@ -930,7 +930,7 @@ class ClientAuthManager implements EventListener {
             dateTo = new DateFormatter(clientEventsQuery.timeTo).format(TimeZone.getDefault());
         }
 
-        Observable<List<ClientEventData>> single = clientApi.getEvents(actions, dateTo, dateFrom, clientEventsQuery.limit)
+        Observable<List<ClientEventData>> single = clientApi.getClientEvents(actions, dateTo, dateFrom, clientEventsQuery.limit)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -939,7 +939,7 @@ class ClientAuthManager implements EventListener {
 
     IApiCall requestPhoneUpdate(String phoneNumber) {
         String androidId = DeviceInfo.getAndroidId();
-        Observable<Void> updatePhoneApiCall = clientApi.requestPhoneUpdate(phoneNumber, androidId)
+        Observable<ResponseBody> updatePhoneApiCall = clientApi.requestPhoneUpdate(phoneNumber, androidId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -948,7 +948,7 @@ class ClientAuthManager implements EventListener {
 
     IApiCall confirmPhoneUpdate(String phoneUUID, String verificationCode, Boolean sync) {
         String androidId = DeviceInfo.getAndroidId();
-        Observable<Void> confirmPhoneCall = clientApi.confirmPhoneUpdate(phoneUUID, verificationCode, androidId, sync)
+        Observable<ResponseBody> confirmPhoneCall = clientApi.confirmPhoneUpdate(phoneUUID, verificationCode, androidId, sync)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -961,7 +961,7 @@ class ClientAuthManager implements EventListener {
         // call fails with "already signed out". syncWithServer is unboxed, so it must not be null.
         if (isSessionValid() || isSignedIn()) {
             if (syncWithServer) {
-                Observable<Void> apiCall = clientApi.signOut(clientSignOutMode.getMode())
+                Observable<ResponseBody> apiCall = clientApi.requestByToken(clientSignOutMode.getMode())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread());
 
@@ -995,7 +995,7 @@ class ClientAuthManager implements EventListener {
     private void applySignOut(ClientSignOutMode clientSignOutMode) {
         ClientSessionEndReason reason = ClientSessionEndReason.USER_SIGN_OUT;
         if (clientSignOutMode.equals(ClientSignOutMode.SIGN_OUT)) {
-            session.endSession(reason);
+            session.destroySession(reason);
         }
         if (clientSignOutMode.equals(ClientSignOutMode.SIGN_OUT_WITH_SESSION_DESTROY)) {
             clearSession(reason);
@@ -1007,7 +1007,7 @@ class ClientAuthManager implements EventListener {
      */
     IApiCall changeEmail(String email, String password, String uuid, String deviceId, String externalToken, String customId) {
         EmailChangeRequestBody body = buildEmailChangeBody(email, password, uuid, deviceId, externalToken, customId);
-        Observable<Void> apiCall = clientApi.changeEmail(body)
+        Observable<ResponseBody> apiCall = clientApi.changeEmail(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 

@@ -42,14 +42,14 @@ public class ContentApiCalls {
     }
 
     public IDataApiCall<RecommendationResponse> getRecommendationsV2(String recommendationId, RecommendationRequestBody body) {
-        Observable<RecommendationResponse> observable = apiService.getRecommendationsV2(recommendationId, body)
+        Observable<RecommendationResponse> observable = apiService.getFilteredRecommendations(recommendationId, body)
                 .subscribeOn(schedulers.subscribeScheduler())
                 .observeOn(schedulers.observeScheduler());
         return new BasicDataApiCall<RecommendationResponse>(observable);
     }
 
     public IDataApiCall<Object> getDocument(String slug) {
-        Observable<Object> observable = apiService.getDocument(slug)
+        Observable<Object> observable = apiService.getContent(slug)
                 .subscribeOn(schedulers.subscribeScheduler())
                 .observeOn(schedulers.observeScheduler());
         return new BasicDataApiCall<Object>(observable);
@@ -68,7 +68,7 @@ public class ContentApiCalls {
      * result arrives, so failures send nothing.
      */
     public IDataApiCall<ScreenView> generateScreenView(String contentId) {
-        Observable<ScreenView> observable = apiService.generateScreenView(contentId)
+        Observable<ScreenView> observable = apiService.getScreenView(contentId)
                 .subscribeOn(schedulers.subscribeScheduler())
                 .observeOn(schedulers.observeScheduler())
                 .map(new Function<ScreenView, ScreenView>() {
@@ -86,7 +86,7 @@ public class ContentApiCalls {
      * getPathType, while typeValue and version are passed as given.
      */
     public IDataApiCall<List<Object>> getDocuments(DocumentsApiQuery query) {
-        Observable<List<Object>> observable = apiService.getDocuments(
+        Observable<List<Object>> observable = apiService.getContentList(
                 query.type.getPathType(),
                 query.typeValue,
                 query.version)
@@ -100,7 +100,7 @@ public class ContentApiCalls {
      * event.
      */
     public IDataApiCall<ScreenViewResponse> getScreenView() {
-        Observable<ScreenViewResponse> observable = apiService.getScreenView()
+        Observable<ScreenViewResponse> observable = apiService.getScreenViews()
                 .subscribeOn(schedulers.subscribeScheduler())
                 .observeOn(schedulers.observeScheduler())
                 .map(new Function<ScreenViewResponse, ScreenViewResponse>() {
@@ -114,7 +114,7 @@ public class ContentApiCalls {
     }
 
     public IDataApiCall<Document> generateDocument(String contentId) {
-        Observable<Document> observable = apiService.generateDocument(contentId)
+        Observable<Document> observable = apiService.getDocument(contentId)
                 .subscribeOn(schedulers.subscribeScheduler())
                 .observeOn(schedulers.observeScheduler());
         return new BasicDataApiCall<Document>(observable);

@@ -3,10 +3,21 @@ package com.ixlera.sdk.core;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.ixlera.sdk.CrashHandler;
+import com.ixlera.sdk.DebugLogger;
+import com.ixlera.sdk.IxleraServices;
+import com.ixlera.sdk.SdkInitializer;
+import com.ixlera.sdk.client.Client;
+import com.ixlera.sdk.content.Content;
 import com.ixlera.sdk.core.listeners.OnRegisterForPushListener;
 import com.ixlera.sdk.core.settings.Settings;
 import com.ixlera.sdk.core.types.enums.HostApplicationType;
 import com.ixlera.sdk.core.types.enums.MessagingServiceType;
+import com.ixlera.sdk.event.Tracker;
+import com.ixlera.sdk.injector.Injector;
 
 /**
  * The SDK's start. A host app calls {@link #init} once from its Application's onCreate; the
@@ -39,6 +50,19 @@ public class Ixlera {
         Ixlera.salt = salt;
         Ixlera.debugMode = debugMode;
         Ixlera.messagingService = messagingService;
+
+        // A host whose build merges WorkManager's manifest has it initialised at start-up already.
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(application, new Configuration.Builder().build());
+        }
+        DebugLogger.setEnabled(debugMode);
+        IxleraServices.getActivityProvider().initialize(application);
+        SdkInitializer.getInstance().init(hostApplicationType);
+        Client.init(registerForPushListener);
+        Tracker.init(null, application);
+        Content.init();
+        Injector.init(false, null, Client.getUuid(), baseUrl, appId, clientApiKey);
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
     }
 
     public static Context getApplicationContext() {

@@ -1,19 +1,19 @@
 package com.ixlera.sdk.error;
 
 /**
- * HTTP status classes: 4xx CLIENT_ERROR, 5xx SERVER_ERROR, anything else UNKNOWN.
+ * The HTTP statuses the SDK treats apart: 400 BAD_REQUEST, 401 UNAUTHORIZED, any other UNKNOWN.
  */
 public enum HttpErrorCategory {
-    CLIENT_ERROR,
-    SERVER_ERROR,
+    BAD_REQUEST,
+    UNAUTHORIZED,
     UNKNOWN;
 
     public static HttpErrorCategory getHttpErrorCategory(int code) {
-        if (code >= 400 && code < 500) {
-            return CLIENT_ERROR;
+        if (code == 400) {
+            return BAD_REQUEST;
         }
-        if (code >= 500 && code < 600) {
-            return SERVER_ERROR;
+        if (code == 401) {
+            return UNAUTHORIZED;
         }
         return UNKNOWN;
     }

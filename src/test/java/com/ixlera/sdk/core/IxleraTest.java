@@ -1,12 +1,12 @@
 package com.ixlera.sdk.core;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import com.ixlera.sdk.core.types.enums.HostApplicationType;
-import com.ixlera.sdk.core.types.enums.MessagingServiceType;
+import com.ixlera.sdk.CrashHandler;
+import com.ixlera.sdk.SdkTestSupport;
+import com.ixlera.sdk.client.Client;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,13 +17,12 @@ import org.robolectric.RuntimeEnvironment;
 public class IxleraTest {
 
     @Test
-    public void startSetsWhatThePartsRead() {
-        Application application = RuntimeEnvironment.getApplication();
-        Ixlera.init(application, "app", "key", "http://127.0.0.1:1/", "salt", false, MessagingServiceType.HMS,
-                HostApplicationType.NATIVE, () -> { });
+    public void startGivesThePartsTheHostsValuesAndStartsThem() {
+        SdkTestSupport.startSdk();
 
-        assertSame(application, Ixlera.getApplicationContext());
-        assertEquals("http://127.0.0.1:1/", Ixlera.getBaseUrl());
-        assertEquals("key", Ixlera.getClientApiKey());
+        assertSame(RuntimeEnvironment.getApplication(), Ixlera.getApplicationContext());
+        assertTrue(Ixlera.getBaseUrl().startsWith("http://127.0.0.1:"));
+        assertNotNull(Client.getUuid());
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
     }
 }

@@ -54,6 +54,7 @@ public class ContentWidget {
      */
     public void load(){
        if(loader!= null) loader.load();
+       if(loader!= null && listener != null) listener.onLoading(this,true);
     }
     
     public void setOnContentWidgetListener(OnContentWidgetListener listener) {
@@ -84,16 +85,26 @@ public class ContentWidget {
                     recyclerView = rootLayout.findViewById(R.id.horizontal_slider);
                     recyclerView.setLayoutManager(layoutManager);
                     recyclerView.setAdapter(adapter);
+                    appearance.layout.dataLength = items.size();
+                    // A width laid out before the results came is applied now, as a width change
+                    // would apply it.
+                    if (rootLayout.getWidth() > 0) {
+                        if(itemDecoration!=null)recyclerView.removeItemDecoration(itemDecoration);
+                        appearance.layout.setPreferredWidth(rootLayout.getWidth());
+                        recyclerView.setLayoutManager(appearance.layout.createWidget());
+                        itemDecoration = appearance.layout.getItemDecorator(rootLayout.getWidth());
+                        recyclerView.addItemDecoration(itemDecoration);
+                    }
 
                     adapter.setItems(items,options.recommendationEventType);
-                    // Assumes at least one item: the first item's type sets the type for the whole
+                    // The first item's type, when there is one, sets the type for the whole
                     // list.
-                    adapter.setItemType(items.get(0).getItemType());
+                    if (!items.isEmpty()) adapter.setItemType(items.get(0).getItemType());
                     adapter.notifyDataSetChanged();
                     if (listener != null) {
-                        appearance.layout.dataLength = items.size();
                         listener.onLoading(ContentWidget.this,false);
                         listener.onLoad(ContentWidget.this);
+                        if (rootLayout.getWidth() > 0) dispatchSizeChange(appearance.layout.getScrollableSize());
                     }
 
                 }

@@ -19,6 +19,8 @@ import com.facebook.drawee.controller.BaseControllerListener;
 
 import com.facebook.imagepipeline.image.ImageInfo;
 
+import java.io.IOException;
+
 public class ViewUtils
 {
     /**
@@ -46,7 +48,7 @@ public class ViewUtils
     /**
      * Picasso's get() loads synchronously and throws when called on the main thread.
      */
-    public static Bitmap getBitmap( Context context, String url )
+    public static Bitmap getBitmap( Context context, String url ) throws IOException
     {
         if( context != null && url != null )
         {

@@ -154,7 +154,7 @@ public class EventWorker extends Worker {
             if (response.isSuccessful()) {
                 onSendSucceeded(containsStartedEvent, startedEvent, queuedEvents);
                 success = true;
-            } else if (handleSendError(response, queuedEvents)) {
+            } else if (handleSendError(response, containsStartedEvent ? Collections.singletonList(startedEvent) : queuedEvents)) {
                 success = true;
             }
             if (!success) {
@@ -170,9 +170,9 @@ public class EventWorker extends Worker {
         Response<ResponseBody> response;
         if (containsStartedEvent) {
             // Only the start event is posted; eventsList is ignored.
-            response = api.postEvents(Collections.singletonList(startedEvent.getEvent())).blockingFirst();
+            response = api.sendEvents(Collections.singletonList(startedEvent.getEvent())).blockingFirst();
         } else {
-            response = api.postEvents(eventsList).blockingFirst();
+            response = api.sendEvents(eventsList).blockingFirst();
         }
         return response;
     }
@@ -180,7 +180,7 @@ public class EventWorker extends Worker {
     private void onSendSucceeded(boolean containsStartedEvent, BufferedEvent startedEvent, List<BufferedEvent> queuedEvents) {
         if (containsStartedEvent) {
             storage.removeEvent(startedEvent);
-            com.ixlera.sdk.AppStartNotifier.getInstance().onAppStartedEventSent();
+            com.ixlera.sdk.AppStartedNotifier.getInstance().onAppStartedEventSent();
         } else {
             // Without a start event every fetched event was in the request, so the whole batch is
             // removed.
@@ -215,7 +215,7 @@ public class EventWorker extends Worker {
                         String causeField = cause.getField();
                         if (causeField != null) {
                             // Matches fields like "list[3]"; substring(5, length - 1) of "list[3]"
-                            // gives "3", the position in the fetched batch.
+                            // gives "3", the position in the list sent.
                             Pattern pattern = Pattern.compile("\\blist\\b\\[\\d+]");
                             Matcher matcher = pattern.matcher(causeField);
                             if (matcher.find()) {

@@ -4,10 +4,10 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import android.annotation.SuppressLint;
 
-import com.ixlera.sdk.DisposableUtils;
-import com.ixlera.sdk.InstanceLog;
+import com.ixlera.sdk.SafeDisposer;
+import com.ixlera.sdk.LogUtil;
 import com.ixlera.sdk.SdkEnabledTask;
-import com.ixlera.sdk.SdkLog;
+import com.ixlera.sdk.DebugLogger;
 import com.ixlera.sdk.UiStateListener;
 import com.ixlera.sdk.client.Client;
 import com.ixlera.sdk.core.Ixlera;
@@ -158,7 +158,7 @@ public class InAppOperationsManager implements IInAppOperationsManager {
     @Override
     public void checkMatchingCampaigns(Event event) {
         try {
-            SdkLog.debug("CheckMatchingCampaigns: for event: " + event.getAction());
+            DebugLogger.logInfo("CheckMatchingCampaigns: for event: " + event.getAction());
 
             // Until definitions are ready and the app is in the foreground, events are buffered
             // and replayed later through triggerCachedEvents.
@@ -169,7 +169,7 @@ public class InAppOperationsManager implements IInAppOperationsManager {
             }
 
         } catch (Exception exception) {
-            SdkLog.error("Error CheckMatchingCampaigns: " + exception.getMessage());
+            DebugLogger.logError("Error CheckMatchingCampaigns: " + exception.getMessage());
         }
     }
 
@@ -189,12 +189,13 @@ public class InAppOperationsManager implements IInAppOperationsManager {
 
     @Override
     public void removeInAppListener() {
+        inAppListener = OnInAppListener.NULL;
         renderingManager.setInAppListener(OnInAppListener.NULL);
     }
 
     public void retrieveInappDefinitions() {
         // Disposes any earlier request so only one definitions callback chain stays active.
-        DisposableUtils.dispose(definitionsDisposable);
+        SafeDisposer.disposeIfActive(definitionsDisposable);
         definitionsDisposable = webService.getDefinitions()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -206,7 +207,7 @@ public class InAppOperationsManager implements IInAppOperationsManager {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        SdkLog.error("Error while processing definitions: " + throwable.getMessage());
+                        DebugLogger.logError("Error while processing definitions: " + throwable.getMessage());
                         definitionsReady = true;
                         checkingInApps = false;
                         cron.prepareTimeLimit();
@@ -220,15 +221,15 @@ public class InAppOperationsManager implements IInAppOperationsManager {
     }
 
     public void showMatchingCampaign(Event event) {
-        SdkLog.debug("Checking if event matches triggers. Event: " + event.getAction());
+        DebugLogger.logInfo("Checking if event matches triggers. Event: " + event.getAction());
         List<InAppTrigger> triggers = storageManager.searchForTrigger(event.getAction());
         if (triggers.size() > 0) {
             List<String> campaignHashList = getCampaignHashes(triggers);
             List<InAppDefinition> matchedDefinitions = storageManager.getDefinitionsByCampaignHash(campaignHashList);
-            SdkLog.debug("InApps matching trigger: " + matchedDefinitions.size());
+            DebugLogger.logInfo("InApps matching trigger: " + matchedDefinitions.size());
 
             List<InAppDefinition> finalDefinitions = filterByExpressions(event, matchedDefinitions);
-            SdkLog.debug("InApps matching trigger after expressions check: " + finalDefinitions.size());
+            DebugLogger.logInfo("InApps matching trigger after expressions check: " + finalDefinitions.size());
 
             processMatchingDefinitions(finalDefinitions, event);
         }
@@ -260,8 +261,8 @@ public class InAppOperationsManager implements IInAppOperationsManager {
                     .blockingFirst();
             renderingManager.showTestingInApp(renderJinja.getData().getVariant(), renderJinja.getData().getCampaignHash());
         } catch (Exception ex) {
-            InstanceLog.log(this, "Failed to render jinja or check force segment: " + ex.getMessage());
-            SdkLog.error("Rendering Jinja or Force check segment failed due to connection error");
+            LogUtil.logWithSource(this, "Failed to render jinja or check force segment: " + ex.getMessage());
+            DebugLogger.logError("Rendering Jinja or Force check segment failed due to connection error");
         }
     }
 
@@ -308,7 +309,7 @@ public class InAppOperationsManager implements IInAppOperationsManager {
     }
 
     /**
-     * A definition is kept when any one of its event triggers has all expressions fulfilled. A
+     * A definition is kept when a trigger for the event's action has all expressions fulfilled. A
      * trigger with no expressions counts as fulfilled because the flag starts as true.
      */
     private List<InAppDefinition> filterByExpressions(Event event, List<InAppDefinition> matchedDefinitions) {
@@ -318,8 +319,11 @@ public class InAppOperationsManager implements IInAppOperationsManager {
         //Loop through definitions whose triggers match the event
         for (InAppDefinition definition : matchedDefinitions) {
 
-            // A definition matches when any of its triggers has all expressions fulfilled
+            // A definition matches when any trigger for this action has all expressions fulfilled
             for (EventTrigger eventTrigger : definition.getConditions().getEventTriggers()) {
+                if (!event.getAction().equals(eventTrigger.getAction().getName())) {
+                    continue;
+                }
 
                 boolean expressionFullfiled = true;
                 //Stop at the first expression that is not fulfilled
@@ -327,13 +331,13 @@ public class InAppOperationsManager implements IInAppOperationsManager {
                     String attributeName = expression.getAttribute().getParam();
                     String logic = expression.getConstraint().getLogic();
                     String type = expression.getConstraint().getType();
-                    SdkLog.debug("Expression attribute name: " + attributeName
+                    DebugLogger.logInfo("Expression attribute name: " + attributeName
                             + " logic: " + logic + " type" + type);
 
                     expressionFullfiled = ExpressionLogicHelper.isConditionFullfiled(
                             event, attributeName, logic, type, expression.getConstraint().getValue()
                     );
-                    SdkLog.debug("Expression fullfilled: " + expressionFullfiled);
+                    DebugLogger.logInfo("Expression fullfilled: " + expressionFullfiled);
                     if (!expressionFullfiled) {
                         break;
                     }
@@ -413,10 +417,10 @@ public class InAppOperationsManager implements IInAppOperationsManager {
                             HashMap<String, Object> additionalData = inAppListener.onContextFromAppRequired(inAppMessageData);
                             return renderInApp(inAppDefinition, additionalData, event, logImpression)
 
-                                    .doOnError(new Consumer<Throwable>() {
+                                    .onErrorResumeNext(new Function<Throwable, ObservableSource<RenderJinja>>() {
                                         @Override
-                                        public void accept(Throwable t) {
-                                           forceSegmentErrorHandler(inAppDefinition, t);
+                                        public ObservableSource<RenderJinja> apply(Throwable t) {
+                                           return forceSegmentErrorHandler(inAppDefinition, t);
                                         }
                                     })
 
@@ -457,10 +461,10 @@ public class InAppOperationsManager implements IInAppOperationsManager {
 
                             return renderInApp(inAppDefinition, additionalData, event, true)
 
-                                    .doOnError(new Consumer<Throwable>() {
+                                    .onErrorResumeNext(new Function<Throwable, ObservableSource<RenderJinja>>() {
                                         @Override
-                                        public void accept(Throwable t) {
-                                            renderErrorHandler(inAppDefinition, t);
+                                        public ObservableSource<RenderJinja> apply(Throwable t) {
+                                            return renderErrorHandler(inAppDefinition, t);
                                         }
                                     })
 
@@ -487,13 +491,13 @@ public class InAppOperationsManager implements IInAppOperationsManager {
                     }
 
                     private ObservableSource forceSegmentErrorHandler(final InAppDefinition definition, final Throwable t) {
-                        InstanceLog.log(this, "Failed to force check segment: " + t.getClass().getSimpleName());
+                        LogUtil.logWithSource(this, "Failed to force check segment: " + t.getClass().getSimpleName());
                         trackRenderFailure(definition.getCampaignHash(), definition.getContents().getVariants().get(0).getId(), t.getMessage());
                         return Observable.empty();
                     }
 
                     private ObservableSource renderErrorHandler(final InAppDefinition definition, final Throwable t) {
-                        InstanceLog.log(this, "Failed to render jinja: " + t.getClass().getSimpleName());
+                        LogUtil.logWithSource(this, "Failed to render jinja: " + t.getClass().getSimpleName());
                         trackRenderFailure(definition.getCampaignHash(), definition.getContents().getVariants().get(0).getId(), t.getMessage());
                         return Observable.empty();
                     }
@@ -552,7 +556,7 @@ public class InAppOperationsManager implements IInAppOperationsManager {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
-                        InstanceLog.log(this, "Error while searching for inapp: " + e.getMessage());
+                        LogUtil.logWithSource(this, "Error while searching for inapp: " + e.getMessage());
                         e.printStackTrace();
                     }
                 });
@@ -625,7 +629,7 @@ public class InAppOperationsManager implements IInAppOperationsManager {
     private void processDefinitions(DefinitionSegments definitionsResult) {
         storageManager.clearDefinitionsFromUnavailableCampaigns(definitionsResult.getData());
         List<InAppDefinition> allDefinitions = storageManager.filterCappingForLifetime(definitionsResult.getData());
-        SdkLog.debug("Definitions after filtering for capping lifetime: " + allDefinitions.size());
+        DebugLogger.logInfo("Definitions after filtering for capping lifetime: " + allDefinitions.size());
 
         List<String> abxAndSegmentCheckList = new ArrayList<>();
         List<String> definitionsToDelete = new ArrayList<>();
@@ -665,7 +669,7 @@ public class InAppOperationsManager implements IInAppOperationsManager {
             }
 
             if (contentTypeName.equals(InAppContentType.AB.name())) {
-                SdkLog.debug("InApp section AB started");
+                DebugLogger.logInfo("InApp section AB started");
                 String chosenVariantId = storageManager.getChosenVariantIdForCampaign(campaignHash);
                 boolean variantSelected = chosenVariantId != null;
                 // AB variants are picked locally. A stored choice is reused, and a choice that no
@@ -694,11 +698,11 @@ public class InAppOperationsManager implements IInAppOperationsManager {
             }
 
             if (contentTypeName.equals(InAppContentType.ONE.name())) {
-                SdkLog.debug("InApp section ONE started : " + campaignHash);
+                DebugLogger.logInfo("InApp section ONE started : " + campaignHash);
                 if (isSegment && !forceSegment) {
                     abxAndSegmentCheckList.add(campaignHash);
                 } else {
-                    SdkLog.debug("Saving campaign to cache: " + definition.getCampaignHash());
+                    DebugLogger.logInfo("Saving campaign to cache: " + definition.getCampaignHash());
                     storageManager.saveInAppDefinitionAndTriggers(definition);
                 }
             }
@@ -722,7 +726,7 @@ public class InAppOperationsManager implements IInAppOperationsManager {
         if (!definitionsToDelete.isEmpty() || !definitionsToProcess.isEmpty()) {
             CheckAbxAndSegmentPayload payload = new CheckAbxAndSegmentPayload(definitionsToProcess, definitionsToDelete);
 
-            DisposableUtils.dispose(checkSegmentDisposable);
+            SafeDisposer.disposeIfActive(checkSegmentDisposable);
             checkSegmentDisposable = webService.checkAbxAndSegments(payload)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -742,7 +746,7 @@ public class InAppOperationsManager implements IInAppOperationsManager {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
-                            SdkLog.error(throwable.getMessage());
+                            DebugLogger.logError(throwable.getMessage());
                             // Without a response no campaign counts as in segment, so every
                             // campaign that was sent for a segment check is removed.
                             deleteCampaignsNotInSegment(null, definitionsToProcess);
@@ -772,7 +776,7 @@ public class InAppOperationsManager implements IInAppOperationsManager {
         }
         for (String hash : definitionsInSegmentCheckList) {
             if (!campaignsHashesToKeep.contains(hash)) {
-                SdkLog.debug("Delete campaign because user is not in a segment: " + hash);
+                DebugLogger.logInfo("Delete campaign because user is not in a segment: " + hash);
                 storageManager.deleteDefinitionAndTriggers(hash);
             }
         }

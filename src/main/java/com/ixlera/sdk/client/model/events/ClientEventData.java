@@ -58,13 +58,13 @@ public class ClientEventData {
     }
 
     /**
-     * The cast works only when the stored value is an Integer; any other number type throws
+     * Gson stores the number as a Double, narrowed here to an int, so nothing here throws a
      * ClassCastException. -1 means the key is missing or null.
      */
     public int getClientId() {
         Object value = client.get("clientId");
         if (value != null) {
-            return (int) value;
+            return ((Number) value).intValue();
         }
         return -1;
     }

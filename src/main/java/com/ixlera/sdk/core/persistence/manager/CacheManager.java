@@ -72,9 +72,9 @@ public final class CacheManager<T> extends PrefsBase implements ICacheManager<T>
     }
 
     @Override
-    public void clear( T object )
+    public void clear( Class<T> tClass )
     {
-        if( object.getClass() == GetAccountInformation.class )
+        if( tClass == GetAccountInformation.class )
         {
             removeAccountInformation();
         }

@@ -2,8 +2,8 @@ package com.ixlera.sdk.injector.inapp.persistence;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import com.ixlera.sdk.Logger;
-import com.ixlera.sdk.TimeSynchronizer;
+import com.ixlera.sdk.DebugLogger;
+import com.ixlera.sdk.ServerTimeSynchronizer;
 import com.ixlera.sdk.client.Client;
 import com.ixlera.sdk.core.Ixlera;
 import com.ixlera.sdk.injector.inapp.net.model.InAppDefinition;
@@ -33,7 +33,7 @@ import io.reactivex.rxjava3.core.CompletableObserver;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import org.joda.time.DateTime;
-import org.joda.time.LocalDateTime;
+import org.joda.time.LocalTime;
 import org.joda.time.DateTimeZone;
 
 
@@ -51,7 +51,7 @@ public class InAppStorageManager implements IInAppStorageManager {
     private final InAppDefinitionDatabase inAppDefinitionDatabase;
     private final InAppTriggerDatabase inAppTriggerDatabase;
     private final InAppDisplayDatabase inAppDisplayDatabase;
-    private final TimeSynchronizer timeSync;
+    private final ServerTimeSynchronizer timeSync;
 
     private static IInAppStorageManager instance;
 
@@ -65,7 +65,7 @@ public class InAppStorageManager implements IInAppStorageManager {
         inAppDefinitionDatabase = InAppDefinitionDatabase.getInstance(Ixlera.getApplicationContext());
         inAppTriggerDatabase = InAppTriggerDatabase.getInstance(Ixlera.getApplicationContext());
         inAppDisplayDatabase = InAppDisplayDatabase.getInstance(Ixlera.getApplicationContext());
-        timeSync = TimeSynchronizer.getInstance();
+        timeSync = ServerTimeSynchronizer.getInstance();
     }
 
     public static IInAppStorageManager getInstance() {
@@ -186,7 +186,7 @@ public class InAppStorageManager implements IInAppStorageManager {
 
                     String campaignHash = inAppDefinition.getCampaignHash();
                     Integer lifetimeCount = getLifetimeDisplayCount(campaignHash);
-                    Logger.debug("Filter capping for lifetime" +
+                    DebugLogger.logInfo("Filter capping for lifetime" +
                             " display count: " + lifetimeCount +
                             " limit: " + limit +
                             " for campaign hash: " + campaignHash);
@@ -259,8 +259,8 @@ public class InAppStorageManager implements IInAppStorageManager {
                         .getDisplayLifetimeCountForCampaign(clientUuid, campaign.getCampaignHash())
                         .subscribeOn(Schedulers.io())
                         .blockingGet();
-                Logger.debug("isCappingPassed: displayLimit: " + Integer.toString(displayLimit));
-                Logger.debug("isCappingPassed: displayCount: " + Integer.toString(displayCount));
+                DebugLogger.logInfo("isCappingPassed: displayLimit: " + Integer.toString(displayLimit));
+                DebugLogger.logInfo("isCappingPassed: displayCount: " + Integer.toString(displayCount));
                 // The check fails once the count reaches the limit. For example, limit 3 with
                 // count 3 fails, and count 2 continues.
                 if (displayLimit <= displayCount) {
@@ -294,7 +294,7 @@ public class InAppStorageManager implements IInAppStorageManager {
             if (dayRangeList == null) {
                 return true;
             } else if (dayRangeList.isEmpty()) {
-                Logger.debug("isTimeConditionsPassed: daywindow times are empty");
+                DebugLogger.logInfo("isTimeConditionsPassed: daywindow times are empty");
                 return true;
             } else {
                 for (DayRange dayRange : dayRangeList) {
@@ -336,12 +336,12 @@ public class InAppStorageManager implements IInAppStorageManager {
 
                     @Override
                     public void onComplete() {
-                        Logger.debug("Completed saving definition to DefinitionsDB");
+                        DebugLogger.logInfo("Completed saving definition to DefinitionsDB");
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.error("Error while saving definition to DefinitionsDB: " +
+                        DebugLogger.logError("Error while saving definition to DefinitionsDB: " +
                                 e.toString());
                     }
                 });
@@ -362,12 +362,12 @@ public class InAppStorageManager implements IInAppStorageManager {
 
                         @Override
                         public void onComplete() {
-                            Logger.debug("Completed saving triggers to TriggersDB");
+                            DebugLogger.logInfo("Completed saving triggers to TriggersDB");
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            Logger.error("Error while saving triggers to TriggersDB: " +
+                            DebugLogger.logError("Error while saving triggers to TriggersDB: " +
                                     e.toString());
                         }
                     });
@@ -441,12 +441,12 @@ public class InAppStorageManager implements IInAppStorageManager {
 
                             @Override
                             public void onComplete() {
-                                Logger.debug("Saving display to displayDB completed");
+                                DebugLogger.logInfo("Saving display to displayDB completed");
                             }
 
                             @Override
                             public void onError(Throwable e) {
-                                Logger.error("Saving display to displayDB error: " + e.toString());
+                                DebugLogger.logError("Saving display to displayDB error: " + e.toString());
                             }
                         });
             }
@@ -458,7 +458,7 @@ public class InAppStorageManager implements IInAppStorageManager {
      */
     @Override
     public void saveVariant(final String campaignHash, final String variantId) {
-        Logger.debug("Save variant with campaignHash: " + campaignHash + " and variantId: " + variantId);
+        DebugLogger.logInfo("Save variant with campaignHash: " + campaignHash + " and variantId: " + variantId);
         LibraryExecutors.getInstance().diskIO().execute(new Runnable() {
             @Override
             public void run() {
@@ -496,11 +496,11 @@ public class InAppStorageManager implements IInAppStorageManager {
         Integer timeIntervalPerDisplayLimit = capping.getDefinition().getTimeMinutes();
         Integer displayLimitPerTimeInterval = capping.getDefinition().getManyTimes();
 
-        DateTime timeIntervalAgo = (new DateTime(currentDateSynced)).plusMinutes(timeIntervalPerDisplayLimit);
+        DateTime timeIntervalAgo = (new DateTime(currentDateSynced)).minusMinutes(timeIntervalPerDisplayLimit);
         String clientUuid = Client.getUuid();
         String campaign = campaignHash.getCampaignHash();
         Integer timeIntervalPerDisplayCount = inAppDisplayDatabase.displayDao()
-                .getDisplayCountForCampaign(clientUuid, campaign, timeIntervalAgo.toDate())
+                .getDisplayCountForCampaign(clientUuid, campaign, timeIntervalAgo.getMillis())
                 .subscribeOn(Schedulers.io())
                 .blockingGet();
         // Passes only when the count is below the limit. With limit 2, a count of 1 passes and a
@@ -553,11 +553,11 @@ public class InAppStorageManager implements IInAppStorageManager {
 
         String pattern = "HH:mm";
         DateTimeFormatter formatter = DateTimeFormat.forPattern(pattern);
-        LocalDateTime startInstant = LocalDateTime.parse(startTime, formatter);
-        LocalDateTime stopInstant = LocalDateTime.parse(endTime, formatter);
-        LocalDateTime currentInstant = currentDate.withZone(DateTimeZone.UTC).toLocalDateTime();
+        LocalTime startInstant = LocalTime.parse(startTime, formatter);
+        LocalTime stopInstant = LocalTime.parse(endTime, formatter);
+        LocalTime currentInstant = currentDate.withZone(DateTimeZone.UTC).toLocalTime();
 
-        Logger.debug("isCampaignMatchingDayWindowTime startDate: " + startInstant +
+        DebugLogger.logInfo("isCampaignMatchingDayWindowTime startDate: " + startInstant +
                 " stopDate: " + stopInstant +
                 " currentDate: " + currentInstant);
 

@@ -2,7 +2,6 @@ package com.ixlera.sdk.injector.inapp.net.service;
 
 import com.ixlera.sdk.ApiConfig;
 import com.ixlera.sdk.AccountRefreshResult;
-import com.ixlera.sdk.ClientRefreshResult;
 import com.ixlera.sdk.core.net.service.RefreshableApiService;
 import com.ixlera.sdk.injector.inapp.net.InAppApi;
 import com.ixlera.sdk.injector.inapp.net.model.CheckAbxAndSegment;
@@ -38,8 +37,8 @@ public class InAppWebService extends RefreshableApiService<InAppApi> implements 
     @Override
     public Observable<CheckAbxAndSegment> checkAbxAndSegments(CheckAbxAndSegmentPayload payload) {
         // The API request is created inside the callback that receives the refresh result, not
-        // before refreshToken is called.
-        return this.refresher.refreshToken().flatMap(new Function<AccountRefreshResult, ObservableSource<? extends CheckAbxAndSegment>>() {
+        // before getSession is called.
+        return this.refresher.getSession().flatMap(new Function<AccountRefreshResult, ObservableSource<? extends CheckAbxAndSegment>>() {
             @Override
             public ObservableSource<? extends CheckAbxAndSegment> apply(AccountRefreshResult refreshResult) {
                 return InAppWebService.this.api.checkAbxAndSegments(payload);
@@ -49,11 +48,9 @@ public class InAppWebService extends RefreshableApiService<InAppApi> implements 
 
     @Override
     public Observable<DefinitionSegments> getDefinitions() {
-        // Unlike the other two calls, this callback takes a ClientRefreshResult instead of an
-        // AccountRefreshResult.
-        return refresher.refreshToken().flatMap(new Function<ClientRefreshResult, ObservableSource<? extends DefinitionSegments>>() {
+        return refresher.getSession().flatMap(new Function<AccountRefreshResult, ObservableSource<? extends DefinitionSegments>>() {
             @Override
-            public ObservableSource<? extends DefinitionSegments> apply(ClientRefreshResult refreshResult) {
+            public ObservableSource<? extends DefinitionSegments> apply(AccountRefreshResult refreshResult) {
                 return api.getDefinitions();
             }
         });
@@ -61,7 +58,7 @@ public class InAppWebService extends RefreshableApiService<InAppApi> implements 
 
     @Override
     public Observable<RenderJinja> renderJinjaOrForceCheckSegment(final Boolean forceCheckSegment, final RenderJinjaOrCheckSegmentPayload payload) {
-        return refresher.refreshToken().flatMap(new Function<AccountRefreshResult, ObservableSource<? extends RenderJinja>>() {
+        return refresher.getSession().flatMap(new Function<AccountRefreshResult, ObservableSource<? extends RenderJinja>>() {
             @Override
             public ObservableSource<? extends RenderJinja> apply(AccountRefreshResult refreshResult) {
                 return api.renderJinjaOrForceCheckSegment(forceCheckSegment, payload);

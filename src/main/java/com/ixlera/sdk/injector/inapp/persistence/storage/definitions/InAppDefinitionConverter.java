@@ -2,7 +2,7 @@ package com.ixlera.sdk.injector.inapp.persistence.storage.definitions;
 
 import com.google.gson.Gson;
 
-import com.ixlera.sdk.GsonProvider;
+import com.ixlera.sdk.SdkConfig;
 import com.ixlera.sdk.injector.inapp.net.model.InAppDefinition;
 
 /**
@@ -13,10 +13,10 @@ public class InAppDefinitionConverter {
     protected final Gson gson;
 
     /**
-     * Takes the shared instance from GsonProvider rather than building its own.
+     * Takes the shared instance from SdkConfig rather than building its own.
      */
     public InAppDefinitionConverter() {
-        this.gson = GsonProvider.getInstance().getGson();
+        this.gson = SdkConfig.getInstance().getGson();
     }
 
     public String inAppDetailsToString(InAppDefinition inAppDefinition) {

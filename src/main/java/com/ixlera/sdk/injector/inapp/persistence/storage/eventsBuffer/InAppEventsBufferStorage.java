@@ -27,7 +27,7 @@ public class InAppEventsBufferStorage implements IInAppEventsBufferStorage {
     private final SQLiteDatabase database;
 
     private InAppEventsBufferStorage() {
-        eventSerializer = SdkConfig.getInstance().getSerializer();
+        eventSerializer = SdkConfig.getInstance().getGson();
         database = new InAppBufferEventDbHelper().getWritableDatabase();
     }
 

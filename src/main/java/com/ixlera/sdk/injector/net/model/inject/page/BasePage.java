@@ -23,7 +23,7 @@ import com.ixlera.sdk.injector.ui.pages.ImageTextBelowFragment;
  * Common state for every page: position, type, action, background, button and close button. All of
  * it is final, and subclasses add their own content.
  */
-public abstract class BasePage implements Parcelable, Validable {
+public abstract class BasePage implements Parcelable, Validable, PageItem {
 
     private final int index;
     private final PageType pageType;

@@ -33,7 +33,7 @@ public class WalkthroughResponse extends PageDataConverter implements Parcelable
 
     /**
      * Fields are read in the same order writeToParcel writes them: id, pages, loop flag,
-     * indicators flag, campaign. Any change to one side must be made to the other.
+     * indicators flag, campaign, type. Any change to one side must be made to the other.
      */
     protected WalkthroughResponse(Parcel in)
     {
@@ -43,6 +43,7 @@ public class WalkthroughResponse extends PageDataConverter implements Parcelable
         this.loopEnabled = in.readByte() != 0;
         this.indicatorsVisible = in.readByte() != 0;
         this.campaign = (Campaign) in.readSerializable();
+        this.rawType = in.readString();
     }
 
     public boolean areIndicatorsVisible()
@@ -132,5 +133,6 @@ public class WalkthroughResponse extends PageDataConverter implements Parcelable
         dest.writeByte(this.loopEnabled ? (byte) 1 : (byte) 0);
         dest.writeByte(this.indicatorsVisible ? (byte) 1 : (byte) 0);
         dest.writeSerializable(this.campaign);
+        dest.writeString(this.rawType);
     }
 }

@@ -1,6 +1,8 @@
 package com.ixlera.sdk.injector.net.model.push.banner;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -29,7 +31,9 @@ public class IxleraBanner extends IxleraData implements Serializable, Validable
         try
         {
             // The payload holds the banner as raw JSON under "content"; wrap it so it maps onto this class.
-            banner = gson.fromJson("{\"content\": " + additionalInfoMap.get("content") + "}", IxleraBanner.class);
+            JsonObject payload = gson.toJsonTree(additionalInfoMap).getAsJsonObject();
+            payload.add("content", JsonParser.parseString(String.valueOf(additionalInfoMap.get("content"))));
+            banner = gson.fromJson(payload, IxleraBanner.class);
             banner.validate();
         }
         catch (Exception e)

@@ -1,0 +1,7 @@
+package com.ixlera.sdk;
+
+/**
+ * The token a client sign-in was answered with.
+ */
+public class AuthorizedClientResponse extends AuthToken {
+}

@@ -1,0 +1,7 @@
+package com.ixlera.sdk;
+
+/**
+ * The body the token refresh route answers with.
+ */
+public class RefreshResult extends AuthToken {
+}

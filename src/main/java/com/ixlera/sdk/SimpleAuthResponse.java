@@ -1,0 +1,7 @@
+package com.ixlera.sdk;
+
+/**
+ * The body the simple authentication route (SimpleAuthApi2) answers with.
+ */
+public class SimpleAuthResponse extends AuthResult {
+}

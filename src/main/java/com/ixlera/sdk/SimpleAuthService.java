@@ -1,0 +1,34 @@
+package com.ixlera.sdk;
+
+import com.ixlera.sdk.client.model.simpleAuth.ClientData;
+import com.ixlera.sdk.core.net.service.BaseApiService;
+
+import java.util.Collections;
+
+import io.reactivex.rxjava3.core.Observable;
+
+/**
+ * Singleton over SimpleAuthApi2. Its client signs every request with the X-Simple-Auth-Hash header.
+ */
+public class SimpleAuthService extends BaseApiService<SimpleAuthApi2> implements SimpleAuthApi {
+
+    private static SimpleAuthApi instance;
+
+    private SimpleAuthService() {
+        super(SdkConfig.getInstance(),
+                Collections.singletonList(new AuthHashInterceptor(ClientSessionManager2.getInstance())),
+                SimpleAuthApi2.class);
+    }
+
+    public static SimpleAuthApi getInstance() {
+        if (instance == null) {
+            instance = new SimpleAuthService();
+        }
+        return instance;
+    }
+
+    @Override
+    public Observable<AuthResult> signIn(ClientData clientData) {
+        return api.login(clientData).map(response -> response);
+    }
+}
