@@ -70,7 +70,8 @@ public interface ClientSession {
     boolean isSignedInViaSimpleAuthentication();
 
     /**
-     * Forgets the current client: its identity, sign-in state and custom email and identifier.
+     * Forgets the current client: its token, identity, sign-in state and custom email and
+     * identifier. The uuid stays until the caller sets another.
      */
     void clearClientData();
 

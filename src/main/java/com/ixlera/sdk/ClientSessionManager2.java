@@ -58,9 +58,15 @@ public class ClientSessionManager2 extends BaseSessionManager implements Account
         ListenerRegistry.getInstance2().notifyListeners();
     }
 
+    /**
+     * Ends the session locally (the token belongs to the client being forgotten) and opens a
+     * fresh identity record under the uuid the client goes by now: callers that want another uuid
+     * set it afterwards, and a sign-in commits its pending one on success.
+     */
     @Override
     public void clearClientData() {
-        this.sessionStore.createStorage(UuidUtils.generate());
+        terminateSession();
+        this.sessionStore.createStorage(getUuid());
     }
 
     @Override

@@ -340,9 +340,12 @@ public class InjectorImpl {
     /**
      * Loads the client's walkthrough; with useMock, the built-in sample instead of the back end's.
      * When loaded, the walkthrough listener is told, and with {@code settings.injector.automatic}
-     * a walkthrough not shown before is shown.
+     * a walkthrough not shown before is shown. The walkthrough loaded before is forgotten when the
+     * load starts: it may be another client's (SdkReinitializer loads on a client switch and asks
+     * at once whether the loaded one is new).
      */
     public void loadWalkthrough(boolean useMock) {
+        walkthrough = null;
         Observable<WalkthroughResponse> source = useMock
                 ? WalkthroughMockResponse.getObservableMockResponse()
                 : CampaignRepository.getInstance().getWalkthrough();

@@ -151,6 +151,7 @@ public class InAppRenderingManager implements IInAppRenderingManager {
     public void show(Variant variant, String id, Options options, Boolean isTest) {
         final String variantId = variant.getId();
         final InAppMessageData inAppMessageData = new InAppMessageData(id, variantId, options.getAdditionalParameters(), isTest);
+System.out.println("DBG show " + id + " shown=" + campaignShown);//DBG
         if (inAppListener.shouldShow(inAppMessageData)) {
             DebugLogger.logInfo("Showing InApp started. Should show passed");
             if (!campaignShown) {

@@ -1,0 +1,85 @@
+package com.ixlera.sdk.injector.inapp.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.webkit.WebView;
+
+import com.google.gson.JsonObject;
+import com.ixlera.sdk.SdkTestSupport;
+import com.ixlera.sdk.injector.inapp.InAppTestSupport;
+import com.ixlera.sdk.injector.inapp.InAppTestSupport.Recorder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class InAppRenderTest {
+
+    @Test
+    public void variantsAreShownRenderedRecordedOrReportedAsTheirKindAsks() {
+        Recorder recorder = new Recorder();
+        InAppTestSupport.startInForeground(recorder);
+
+        // A control group variant shows nothing; it is recorded, so its lifetime capping of one
+        // holds a second event.
+        InAppTestSupport.track("cart.open");
+        assertEquals("control-a", InAppTestSupport.sent("inApp.controlGroup", "control").getAsJsonObject("params").get("variantId").getAsString());
+        InAppTestSupport.settle();
+        InAppTestSupport.track("cart.open");
+        InAppTestSupport.settle();
+        assertEquals(1, count("inApp.controlGroup"));
+        assertNull(InAppPopup.webView());
+        assertTrue(recorder.asked.isEmpty());
+
+        // A dynamic variant is rendered by the back end with the app's context and the event.
+        recorder.context = new HashMap<>();
+        recorder.context.put("name", "Ann");
+        InAppTestSupport.track("product.view", "item", "shoes");
+        String html = InAppPopup.awaitNewPage(null);
+        assertTrue(html, html.contains("<p>Hi Ann, see shoes</p>"));
+        assertEquals("dynamic", recorder.contextAsked.get(0).getCampaignHash());
+        Map<String, Object> render = InAppTestSupport.requests("check-segment-and-render").get(0);
+        JsonObject campaign = ((JsonObject) render.get("body")).getAsJsonObject("campaign");
+        assertEquals("dynamic-a", campaign.get("variantId").getAsString());
+        assertTrue(campaign.get("render").getAsBoolean());
+        assertNull(render.get("test"));
+        InAppPopup.load();
+        assertEquals("dynamic", recorder.shown.get(0).getCampaignHash());
+        InAppPopup.popup().dismiss();
+
+        // A render the back end refuses is reported and shows nothing.
+        WebView dynamic = InAppPopup.webView();
+        InAppTestSupport.track("broken.view");
+        JsonObject failed = InAppTestSupport.sent("inApp.renderFail", "broken").getAsJsonObject("params");
+        assertEquals("broken-a", failed.get("variantId").getAsString());
+        assertTrue(failed.get("error").getAsString().startsWith("Connection Issue: "));
+
+        // Only the expressions of the trigger whose action matched count, not a sibling's.
+        InAppTestSupport.track("promo.view", "level", 1);
+        InAppTestSupport.settle();
+        assertSame(dynamic, InAppPopup.webView());
+        InAppTestSupport.track("promo.view", "level", 5);
+        assertTrue(InAppPopup.awaitNewPage(dynamic).contains("<p>promo</p>"));
+        InAppPopup.load();
+        InAppPopup.popup().dismiss();
+
+        // A force-segment campaign is shown once the back end finds the client in its segment.
+        WebView promo = InAppPopup.webView();
+        InAppTestSupport.track("forced.view");
+        assertTrue(InAppPopup.awaitNewPage(promo).contains("<p>forced</p>"));
+        assertEquals(1, recorder.asked.stream().filter(d -> d.getCampaignHash().equals("forced")).count());
+    }
+
+    private static long count(String action) {
+        List<String> actions = InAppTestSupport.sentActions();
+        return actions.stream().filter(action::equals).count();
+    }
+}
