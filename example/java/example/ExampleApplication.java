@@ -18,7 +18,7 @@ public class ExampleApplication extends Application {
         // Robolectric reads the library's manifest, which has no label; a host app's has one.
         getApplicationInfo().nonLocalizedLabel = "Example";
         Ixlera.init(this, "example-app", "example-client-api-key", System.getProperty("ixlera.baseUrl", "http://127.0.0.1:8080/"),
-                "example-salt", true, MessagingServiceType.GMS, HostApplicationType.NATIVE,
+                "example-salt", false, MessagingServiceType.GMS, HostApplicationType.NATIVE,
                 () -> System.out.println("SDK asks for push registration"));
     }
 }

@@ -135,7 +135,7 @@ public class InjectorPushTest {
         encrypted.put("content", Base64.encodeToString("not for this key".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
         assertNull(Injector.decryptPushPayload(encrypted));
         assertFalse(Injector.handlePushPayload(encrypted));
-        awaitEvents("push.decryptionFailed", 2);
+        awaitEvents("push.decryptionFailed");
     }
 
     @Test
@@ -160,18 +160,12 @@ public class InjectorPushTest {
     }
 
     /**
-     * Flushes the tracker (again each second: a flush before the tracker's first time sync sends
-     * nothing) until the back end has stored this many events of the action for the client.
+     * Flushes the tracker and waits until the back end has stored an event of the action for the
+     * client (the tracker drops an event equal to one still queued).
      */
-    static List<JsonObject> awaitEvents(String action, int count) {
-        long[] nextFlush = {0};
-        SdkTestSupport.await(() -> {
-            if (System.currentTimeMillis() >= nextFlush[0]) {
-                Tracker.flush();
-                nextFlush[0] = System.currentTimeMillis() + 1000;
-            }
-            return events(action).size() == count;
-        });
+    static List<JsonObject> awaitEvents(String action) {
+        Tracker.flush();
+        SdkTestSupport.await(() -> !events(action).isEmpty());
         return events(action);
     }
 
@@ -224,7 +218,7 @@ public class InjectorPushTest {
         NotificationOpenActivity activity = Robolectric.buildActivity(NotificationOpenActivity.class, open).create().get();
         assertTrue(activity.isFinishing());
         assertEquals(List.of("shown Spring sale", "opened Everything 20% off simple_push"), told);
-        assertEquals("push-spring-sale", awaitEvents("push.open", 1).get(0).getAsJsonObject("params").get("id").getAsString());
+        assertEquals("push-spring-sale", awaitEvents("push.open").get(0).getAsJsonObject("params").get("id").getAsString());
 
         Injector.removeNotificationListener();
         assertTrue(Injector.handlePushPayload(payload("simple_push", SIMPLE_CONTENT)));
