@@ -6,13 +6,13 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.Collections;
-import java.util.List;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -47,7 +47,6 @@ public final class InAppRoutes {
     /** The client of the request, written down with what it sent; null when its token is unknown. */
     private static String client(Backend backend, Backend.Request request, String path) {
         String uuid = backend.clientOf(request);
-System.out.println("DBG route " + path + " " + uuid);//DBG
         if (uuid != null) {
             Map<String, Object> entry = new HashMap<>();
             entry.put("path", path);
@@ -181,9 +180,12 @@ System.out.println("DBG route " + path + " " + uuid);//DBG
         return Math.floorMod((uuid + "/" + hash).hashCode(), 100) + 1;
     }
 
+    /** Whether the client is in the campaign's audience: everyone, unless the audience is a segment. */
     private static boolean inSegment(String uuid, JsonObject campaign) {
-        String hash = campaign.getAsJsonObject("definition").get("campaignHash").getAsString();
-        return share(uuid, hash) <= campaign.get("segmentPercent").getAsInt();
+        JsonObject definition = campaign.getAsJsonObject("definition");
+        JsonElement isSegment = definition.getAsJsonObject("audience").get("isSegment");
+        return isSegment == null || !isSegment.getAsBoolean()
+                || share(uuid, definition.get("campaignHash").getAsString()) <= campaign.get("segmentPercent").getAsInt();
     }
 
     /** The variant whose percent range holds the client's share, the ranges laid end to end. */

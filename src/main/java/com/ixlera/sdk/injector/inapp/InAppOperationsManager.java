@@ -79,7 +79,6 @@ public class InAppOperationsManager implements IInAppOperationsManager {
         renderingManager.registerUiStateListener(new UiStateListener() {
             @Override
             public void onForeground() {
-System.out.println("DBG onForeground checking=" + checkingInApps + " " + Ixlera.settings.sdk.isSDKEnabled());//DBG
                 // A foreground change starts a check without bypass, so the cache is reused while
                 // the time limit has not passed.
                 inForeground = true;
@@ -88,7 +87,6 @@ System.out.println("DBG onForeground checking=" + checkingInApps + " " + Ixlera.
 
             @Override
             public void onBackground() {
-System.out.println("DBG onBackground");//DBG
                 inForeground = false;
             }
         });
@@ -139,7 +137,6 @@ System.out.println("DBG onBackground");//DBG
      * reused cache sees them.
      */
     public void checkInappDefinitions(Boolean bypassTimeLimit) {
-System.out.println("DBG checkInappDefinitions " + bypassTimeLimit + " fg=" + inForeground);//DBG
         if (bypassTimeLimit) {
             storageManager.clearExpiredDefinitionsAndVariantsFromCache();
             retrieveInappDefinitions();
@@ -160,7 +157,6 @@ System.out.println("DBG checkInappDefinitions " + bypassTimeLimit + " fg=" + inF
 
     @Override
     public void checkMatchingCampaigns(Event event) {
-System.out.println("DBG checkMatching " + event.getAction() + " ready=" + definitionsReady + " fg=" + inForeground);//DBG
         try {
             DebugLogger.logInfo("CheckMatchingCampaigns: for event: " + event.getAction());
 
@@ -173,7 +169,7 @@ System.out.println("DBG checkMatching " + event.getAction() + " ready=" + defini
             }
 
         } catch (Exception exception) {
-            DebugLogger.logError("Error CheckMatchingCampaigns: " + exception.getMessage());exception.printStackTrace();//DBG
+            DebugLogger.logError("Error CheckMatchingCampaigns: " + exception.getMessage());
         }
     }
 
@@ -211,7 +207,7 @@ System.out.println("DBG checkMatching " + event.getAction() + " ready=" + defini
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        DebugLogger.logError("Error while processing definitions: " + throwable.getMessage());throwable.printStackTrace();//DBG
+                        DebugLogger.logError("Error while processing definitions: " + throwable.getMessage());
                         definitionsReady = true;
                         checkingInApps = false;
                         cron.prepareTimeLimit();
@@ -225,7 +221,6 @@ System.out.println("DBG checkMatching " + event.getAction() + " ready=" + defini
     }
 
     public void showMatchingCampaign(Event event) {
-System.out.println("DBG showMatching " + event.getAction());//DBG
         DebugLogger.logInfo("Checking if event matches triggers. Event: " + event.getAction());
         List<InAppTrigger> triggers = storageManager.searchForTrigger(event.getAction());
         if (triggers.size() > 0) {
@@ -236,7 +231,6 @@ System.out.println("DBG showMatching " + event.getAction());//DBG
             List<InAppDefinition> finalDefinitions = filterByExpressions(event, matchedDefinitions);
             DebugLogger.logInfo("InApps matching trigger after expressions check: " + finalDefinitions.size());
 
-System.out.println("DBG matched " + triggers.size() + " " + matchedDefinitions.size() + " " + finalDefinitions.size());//DBG
             processMatchingDefinitions(finalDefinitions, event);
         }
     }
@@ -562,7 +556,7 @@ System.out.println("DBG matched " + triggers.size() + " " + matchedDefinitions.s
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
-                        LogUtil.logWithSource(this, "Error while searching for inapp: " + e.getMessage());System.out.println("DBG search error");//DBG
+                        LogUtil.logWithSource(this, "Error while searching for inapp: " + e.getMessage());
                         e.printStackTrace();
                     }
                 });
@@ -594,7 +588,6 @@ System.out.println("DBG matched " + triggers.size() + " " + matchedDefinitions.s
     }
 
     private void showVariant(Variant variant, String campaignHash, Options options) {
-System.out.println("DBG showVariant " + campaignHash);//DBG
         renderingManager.show(variant, campaignHash, options, false);
     }
 
@@ -634,7 +627,6 @@ System.out.println("DBG showVariant " + campaignHash);//DBG
      * capping filters the rest.
      */
     private void processDefinitions(DefinitionSegments definitionsResult) {
-System.out.println("DBG processDefinitions " + definitionsResult.getData().size());//DBG
         storageManager.clearDefinitionsFromUnavailableCampaigns(definitionsResult.getData());
         List<InAppDefinition> allDefinitions = storageManager.filterCappingForLifetime(definitionsResult.getData());
         DebugLogger.logInfo("Definitions after filtering for capping lifetime: " + allDefinitions.size());
@@ -719,7 +711,6 @@ System.out.println("DBG processDefinitions " + definitionsResult.getData().size(
         // Both lists empty means there is nothing to ask the server, so the check ends here.
         // checkAbxAndSegments does nothing in that case, so finishDefinitionCheck runs exactly
         // once per fetch, either here or in its callbacks.
-System.out.println("DBG lists " + definitionsToDelete + abxAndSegmentCheckList);//DBG
         if (definitionsToDelete.isEmpty() && abxAndSegmentCheckList.isEmpty()) {
             finishDefinitionCheck();
         }
@@ -756,7 +747,6 @@ System.out.println("DBG lists " + definitionsToDelete + abxAndSegmentCheckList);
                         @Override
                         public void accept(Throwable throwable) {
                             DebugLogger.logError(throwable.getMessage());
-throwable.printStackTrace();//DBG
                             // Without a response no campaign counts as in segment, so every
                             // campaign that was sent for a segment check is removed.
                             deleteCampaignsNotInSegment(null, definitionsToProcess);

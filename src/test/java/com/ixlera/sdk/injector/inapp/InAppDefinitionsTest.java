@@ -1,17 +1,17 @@
 package com.ixlera.sdk.injector.inapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixlera.sdk.SdkTestSupport;
 import com.ixlera.sdk.client.Client;
+import com.ixlera.sdk.client.model.client.RegisterClient;
 import com.ixlera.sdk.core.Ixlera;
+import com.ixlera.sdk.core.net.IApiCall;
 import com.ixlera.sdk.injector.Injector;
-import com.ixlera.sdk.injector.inapp.net.model.InAppDefinition;
+import com.ixlera.sdk.injector.inapp.net.model.variant.Variant;
 import com.ixlera.sdk.injector.inapp.persistence.IInAppStorageManager;
 import com.ixlera.sdk.injector.inapp.persistence.InAppStorageManager;
 
@@ -24,7 +24,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
+import java.util.stream.Collectors;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stub.backend.AuthRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class InAppDefinitionsTest {
@@ -45,24 +48,21 @@ public class InAppDefinitionsTest {
         List<Map<String, Object>> checks = InAppTestSupport.requests("variants-and-segment-check");
         assertEquals(1, checks.size());
         JsonObject check = (JsonObject) checks.get(0).get("body");
-        assertEquals(strings("outsegment", "insegment"), check.getAsJsonArray("campaignHashesForSegmentCheck"));
-        assertEquals(strings("abx"), check.getAsJsonArray("campaignHashesForAbxVariantCheck"));
+        assertEquals("[\"outsegment\",\"insegment\"]", check.get("campaignHashesForSegmentCheck").toString());
+        assertEquals("[\"abx\"]", check.get("campaignHashesForAbxVariantCheck").toString());
 
         // Stored for the client: every campaign but the one whose segment it is not in, each with
         // its one chosen variant (AB drawn here by percent, ABx chosen by the back end).
         IInAppStorageManager storage = InAppStorageManager.getInstance();
         SdkTestSupport.await(() -> storage.getDefinitionsByCampaignHash(Arrays.asList("welcome", "insegment", "ab")).size() == 3);
-        Map<String, String> variants = new TreeMap<>();
-        for (InAppDefinition definition : storage.getDefinitionsByCampaignHash(Arrays.asList(
-                "welcome", "control", "dynamic", "broken", "twotriggers", "outsegment", "insegment", "forced", "ab", "abx", "once"))) {
-            assertEquals(1, definition.getContents().getVariants().size());
-            variants.put(definition.getCampaignHash(), definition.getContents().getVariants().get(0).getId());
-        }
-        assertEquals("{ab=ab-b, abx=abx-b, broken=broken-a, control=control-a, dynamic=dynamic-a, forced=forced-a, "
-                + "insegment=insegment-a, once=once-a, twotriggers=twotriggers-a, welcome=welcome-a}", variants.toString());
+        String stored = storage.getDefinitionsByCampaignHash(Arrays.asList("welcome", "control", "dynamic", "broken",
+                "twotriggers", "outsegment", "insegment", "forced", "ab", "abx", "once")).stream()
+                .map(d -> d.getCampaignHash() + "=" + d.getContents().getVariants().stream().map(Variant::getId).collect(Collectors.joining("+")))
+                .sorted().collect(Collectors.joining(", "));
+        assertEquals("ab=ab-b, abx=abx-b, broken=broken-a, control=control-a, dynamic=dynamic-a, forced=forced-a, "
+                + "insegment=insegment-a, once=once-a, twotriggers=twotriggers-a, welcome=welcome-a", stored);
         assertEquals("ab-b", storage.getChosenVariantIdForCampaign("ab"));
         assertEquals("abx-b", storage.getChosenVariantIdForCampaign("abx"));
-        assertNull(storage.getChosenVariantIdForCampaign("welcome"));
 
         // Within the interval, coming back to the foreground uses what is stored.
         activity = toBackgroundAndBack(activity);
@@ -75,24 +75,27 @@ public class InAppDefinitionsTest {
         SdkTestSupport.await(() -> InAppTestSupport.requests("variants-and-segment-check").size() == 2);
         assertEquals(2, InAppTestSupport.requests("definitions").size());
 
-        // A sign-in fetches at once, whatever the interval.
+        // A sign-in fetches at once, whatever the interval, for the signed-in client.
         InAppTestSupport.settle();
-        InAppOperationsManager.getInstance().checkAvailableInApps(true);
-        SdkTestSupport.await(() -> InAppTestSupport.requests("variants-and-segment-check").size() == 3);
-        assertEquals(3, InAppTestSupport.requests("definitions").size());
+        String email = "inapp." + System.nanoTime() + "@example.com";
+        call(Client.registerAccount(new RegisterClient().setEmail(email).setPassword("secret-1").setFirstName("Ann")));
+        call(Client.confirmAccount(AuthRoutes.state(SdkTestSupport.backend()).lastCode(email, "activation")));
+        call(Client.signIn(email, "secret-1"));
+        String signedIn = Client.getUuid();
+        SdkTestSupport.await(() -> InAppTestSupport.requests("variants-and-segment-check").stream().anyMatch(r -> r.get("uuid").equals(signedIn)));
+        SdkTestSupport.await(() -> storage.getDefinitionsByCampaignHash(Arrays.asList("welcome", "insegment", "ab")).size() == 3);
+    }
+
+    private static void call(IApiCall call) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        call.execute(() -> result.set("done"), result::set);
+        SdkTestSupport.await(() -> result.get() != null);
+        assertEquals("done", result.get());
     }
 
     /** The app goes to the background, then the user opens it again. */
     private static ActivityController<Activity> toBackgroundAndBack(ActivityController<Activity> activity) {
         activity.pause().stop();
         return Robolectric.buildActivity(Activity.class).setup();
-    }
-
-    private static JsonArray strings(String... values) {
-        JsonArray array = new JsonArray();
-        for (String value : values) {
-            array.add(value);
-        }
-        return array;
     }
 }

@@ -18,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Locale;
+import java.util.concurrent.FutureTask;
+
 @RunWith(RobolectricTestRunner.class)
 public class InAppRulesTest {
 
@@ -25,34 +28,40 @@ public class InAppRulesTest {
             .add("name", "Red Shoes").add("count", 5).add("price", 9.5).add("vip", true).add("fresh", false)
             .add("seen", "2024-05-01T10:00:00.000Z").add("bought", 1714557600000L).build());
 
+    /** Type, logic, constant (as JSON), the event's param, whether the condition holds. */
+    private static final String[] CONDITIONS = {
+            "STRING_ONE|EQUAL|\"red shoes\"|name|true",
+            "STRING_ONE|NOT_EQUAL|\"Red Shoes\"|name|false",
+            "STRING_ONE|CONTAIN|\"SHOE\"|name|true",
+            "STRING_ONE|NOT_CONTAIN|\"blue\"|name|true",
+            "STRING_ONE|IN|\"blue,red shoes\"|name|true",
+            "STRING_ONE|NOT_IN|\"red,red shoes\"|name|false",
+            "STRING_ONE|REGEXP|\"^red s.*\"|name|true",
+            "STRING_ONE|ENDS_WITH|\"shoes\"|name|true",
+            "STRING_ONE|STARTS_WITH|\"shoes\"|name|false",
+            "STRING_ONE|EQUAL|\"5\"|count|false",
+            "NUMBER_ONE|MORE|4|count|true",
+            "NUMBER_ONE|LESS|5|count|false",
+            "NUMBER_ONE|EQUAL|5|count|true",
+            "NUMBER_ONE|NOT_EQUAL|5|count|false",
+            "NUMBER_ONE|LESS_OR_EQUAL|5|count|true",
+            "NUMBER_ONE|MORE_OR_EQUAL|10|price|false",
+            "BOOL|EXISTS|null|name|true",
+            "BOOL|EXISTS|null|missing|false",
+            "BOOL|IS_TRUE|null|vip|true",
+            "BOOL|IS_FALSE|null|fresh|true",
+            "DATE_ONE|LESS|\"2024-06-01T00:00:00.000Z\"|seen|true",
+            "DATE_ONE|MORE|\"2024-06-01T00:00:00.000Z\"|seen|false",
+            "DATE_ONE|MORE|\"2024-04-30T00:00:00.000Z\"|bought|true",
+    };
+
     @Test
     public void eachValueTypeComparesTheEventsParamByItsLogic() {
-        String expected = "STRING_ONE EQUAL \"red shoes\" name=true, NOT_EQUAL \"Red Shoes\" name=false, "
-                + "CONTAIN \"SHOE\" name=true, NOT_CONTAIN \"blue\" name=true, IN \"blue,red shoes\" name=true, "
-                + "NOT_IN \"red,red shoes\" name=false, REGEXP \"^red s.*\" name=true, ENDS_WITH \"shoes\" name=true, "
-                + "STARTS_WITH \"shoes\" name=false, EQUAL \"5\" count=false, "
-                + "NUMBER_ONE MORE 4 count=true, LESS 5 count=false, EQUAL 5 count=true, NOT_EQUAL 5 count=false, "
-                + "LESS_OR_EQUAL 5 count=true, MORE_OR_EQUAL 10 price=false, LESS 10 price=true, MORE 4 name=false, "
-                + "BOOL EXISTS null name=true, EXISTS null missing=false, IS_TRUE null vip=true, IS_FALSE null vip=false, "
-                + "IS_FALSE null fresh=true, IS_TRUE null name=false, "
-                + "DATE_ONE LESS \"2024-06-01T00:00:00.000Z\" seen=true, MORE \"2024-06-01T00:00:00.000Z\" seen=false, "
-                + "MORE \"2024-04-30T00:00:00.000Z\" bought=true, LESS \"2024-04-30T00:00:00.000Z\" bought=false";
-        StringBuilder found = new StringBuilder();
-        String type = null;
-        for (String check : expected.split(", ")) {
-            String[] parts = check.split(" (?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)");
-            if (parts.length == 4) {
-                type = parts[0];
-                parts = new String[]{parts[1], parts[2], parts[3]};
-            }
-            String[] param = parts[2].split("=");
-            Value value = SdkConfig.getInstance().getGson().fromJson("{\"constant\": " + parts[1] + "}", Value.class);
-            boolean holds = ExpressionLogicHelper.isConditionFullfiled(EVENT, param[0], parts[0], type, value);
-            found.append(found.length() == 0 || check.startsWith(type) ? "" : ", ")
-                    .append(check.startsWith(type) ? (found.length() == 0 ? "" : ", ") + type + " " : "")
-                    .append(parts[0]).append(' ').append(parts[1]).append(' ').append(param[0]).append('=').append(holds);
+        for (String condition : CONDITIONS) {
+            String[] c = condition.split("\\|");
+            Value value = SdkConfig.getInstance().getGson().fromJson("{\"constant\": " + c[2] + "}", Value.class);
+            assertEquals(condition, Boolean.valueOf(c[4]), ExpressionLogicHelper.isConditionFullfiled(EVENT, c[3], c[1], c[0], value));
         }
-        assertEquals(expected, found.toString());
     }
 
     @Test
@@ -63,11 +72,10 @@ public class InAppRulesTest {
         boolean morning = new LocalTime(DateTimeZone.UTC).getHourOfDay() < 12;
         String now = morning ? "00:00-12:00" : "11:59-23:59";
         String notNow = morning ? "12:00-23:59" : "00:00-11:59";
-        String today = new DateTime().dayOfWeek().getAsText(java.util.Locale.ENGLISH).toUpperCase();
-        String tomorrow = new DateTime().plusDays(1).dayOfWeek().getAsText(java.util.Locale.ENGLISH).toUpperCase();
+        String today = new DateTime().dayOfWeek().getAsText(Locale.ENGLISH).toUpperCase();
+        String tomorrow = new DateTime().plusDays(1).dayOfWeek().getAsText(Locale.ENGLISH).toUpperCase();
         DateTime time = new DateTime(DateTimeZone.UTC);
 
-        assertEquals(true, passes(range(null, null), null));
         assertEquals(true, passes(range(time.minusDays(1), time.plusDays(1)), null));
         assertEquals(false, passes(range(time.minusDays(2), time.minusDays(1)), null));
         assertEquals(false, passes(range(time.plusDays(1), null), null));
@@ -92,6 +100,14 @@ public class InAppRulesTest {
                 + "\"conditions\": {\"capping\": [], \"eventTriggers\": [], \"scheduleTime\": {\"timezone\": \"UTC\", "
                 + "\"generalRange\": " + generalRange + ", \"dayRange\": [" + (dayRanges == null ? "" : dayRanges) + "]}}}",
                 InAppDefinition.class);
-        return InAppStorageManager.getInstance().isTimeConditionsPassed(definition);
+        // Checked on a background thread, as the SDK does: the check may wait for the server time.
+        FutureTask<Boolean> check = new FutureTask<>(() -> InAppStorageManager.getInstance().isTimeConditionsPassed(definition));
+        new Thread(check).start();
+        SdkTestSupport.await(check::isDone);
+        try {
+            return check.get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -151,7 +151,6 @@ public class InAppRenderingManager implements IInAppRenderingManager {
     public void show(Variant variant, String id, Options options, Boolean isTest) {
         final String variantId = variant.getId();
         final InAppMessageData inAppMessageData = new InAppMessageData(id, variantId, options.getAdditionalParameters(), isTest);
-System.out.println("DBG show " + id + " shown=" + campaignShown);//DBG
         if (inAppListener.shouldShow(inAppMessageData)) {
             DebugLogger.logInfo("Showing InApp started. Should show passed");
             if (!campaignShown) {
@@ -195,8 +194,15 @@ System.out.println("DBG show " + id + " shown=" + campaignShown);//DBG
                 @Override
                 public void run() {
                     popupWindow.dismiss();
+                    // Dismissing clears the shown flag, so the test message can now take the
+                    // dismissed one's place.
+                    if (!campaignShown) {
+                        showTestingInApp(variant, campaignId);
+                    }
                 }
             }, 0);
+            // Shown once the popup on screen is gone; show() now would find it still shown.
+            return;
         }
         final Options options = new Options();
         options.setPriority(1);

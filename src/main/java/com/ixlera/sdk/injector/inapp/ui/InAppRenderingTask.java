@@ -182,7 +182,7 @@ class InAppRenderingTask implements Runnable {
 
 
         } catch (Exception e) {
-            DebugLogger.logWarning("Error while whole showing process: " + e.getMessage());e.printStackTrace();//DBG
+            DebugLogger.logWarning("Error while whole showing process: " + e.getMessage());
             manager.campaignShown = false;
         }
     }

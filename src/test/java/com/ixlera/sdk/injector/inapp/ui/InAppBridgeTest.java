@@ -1,8 +1,6 @@
 package com.ixlera.sdk.injector.inapp.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -29,7 +27,7 @@ public class InAppBridgeTest {
     private IInAppOperationsManager manager;
 
     @Test
-    public void aTestMessageIsShownAndThePagesCallsDoWhatTheBridgeSays() {
+    public void thePagesCallsDoWhatTheBridgeSaysAndATestMessageTakesTheShownOnesPlace() {
         InAppTestSupport.startInForeground(recorder);
         manager = InAppOperationsManager.getInstance();
 
@@ -58,22 +56,24 @@ public class InAppBridgeTest {
         assertEquals(Arrays.asList("https://example.com/x?utm_source=inapp", "https://example.com/offer?utm_source=inapp"), recorder.urls);
         assertEquals(Arrays.asList("shop://cart"), recorder.deepLinks);
 
-        bridge.hide();
-        assertDismissed(1);
-        assertEquals("welcome-a", params("inApp.hide").get("variantId").getAsString());
-
-        // A campaign's variant shown as a test: rendered with ?test=true, marked as a test.
-        showTest(InAppPopup.webView());
+        // A campaign's variant shown as a test, over the message shown: it takes its place.
+        InAppJavascript test = showTest(InAppPopup.webView());
+        assertEquals("welcome-a", recorder.dismissed.get(0).getVariantId());
         assertEquals("true", InAppTestSupport.requests("check-segment-and-render").get(0).get("test"));
         assertTrue(recorder.shown.get(1).getIsTest());
         assertTrue(InAppTestSupport.sent("inApp.show", "id", "welcome", 2).getAsJsonObject("params").get("test_message").getAsBoolean());
         assertTrue(manager.isCampaignShown());
-        InAppPopup.bridge().close();
+
+        test.hide();
         assertDismissed(2);
+        assertTrue(params("inApp.hide").get("test_message").getAsBoolean());
+
+        showTest(InAppPopup.webView()).close();
+        assertDismissed(3);
         assertTrue(params("inApp.discard").get("test_message").getAsBoolean());
 
         showTest(InAppPopup.webView()).closeAndTrigger("after.close", "{\"k\":\"v\"}", "Closed");
-        assertDismissed(3);
+        assertDismissed(4);
         InAppTestSupport.sent("inApp.discard", "id", "welcome", 2);
         assertEquals("v", InAppTestSupport.sent("after.close", null).getAsJsonObject("params").get("k").getAsString());
     }

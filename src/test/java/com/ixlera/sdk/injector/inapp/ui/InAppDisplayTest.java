@@ -1,15 +1,11 @@
 package com.ixlera.sdk.injector.inapp.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
-import com.ixlera.sdk.SdkTestSupport;
 import com.ixlera.sdk.client.Client;
 import com.ixlera.sdk.injector.inapp.InAppTestSupport;
 import com.ixlera.sdk.injector.inapp.InAppTestSupport.Recorder;

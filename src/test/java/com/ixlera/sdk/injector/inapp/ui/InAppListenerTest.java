@@ -1,12 +1,9 @@
 package com.ixlera.sdk.injector.inapp.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.webkit.WebView;
 
-import com.ixlera.sdk.SdkTestSupport;
 import com.ixlera.sdk.injector.Injector;
 import com.ixlera.sdk.injector.inapp.IInAppOperationsManager;
 import com.ixlera.sdk.injector.inapp.InAppOperationsManager;

@@ -20,13 +20,9 @@ public final class InAppPopup {
     private InAppPopup() {
     }
 
-    static InAppRenderingManager manager() {
-        return (InAppRenderingManager) InAppRenderingManager.getInstance();
-    }
-
     /** The popup of the latest message the SDK built, shown or not; null before the first. */
     public static PopupWindow popup() {
-        return manager().popupWindow;
+        return ((InAppRenderingManager) InAppRenderingManager.getInstance()).popupWindow;
     }
 
     public static WebView webView() {
@@ -47,22 +43,20 @@ public final class InAppPopup {
         return html();
     }
 
+    /** The page starts loading (and does not finish unless told to). */
+    public static void startLoading() {
+        shadowOf(webView()).getWebViewClient().onPageStarted(webView(), "about:blank", null);
+    }
+
     /** The page starts and finishes loading; waits until the popup shows. */
     public static void load() {
         WebView webView = webView();
-        shadowOf(webView).getWebViewClient().onPageStarted(webView, "about:blank", null);
+        startLoading();
         // The page takes a moment, in which the client's timeout watch starts.
-        pause(100);
+        long loaded = System.currentTimeMillis() + 100;
+        SdkTestSupport.await(() -> System.currentTimeMillis() > loaded);
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "about:blank");
         SdkTestSupport.await(() -> popup().isShowing());
-    }
-
-    static void pause(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The page's bridge object, as its script calls it. */
@@ -72,7 +66,6 @@ public final class InAppPopup {
 
     /** A link in the page is followed. */
     public static boolean followLink(String url) {
-        WebView webView = webView();
-        return shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url);
+        return shadowOf(webView()).getWebViewClient().shouldOverrideUrlLoading(webView(), url);
     }
 }

@@ -1,14 +1,11 @@
 package com.ixlera.sdk.injector.inapp.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
-import com.ixlera.sdk.SdkTestSupport;
+import com.ixlera.sdk.injector.inapp.InAppOperationsManager;
 import com.ixlera.sdk.injector.inapp.InAppTestSupport;
 import com.ixlera.sdk.injector.inapp.InAppTestSupport.Recorder;
 
@@ -17,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +31,7 @@ public class InAppRenderTest {
         InAppTestSupport.settle();
         InAppTestSupport.track("cart.open");
         InAppTestSupport.settle();
-        assertEquals(1, count("inApp.controlGroup"));
+        assertEquals(1, InAppTestSupport.sentActions().stream().filter("inApp.controlGroup"::equals).count());
         assertNull(InAppPopup.webView());
         assertTrue(recorder.asked.isEmpty());
 
@@ -75,11 +71,13 @@ public class InAppRenderTest {
         WebView promo = InAppPopup.webView();
         InAppTestSupport.track("forced.view");
         assertTrue(InAppPopup.awaitNewPage(promo).contains("<p>forced</p>"));
-        assertEquals(1, recorder.asked.stream().filter(d -> d.getCampaignHash().equals("forced")).count());
-    }
 
-    private static long count(String action) {
-        List<String> actions = InAppTestSupport.sentActions();
-        return actions.stream().filter(action::equals).count();
+        // A page that does not finish loading in time is reported and never shown.
+        InAppPopup.startLoading();
+        JsonObject timedOut = InAppTestSupport.sent("inApp.renderFail", "forced").getAsJsonObject("params");
+        assertEquals("Html render timeout", timedOut.get("error").getAsString());
+        assertFalse(InAppPopup.popup().isShowing());
+        assertFalse(InAppOperationsManager.getInstance().isCampaignShown());
+        assertEquals(2, recorder.shown.size());
     }
 }

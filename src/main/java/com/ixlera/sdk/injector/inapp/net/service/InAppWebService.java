@@ -38,11 +38,9 @@ public class InAppWebService extends RefreshableApiService<InAppApi> implements 
     public Observable<CheckAbxAndSegment> checkAbxAndSegments(CheckAbxAndSegmentPayload payload) {
         // The API request is created inside the callback that receives the refresh result, not
         // before getSession is called.
-System.out.println("DBG check called");//DBG
         return this.refresher.getSession().flatMap(new Function<AccountRefreshResult, ObservableSource<? extends CheckAbxAndSegment>>() {
             @Override
             public ObservableSource<? extends CheckAbxAndSegment> apply(AccountRefreshResult refreshResult) {
-System.out.println("DBG check session ok");//DBG
                 return InAppWebService.this.api.checkAbxAndSegments(payload);
             }
         });
