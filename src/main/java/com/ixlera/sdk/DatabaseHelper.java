@@ -15,7 +15,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 1;
 
     public DatabaseHelper() {
-        super(Ixlera.getApplicationContext(), DATABASE_NAME, null, DATABASE_VERSION);
+        this(DATABASE_NAME);
+    }
+
+    /** The same table in another database file. */
+    protected DatabaseHelper(String databaseName) {
+        super(Ixlera.getApplicationContext(), databaseName, null, DATABASE_VERSION);
     }
 
     @Override
