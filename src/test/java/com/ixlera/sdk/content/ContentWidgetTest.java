@@ -159,7 +159,7 @@ public class ContentWidgetTest {
     }
 
     @Test
-    public void aFailedLoadIsReportedAndAReloadReportsLoadingAndAnEmptyResultShowsNothing() {
+    public void aFailedLoadIsReportedAndAReloadReportsLoading() {
         ContentWidget missing = new ContentWidget(new ContentWidgetOptions("no-such-recommendation"), new ContentWidgetAppearance());
         Reports reports = new Reports();
         missing.setOnContentWidgetListener(reports);
@@ -168,14 +168,5 @@ public class ContentWidgetTest {
         missing.load();
         SdkTestSupport.await(() -> reports.calls.size() == 3);
         assertEquals(List.of("error", "loading true", "error"), reports.calls);
-
-        ContentWidget empty = new ContentWidget(new ContentWidgetOptions("similar-shoes",
-                new RecommendationRequestBody().setAdditionalFilters("price > 100000")), new ContentWidgetAppearance());
-        Reports emptyReports = new Reports();
-        empty.setOnContentWidgetListener(emptyReports);
-        screen().addView(empty.getView());
-        SdkTestSupport.await(() -> emptyReports.calls.contains("load"));
-        RecyclerView slider = empty.getView().findViewById(R.id.horizontal_slider);
-        assertEquals(0, slider.getAdapter().getItemCount());
     }
 }

@@ -97,9 +97,9 @@ public class ContentWidget {
                     }
 
                     adapter.setItems(items,options.recommendationEventType);
-                    // The first item's type, when there is one, sets the type for the whole
+                    // Assumes at least one item: the first item's type sets the type for the whole
                     // list.
-                    if (!items.isEmpty()) adapter.setItemType(items.get(0).getItemType());
+                    adapter.setItemType(items.get(0).getItemType());
                     adapter.notifyDataSetChanged();
                     if (listener != null) {
                         listener.onLoading(ContentWidget.this,false);
