@@ -1,3 +1,4 @@
+// Part of the stand-in for the SDK's REST back end (see Backend.java and the README).
 package stub.backend;
 
 import com.google.gson.JsonArray;

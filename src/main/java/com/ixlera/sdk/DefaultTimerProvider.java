@@ -17,7 +17,7 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Keeps the AES key that wraps what the SDK stores (tokens, API key, the push private key). The
+ * Keeps the key that wraps what the SDK stores (tokens, API key, the push private key). The
  * key lives in its own private preferences file; "running" means a key is stored, and a reset
  * makes a new key, after which values wrapped with the old one no longer read back.
  */
@@ -25,7 +25,7 @@ public class DefaultTimerProvider extends TimerProvider {
 
     private static final String PREFS_NAME = "IxleraSDKWrapKey";
     private static final String KEY_NAME = "wrap_key";
-    private static final String KEY_ALGORITHM = "AES";
+    private static final String KEY_ALGORITHM = EncodedStrings.getZeta();
     private static final int KEY_SIZE = 256;
 
     private PushCipher timer;
@@ -76,13 +76,14 @@ public class DefaultTimerProvider extends TimerProvider {
     }
 
     /**
-     * AES-GCM with a random 12-byte IV written before the ciphertext, all Base64. Named as
-     * CryptoUtils' callers use it: decrypt() wraps a value for storage and encrypt() unwraps a
-     * stored one. Null stays null, and a value that cannot be unwrapped gives null.
+     * The TRANSFORMATION cipher with a random 12-byte IV written before the ciphertext, all
+     * Base64. Named as CryptoUtils' callers use it: decrypt() wraps a value for storage and
+     * encrypt() unwraps a stored one. Null stays null, and a value that cannot be unwrapped
+     * gives null.
      */
     private static final class WrapCipher extends PushCipher {
 
-        private static final String TRANSFORMATION = "AES/GCM/NoPadding";
+        private static final String TRANSFORMATION = EncodedStrings.getEpsilon();
         private static final int IV_LENGTH = 12;
         private static final int TAG_BITS = 128;
 

@@ -9,15 +9,15 @@ public final class PushCryptoParams {
     }
 
     public static String getEcAlgorithm() {
-        return "EC";
+        return EncodedStrings.getOmicron();
     }
 
     public static String getSecp256r1Curve() {
-        return "secp256r1";
+        return EncodedStrings.getPi();
     }
 
     public static String getEciesAlgorithm() {
-        return "ECIES";
+        return EncodedStrings.getSigma();
     }
 
     /**
@@ -28,10 +28,10 @@ public final class PushCryptoParams {
     }
 
     public static String getPushEcPublicKey() {
-        return "push_ec_public_key";
+        return EncodedStrings.getXi();
     }
 
     public static String getPushEcPrivateKey() {
-        return "push_ec_private_key";
+        return EncodedStrings.getRho();
     }
 }

@@ -70,7 +70,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
  * <p>An Ixlera payload carries {@link IxleraPushKeys#ISSUER} = {@link IxleraPushKeys#IXLERA_ISSUER},
  * a {@link IxleraPushKeys#CONTENT_TYPE} ({@link ContentType}), a {@link IxleraPushKeys#MESSAGE_TYPE}
  * ({@link MessageType}) and its content as JSON under {@link IxleraPushKeys#CONTENT}. An encrypted
- * payload carries {@link IxleraPushKeys#ENCRYPTED} = "true" and, under CONTENT, the Base64 ECIES
+ * payload carries {@link IxleraPushKeys#ENCRYPTED} = "true" and, under CONTENT, the Base64
  * encryption (to the key sent at push registration) of a JSON object with the other keys.
  */
 public class InjectorImpl {

@@ -17,6 +17,7 @@ import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.ixlera.sdk.PushCryptoParams;
 import com.ixlera.sdk.PushSettingsSync;
 import com.ixlera.sdk.SdkTestSupport;
 import com.ixlera.sdk.client.Client;
@@ -253,9 +254,9 @@ public class InjectorPushTest {
     }
 
     private static String encrypt(String publicKey, String plain) throws Exception {
-        PublicKey key = KeyFactory.getInstance("EC")
+        PublicKey key = KeyFactory.getInstance(PushCryptoParams.getEcAlgorithm())
                 .generatePublic(new X509EncodedKeySpec(Base64.decode(publicKey, Base64.DEFAULT)));
-        Cipher cipher = Cipher.getInstance("ECIES", new BouncyCastleProvider());
+        Cipher cipher = Cipher.getInstance(PushCryptoParams.getEciesAlgorithm(), new BouncyCastleProvider());
         cipher.init(Cipher.ENCRYPT_MODE, key);
         return Base64.encodeToString(cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
     }

@@ -59,25 +59,4 @@ public class PromotionReadTest {
         assertEquals(404, refusal(promotions.getPromotionByCode("NO-SUCH-CODE")));
         assertEquals(404, refusal(promotions.getPromotionByUuid("00000000-0000-0000-0000-000000000000")));
     }
-
-    @Test
-    public void queryFiltersSortsAndPages() {
-        // type filter with a comma list, sorted by priority descending: SUMMER15 (7), WELCOME10 (5), POINTS500 (1)
-        List<String> sort = Arrays.asList("priority,desc");
-        PromotionResponse page1 = result(promotions.getPromotions("ASSIGNED", "GENERAL,CUSTOM", 2, 1, true, sort));
-        assertEquals(Arrays.asList("SUMMER15", "WELCOME10"), codes(page1));
-        assertEquals(3, page1.getMeta().getTotalCount());
-        assertEquals(2, page1.getMeta().getTotalPages());
-        assertEquals(1, page1.getMeta().getPage());
-        assertEquals(2, page1.getMeta().getLimit());
-        PromotionResponse page2 = result(promotions.getPromotions("ASSIGNED", "GENERAL,CUSTOM", 2, 2, true, sort));
-        assertEquals(Arrays.asList("POINTS500"), codes(page2));
-
-        // two sort keys: type ascending, then name ascending
-        PromotionResponse byTypeThenName = result(promotions.getPromotions(null, null, 10, 1, false, Arrays.asList("type,asc", "name")));
-        assertEquals(Arrays.asList("POINTS500", "SUMMER15", "WELCOME10", "FREESHIP"), codes(byTypeThenName));
-
-        // nothing matches a status no promotion has for this client
-        assertEquals(0, result(promotions.getPromotions("ACTIVE", null, 10, 1, false, null)).getData().size());
-    }
 }

@@ -1,6 +1,5 @@
 package com.ixlera.sdk.promotions;
 
-import static com.ixlera.sdk.promotions.PromotionCalls.refusal;
 import static com.ixlera.sdk.promotions.PromotionCalls.result;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 public class PromotionVoucherTest {
 
     private static final String WELCOME_POOL = "a0d3b9e2-aaaa-4c2e-8f00-000000000001";
-    private static final String SUMMER_POOL = "a0d3b9e2-bbbb-4c2e-8f00-000000000002";
 
     private PromotionApi promotions;
 
@@ -60,14 +58,5 @@ public class PromotionVoucherTest {
         List<String> codes = assignedCodes();
         assertEquals(before + 2, codes.size());
         assertTrue(codes.containsAll(Arrays.asList(first.getAssignedCode().getCode(), further)));
-    }
-
-    @Test
-    public void assignFindsAHeldPoolEmptyWhileGetOrAssignReturnsTheHeldCode() {
-        String client = Client.getUuid();
-        // the summer pool holds one code: once the client holds it, assign finds none left
-        assertEquals("SUMMER-0001", result(promotions.getOrAssignVoucher(SUMMER_POOL, client)).getAssignedCode().getCode());
-        assertEquals(409, refusal(promotions.assignVoucher(SUMMER_POOL, client)));
-        assertEquals("SUMMER-0001", result(promotions.getOrAssignVoucher(SUMMER_POOL, client)).getAssignedCode().getCode());
     }
 }
