@@ -89,7 +89,7 @@ public class TrackerQueueTest {
     }
 
     @Test
-    public void sendImmediatelyPostsTheEventAloneAndReportsSuccess() {
+    public void sendImmediatelyPostsTheEventAloneAndReportsTheOutcome() {
         int before = posted().size();
         AtomicBoolean done = new AtomicBoolean();
         AtomicReference<ApiError> error = new AtomicReference<>();
@@ -101,6 +101,13 @@ public class TrackerQueueTest {
         assertEquals(List.of(1), sizesSince(before));
         assertTrue(storedLabels().contains("now"));
         assertEquals(0, SqliteEventStore.getInstance().getEventCount());
+
+        // an event the back end rejects reaches the error listener alone
+        AtomicBoolean rejectedDone = new AtomicBoolean();
+        Tracker.sendImmediately(new CustomEvent("", "label")).execute(() -> rejectedDone.set(true), error::set);
+        SdkTestSupport.await(() -> error.get() != null);
+        assertEquals(400, error.get().getHttpCode());
+        assertFalse(rejectedDone.get());
     }
 
     @Test

@@ -5,10 +5,13 @@ import com.ixlera.sdk.core.listeners.DataActionListener;
 import com.ixlera.sdk.error.ApiError;
 
 import io.reactivex.rxjava3.core.Observable;
+import retrofit2.HttpException;
+import retrofit2.Response;
 
 /**
- * Subscribes to the observable on execute; its completion is the success, its error is handed
- * on as an ApiError. Subclasses add callbacks that run before the listeners.
+ * Subscribes to the observable on execute; its completion is the success, its error, or a
+ * retrofit Response that is not successful, is handed on as an ApiError. Subclasses add
+ * callbacks that run before the listeners.
  */
 public class BasicApiCall<T> implements IApiCall {
 
@@ -21,6 +24,9 @@ public class BasicApiCall<T> implements IApiCall {
     @Override
     public void execute(ActionListener actionListener, DataActionListener<ApiError> errorListener) {
         observable.subscribe(value -> {
+            if (value instanceof Response && !((Response<?>) value).isSuccessful()) {
+                throw new HttpException((Response<?>) value);
+            }
         }, error -> {
             ApiError apiError = new ApiError(error);
             onError(apiError);
