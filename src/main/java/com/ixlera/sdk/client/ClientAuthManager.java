@@ -360,10 +360,13 @@ class ClientAuthManager implements EventListener {
                         return new AuthConditions(ConditionalAuthenticationStatus.valueOf(conditionalAuthResponse.getStatus()), conditionalAuthResponse.getConditions());
                     }
                 });
-        // This runs on every successful response, whatever conditional status it carried.
+        // The session is signed in only when the conditional status is SUCCESS.
         return new SuccessCallbackDataApiCall<>(authApiCall, new SuccessDataCallback<AuthConditions>() {
             @Override
             public void onSuccess(AuthConditions data) {
+                if (data.getStatus() != ConditionalAuthenticationStatus.SUCCESS) {
+                    return;
+                }
                 session.handleSignIn();
                 notifyClientSignedIn();
             }
@@ -424,6 +427,9 @@ class ClientAuthManager implements EventListener {
             return new SuccessCallbackDataApiCall<>(authApiCall, new SuccessDataCallback<AuthConditions>() {
                 @Override
                 public void onSuccess(AuthConditions data) {
+                    if (data.getStatus() != ConditionalAuthenticationStatus.SUCCESS) {
+                        return;
+                    }
                     session.handleSignIn();
                     notifyClientSignedIn();
                 }
