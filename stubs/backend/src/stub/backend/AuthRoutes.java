@@ -1,3 +1,4 @@
+// Part of the stand-in for the SDK's REST back end (see Backend.java and the README).
 package stub.backend;
 
 import com.google.gson.JsonElement;
@@ -409,7 +410,7 @@ public final class AuthRoutes {
             }
         }
         if (string(body, "customId") != null) account.info.addProperty("customId", string(body, "customId"));
-        Map<String, Object> token = issueToken(backend, account.uuid, provider, "client", string(body, "customId"));
+        Map<String, Object> token = issueToken(backend, adopt(s, account, body), provider, "client", string(body, "customId"));
         if (conditional) token.put("status", "SUCCESS");
         return ok(token);
     }
@@ -426,7 +427,13 @@ public final class AuthRoutes {
             if (!registers) return new Backend.Response(404, Backend.error("client not registered"));
             account = registerByProvider(s, body, provider, id);
         }
-        return ok(issueToken(backend, account.uuid, provider, "client", string(body, "customId")));
+        return ok(issueToken(backend, adopt(s, account, body), provider, "client", string(body, "customId")));
+    }
+
+    /** The uuid a sign-in sent becomes a uuid of the account, and the token is issued for it. */
+    private static String adopt(State s, Account account, JsonObject body) {
+        s.accounts.put(string(body, "uuid"), account);
+        return string(body, "uuid");
     }
 
     private static Account registerByProvider(State s, JsonObject body, String provider, String id) {
@@ -459,13 +466,13 @@ public final class AuthRoutes {
             return new Backend.Response(403, Backend.error("simple authentication needs email, customId, uuid and a known application"));
         }
         String salt = app.getAsJsonObject().get("salt").getAsString();
-        boolean vouched = false;
+        String apiKey = null;
         for (Map.Entry<String, String> client : s.apiKeys.entrySet()) {
             String expected = sha256(email.toLowerCase(Locale.ROOT) + ":" + customId + ":" + uuid.toLowerCase(Locale.ROOT) + ":"
                     + client.getKey() + ":" + client.getValue().toLowerCase(Locale.ROOT) + ":" + salt);
-            vouched |= expected.equalsIgnoreCase(request.header("X-Simple-Auth-Hash"));
+            if (expected.equalsIgnoreCase(request.header("X-Simple-Auth-Hash"))) apiKey = client.getValue();
         }
-        if (!vouched) {
+        if (apiKey == null) {
             return new Backend.Response(403, Backend.error("invalid X-Simple-Auth-Hash"));
         }
         Account account = s.accountByIdentity("SIMPLE_AUTH", customId);
@@ -479,7 +486,9 @@ public final class AuthRoutes {
         account.identities.put("SIMPLE_AUTH", customId);
         body.remove("uuid");
         merge(account, body);
-        return ok(issueToken(backend, account.uuid, "SIMPLE_AUTH", "client", customId));
+        s.apiKeys.put(uuid, apiKey);
+        s.accounts.put(uuid, account);
+        return ok(issueToken(backend, uuid, "SIMPLE_AUTH", "client", customId));
     }
 
     private static Map<String, Object> conditions(String status, String condition) {
@@ -502,7 +511,7 @@ public final class AuthRoutes {
 
     private static Backend.Response delete(State s, Account account, String refused) {
         if (refused != null) return new Backend.Response(403, Backend.error(refused));
-        s.delete(account.uuid);
+        for (Map.Entry<String, Account> e : s.accounts.entrySet()) if (e.getValue() == account) s.delete(e.getKey());
         return ok(null);
     }
 

@@ -1,16 +1,17 @@
 package com.ixlera.sdk;
 
 import com.ixlera.sdk.client.model.simpleAuth.ClientData;
-import com.ixlera.sdk.core.net.service.BaseApiService;
+import com.ixlera.sdk.core.net.service.RefreshableApiService;
 
 import java.util.Collections;
 
 import io.reactivex.rxjava3.core.Observable;
 
 /**
- * Singleton over SimpleAuthApi2. Its client signs every request with the X-Simple-Auth-Hash header.
+ * Singleton over SimpleAuthApi2. Its client signs every request with the X-Simple-Auth-Hash header;
+ * the login goes out once the session gate has a session, as every other service's calls do.
  */
-public class SimpleAuthService extends BaseApiService<SimpleAuthApi2> implements SimpleAuthApi {
+public class SimpleAuthService extends RefreshableApiService<SimpleAuthApi2> implements SimpleAuthApi {
 
     private static SimpleAuthApi instance;
 
@@ -29,6 +30,6 @@ public class SimpleAuthService extends BaseApiService<SimpleAuthApi2> implements
 
     @Override
     public Observable<AuthResult> signIn(ClientData clientData) {
-        return api.login(clientData).map(response -> response);
+        return refresher.getSession().flatMap(session -> api.login(clientData)).map(response -> response);
     }
 }

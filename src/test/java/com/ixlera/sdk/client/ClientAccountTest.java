@@ -90,6 +90,18 @@ public class ClientAccountTest extends ClientCalls {
     }
 
     @Test
+    public void signInOnASecondInstallKeepsThatInstallsUuidForItsCalls() {
+        String email = register();
+        ok(Client.confirmAccount(stub().lastCode(email, "activation")));
+        String registeredUuid = Client.getUuid();
+        assertTrue(Client.regenerateUuid());
+        ok(Client.signIn(email, PASSWORD));
+        assertNotEquals(registeredUuid, Client.getUuid());
+        assertEquals(Client.getUuid(), SdkTestSupport.backend().tokens.get(data(Client.getToken()).getRawJwt()));
+        ok(Client.registerForPush("second-install"));
+    }
+
+    @Test
     public void accountIsActivatedByPin() {
         String email = register();
         ok(Client.requestAccountActivationByPin(email));
@@ -106,9 +118,13 @@ public class ClientAccountTest extends ClientCalls {
         assertEquals(ConditionalAuthenticationStatus.CONDITIONS_REQUIRED, conditions.getStatus());
         assertEquals(Collections.singletonList("ACTIVATION"), conditions.getConditions());
         assertEquals(Token.TokenRLM.ANONYMOUS, data(Client.getToken()).getTokenRLM());
+        assertFalse(Client.isSignedIn());
+        assertEquals(List.of(), states);
 
         ok(Client.confirmAccount(stub().lastCode(email, "activation")));
         assertEquals(ConditionalAuthenticationStatus.SUCCESS, data(Client.signInConditionally(email, PASSWORD)).getStatus());
+        assertTrue(Client.isSignedIn());
+        assertEquals(List.of("in"), states);
         Token token = data(Client.getToken());
         assertEquals(Token.TokenRLM.CLIENT, token.getTokenRLM());
         assertEquals(stub().accountByEmail(email).uuid, SdkTestSupport.backend().tokens.get(token.getRawJwt()));

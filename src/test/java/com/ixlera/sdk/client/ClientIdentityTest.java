@@ -145,6 +145,18 @@ public class ClientIdentityTest extends ClientCalls {
     }
 
     @Test
+    public void simpleAuthenticationWorksOnAFreshInstallAndAgainRightAfter() {
+        assertTrue(Client.regenerateUuid());
+        String email = uniqueEmail();
+        ok(Client.simpleAuthentication(new ClientData().setEmail(email).setCustomId("fresh-" + email), "fresh-" + email));
+        assertSignedInAs("SIMPLE_AUTH");
+        String other = uniqueEmail();
+        ok(Client.simpleAuthentication(new ClientData().setEmail(other).setCustomId("fresh-" + other), "fresh-" + other));
+        assertSignedInAs("SIMPLE_AUTH");
+        assertEquals(other, stub().accounts.get(Client.getUuid()).email());
+    }
+
+    @Test
     public void pushRegistrationLinksTheDeviceWithTheKeyWhenEncrypted() {
         data(Client.getToken());
         ok(Client.registerForPush("registration-1"));
