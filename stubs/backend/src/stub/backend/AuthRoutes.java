@@ -410,7 +410,7 @@ public final class AuthRoutes {
             }
         }
         if (string(body, "customId") != null) account.info.addProperty("customId", string(body, "customId"));
-        Map<String, Object> token = issueToken(backend, adopt(s, account, body), provider, "client", string(body, "customId"));
+        Map<String, Object> token = issueToken(backend, adopt(s, account, string(body, "uuid")), provider, "client", string(body, "customId"));
         if (conditional) token.put("status", "SUCCESS");
         return ok(token);
     }
@@ -427,13 +427,13 @@ public final class AuthRoutes {
             if (!registers) return new Backend.Response(404, Backend.error("client not registered"));
             account = registerByProvider(s, body, provider, id);
         }
-        return ok(issueToken(backend, adopt(s, account, body), provider, "client", string(body, "customId")));
+        return ok(issueToken(backend, adopt(s, account, string(body, "uuid")), provider, "client", string(body, "customId")));
     }
 
     /** The uuid a sign-in sent becomes a uuid of the account, and the token is issued for it. */
-    private static String adopt(State s, Account account, JsonObject body) {
-        s.accounts.put(string(body, "uuid"), account);
-        return string(body, "uuid");
+    private static String adopt(State s, Account account, String uuid) {
+        s.accounts.put(uuid, account);
+        return uuid;
     }
 
     private static Account registerByProvider(State s, JsonObject body, String provider, String id) {
@@ -487,8 +487,7 @@ public final class AuthRoutes {
         body.remove("uuid");
         merge(account, body);
         s.apiKeys.put(uuid, apiKey);
-        s.accounts.put(uuid, account);
-        return ok(issueToken(backend, uuid, "SIMPLE_AUTH", "client", customId));
+        return ok(issueToken(backend, adopt(s, account, uuid), "SIMPLE_AUTH", "client", customId));
     }
 
     private static Map<String, Object> conditions(String status, String condition) {
