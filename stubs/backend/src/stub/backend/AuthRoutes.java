@@ -430,9 +430,13 @@ public final class AuthRoutes {
         return ok(issueToken(backend, adopt(s, account, string(body, "uuid")), provider, "client", string(body, "customId")));
     }
 
-    /** The uuid a sign-in sent becomes a uuid of the account, and the token is issued for it. */
+    /**
+     * The uuid a sign-in sent becomes a uuid of the account, and the token is issued for it; an account
+     * that held it as its last uuid stays known under a new one.
+     */
     private static String adopt(State s, Account account, String uuid) {
-        s.accounts.put(uuid, account);
+        Account previous = s.accounts.put(uuid, account);
+        if (previous != null && !s.accounts.containsValue(previous)) s.accounts.put(UUID.randomUUID().toString(), previous);
         return uuid;
     }
 
