@@ -88,7 +88,7 @@ public final class EventRoutes {
             int limit = limitText == null || limitText.isEmpty() ? Integer.MAX_VALUE : Integer.parseInt(limitText);
             List<String> wanted = actions == null || actions.isEmpty() ? null : List.of(actions.split(","));
             List<JsonObject> answer = new ArrayList<>();
-            for (JsonObject event : stored(backend, uuid)) {
+            for (JsonObject event : new ArrayList<>(stored(backend, uuid))) {
                 if (answer.size() >= limit && limit > 0) break;
                 if (wanted != null && !wanted.contains(event.get("action").getAsString())) continue;
                 Date time = event.has("time") && !event.get("time").isJsonNull() ? parse(event.get("time").getAsString()) : null;
