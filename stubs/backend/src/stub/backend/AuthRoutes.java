@@ -102,10 +102,7 @@ public final class AuthRoutes {
         }
 
         public String header(String name) {
-            for (Map.Entry<String, List<String>> e : headers.entrySet()) {
-                if (e.getKey().equalsIgnoreCase(name) && !e.getValue().isEmpty()) return e.getValue().get(0);
-            }
-            return null;
+            return Backend.Request.header(headers, name);
         }
     }
 

@@ -40,6 +40,11 @@ public class Backend {
         }
 
         public String header(String name) {
+            return header(headers, name);
+        }
+
+        /** The first value of a header, its name matched in any case, or null. */
+        static String header(Map<String, List<String>> headers, String name) {
             for (Map.Entry<String, List<String>> e : headers.entrySet()) {
                 if (e.getKey().equalsIgnoreCase(name) && !e.getValue().isEmpty()) return e.getValue().get(0);
             }
