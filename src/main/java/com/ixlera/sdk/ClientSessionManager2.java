@@ -29,7 +29,7 @@ public class ClientSessionManager2 extends BaseSessionManager implements Account
     /**
      * Created lazily; every later call returns the same instance.
      */
-    public static AccountRefreshResult getInstance() {
+    public static synchronized AccountRefreshResult getInstance() {
         if (instance == null) {
             instance = new ClientSessionManager2();
         }

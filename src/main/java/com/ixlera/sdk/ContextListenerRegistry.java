@@ -30,10 +30,10 @@ public class ContextListenerRegistry implements ListenerRegistry2 {
             {
                 if (instance == null)
                 {
+                    listeners = new ArrayList<EventListener>();
                     instance = new ContextListenerRegistry();
                 }
             }
-            listeners = new ArrayList<EventListener>();
         }
 
         return instance;

@@ -154,8 +154,8 @@ public class DeviceInfo
         ApplicationInfo applicationInfo = context.getApplicationInfo();
         int stringId = applicationInfo.labelRes;
         // labelRes 0 means the label is a literal, so nonLocalizedLabel is used instead of a
-        // string resource.
-        return stringId == 0 ? applicationInfo.nonLocalizedLabel.toString() : context.getString(stringId);
+        // string resource; an application with no label at all goes by its package name.
+        return stringId == 0 ? applicationInfo.loadLabel(context.getPackageManager()).toString() : context.getString(stringId);
     }
 
     public static String getPackageName2(Context context)

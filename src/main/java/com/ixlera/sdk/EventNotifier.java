@@ -37,10 +37,10 @@ public class EventNotifier implements ListenerRegistry2 {
         if (instance == null) { //if there is no instance available... create new one
             synchronized (EventNotifier.class) {
                 if (instance == null) {
+                    listeners = new ArrayList<>();
                     instance = new EventNotifier();
                 }
             }
-            listeners = new ArrayList<>();
         }
 
         return instance;

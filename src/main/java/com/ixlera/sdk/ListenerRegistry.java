@@ -28,10 +28,10 @@ public class ListenerRegistry implements ListenerRegistry2 {
             {
                 if (instance == null)
                 {
+                    listeners = new ArrayList<EventListener>();
                     instance = new ListenerRegistry();
                 }
             }
-            listeners = new ArrayList<EventListener>();
         }
 
         return instance;

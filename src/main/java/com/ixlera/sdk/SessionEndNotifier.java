@@ -22,13 +22,13 @@ public class SessionEndNotifier implements ListenerRegistry2 {
         if (instance == null) {
             synchronized (SessionEndNotifier.class) {
                 if (instance == null) {
+                    listeners = new ArrayList<>();
                     instance = new SessionEndNotifier();
                 }
             }
 
             // The listener list is created only while the instance is still null. addListener and
             // notifyListeners therefore require getInstance() to have been called first.
-            listeners = new ArrayList<>();
         }
 
         return instance;

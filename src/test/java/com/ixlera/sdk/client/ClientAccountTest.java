@@ -24,6 +24,9 @@ import com.ixlera.sdk.core.types.model.Token;
 import com.ixlera.sdk.event.Tracker;
 import com.ixlera.sdk.event.model.CustomEvent;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -171,7 +174,7 @@ public class ClientAccountTest extends ClientCalls {
     }
 
     @Test
-    public void emailAndPhoneChangesWaitForConfirmation() {
+    public void emailAndPhoneChangesWaitForConfirmation() throws IOException {
         String email = signedIn();
         String newEmail = uniqueEmail();
         assertEquals(403, fails(Client.requestEmailChange(newEmail, "wrong", null, null)).getHttpCode());
@@ -195,6 +198,8 @@ public class ClientAccountTest extends ClientCalls {
         account = data(Client.getAccount());
         assertEquals(phone, account.getPhone());
         assertTrue(account.getAgreements().getSms());
+        // A host may hand the account on as a Serializable, in a Bundle or an Intent.
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(account);
     }
 
     @Test

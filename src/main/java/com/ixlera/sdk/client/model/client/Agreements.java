@@ -2,11 +2,13 @@ package com.ixlera.sdk.client.model.client;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Each channel is a boxed Boolean that stays null until its setter runs, so getters may return
  * null. Setters take primitives, so a channel once set cannot be cleared back to null.
  */
-public class Agreements {
+public class Agreements implements Serializable {
 
     @SerializedName("email")
     private Boolean email;

@@ -25,8 +25,8 @@ public class Token {
         String jwtPartClaims = split[1];
         String jwtSign = split[2];
 
-        String jwtHeaderDecoded = new String(Base64.decode(jwtHeader, Base64.DEFAULT));
-        String jwtClaimsDecoded = new String(Base64.decode(jwtPartClaims, Base64.DEFAULT));
+        String jwtHeaderDecoded = new String(Base64.decode(jwtHeader, Base64.URL_SAFE));
+        String jwtClaimsDecoded = new String(Base64.decode(jwtPartClaims, Base64.URL_SAFE));
 
         return new JSONObject(jwtClaimsDecoded);
     }
