@@ -8,15 +8,19 @@ import android.widget.RatingBar;
 import com.ixlera.sdk.event.TrackerParams;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 public class RatingBarTracker extends ViewTracker {
 
     /**
-     * Both lists are static, so bars collected by any tracker build up across all instances and
-     * are never removed.
+     * Both lists belong to this tracker and go with it; wrappedBars holds, weakly, every bar that
+     * any tracker has wrapped.
      */
-    private static ArrayList<RatingBar> ratingBars = new ArrayList<>();
-    private static ArrayList<ViewState> ratingBarWrappers = new ArrayList<>();
+    private ArrayList<RatingBar> ratingBars = new ArrayList<>();
+    private ArrayList<ViewState> ratingBarWrappers = new ArrayList<>();
+    private static final Set<View> wrappedBars = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
 
     private View view;
 
@@ -25,8 +29,8 @@ public class RatingBarTracker extends ViewTracker {
     }
 
     /**
-     * Collects first, then hooks every collected bar that is not yet marked, including bars found
-     * by other trackers.
+     * Collects first, then hooks every collected bar that is not yet marked and that no other
+     * tracker has wrapped.
      */
     public void setUp() {
         collectRatingBars(ratingBars);
@@ -41,7 +45,7 @@ public class RatingBarTracker extends ViewTracker {
 
             // A false flag means no tracking listener is attached yet. Setting it to true below
             // stops a second setUp from wrapping the same bar twice.
-            if(!ratingBar.getVisible()) {
+            if(!ratingBar.getVisible() && wrappedBars.add(finalRatingBar)) {
 
                 // The listener already on the bar is captured and called after tracking, so app
                 // callbacks keep working.

@@ -57,8 +57,8 @@ public class TokenRestorer extends BaseTask {
             t.printStackTrace();
         }
         // A token is built only when all five values were read and the expiry is nonzero;
-        // otherwise null is passed to setToken. The access token is required but not passed on.
-        Token mToken = eAccessToken != null && eRefreshToken != null && eExpires != 0 && eClientId != null && eType != null ? Token.createToken(eRefreshToken, eExpires, eClientId, eType, null) : null;
+        // otherwise null is passed to setToken. The refresh token is required but not passed on.
+        Token mToken = eAccessToken != null && eRefreshToken != null && eExpires != 0 && eClientId != null && eType != null ? Token.createToken(eAccessToken, eExpires, eClientId, eType, null) : null;
         session.setToken(mToken);
     }
 }

@@ -165,8 +165,8 @@ public abstract class Event implements Serializable {
 
     @Override
     public int hashCode() {
-        // Covers only type, action, label and the exact time.
-        return Objects.hash(type, action, label, eventTime);
+        // Covers only type, action and label: equals lets times differ by up to 50 ms.
+        return Objects.hash(type, action, label);
     }
 
     public void setEventTime(Date eventTime) {

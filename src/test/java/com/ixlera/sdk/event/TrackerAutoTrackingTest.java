@@ -1,9 +1,13 @@
 package com.ixlera.sdk.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
@@ -20,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,6 +56,14 @@ public class TrackerAutoTrackingTest {
     public static class PrivateActivity extends ShopActivity {
     }
 
+    public static class RateActivity extends Activity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setContentView(new RatingBar(this));
+        }
+    }
+
     @Test
     public void screensShownAndUserActionsBecomeEventsExceptOnExcludedScreens() {
         Ixlera.settings.tracker.autoTracking.enabled = true;
@@ -75,6 +89,17 @@ public class TrackerAutoTrackingTest {
         JsonObject rated = autoEvents().get(2).getAsJsonObject("params");
         assertEquals(4.0, rated.get("rating").getAsDouble(), 0);
         assertEquals("RatingBar", rated.get("viewType").getAsString());
+
+        // A closed screen's rating bar, and so the screen, is let go.
+        ActivityController<RateActivity> rate = Robolectric.buildActivity(RateActivity.class).setup();
+        WeakReference<View> bar = new WeakReference<>(((ViewGroup) rate.get().findViewById(android.R.id.content)).getChildAt(0));
+        rate.pause().stop().destroy();
+        rate = null;
+        for (int i = 0; i < 50 && bar.get() != null; i++) {
+            System.gc();
+            SdkTestSupport.await(() -> true);
+        }
+        assertNull(bar.get());
     }
 
     private static List<JsonObject> autoEvents() {

@@ -7,9 +7,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.ixlera.sdk.ClientSessionManager2;
+import com.ixlera.sdk.CryptoUtils;
 import com.ixlera.sdk.SdkTestSupport;
 import com.ixlera.sdk.SdkVersionPrefs;
 import com.ixlera.sdk.SqliteEventStore;
+import com.ixlera.sdk.TokenRestorer;
 import com.ixlera.sdk.client.model.GetAccountInformation;
 import com.ixlera.sdk.core.Ixlera;
 
@@ -47,5 +50,11 @@ public class TrackerUpgradeTest {
         // Only the app-started event of this start is left.
         SdkTestSupport.await(() -> SqliteEventStore.getInstance().getEventCount() == 1);
         assertEquals("client.applicationStarted", SqliteEventStore.getInstance().getEvents(10).get(0).getEvent().getAction());
+
+        // A token such a version stored is restored with its access token as the token sent.
+        prefs.edit().putString("client_token", CryptoUtils.decrypt("{\"e\":\"IXLERA\",\"a\":\"old-access\","
+                + "\"b\":\"old-refresh\",\"c\":4102444800,\"d\":\"client\"}")).commit();
+        new TokenRestorer(85).execute();
+        assertEquals("old-access", ClientSessionManager2.getInstance().getToken().getRawJwt());
     }
 }
