@@ -79,9 +79,9 @@ public class EventQueue
 
             builder.putString("EVENT_KEY", serializedEvent);
 
-            // The class name lets the event be rebuilt with deserializeEvent. Anonymous and local
-            // classes have a null canonical name.
-            String eventClass = event.getClass().getCanonicalName();
+            // The class name lets the event be rebuilt with deserializeEvent. It is the binary
+            // name, which Class.forName reads back for nested classes too.
+            String eventClass = event.getClass().getName();
             builder.putString("EVENT_KEY_CLASS", eventClass);
         }
 

@@ -107,7 +107,10 @@ public class KeyStorePushEncryption extends PushEncryption {
     @Override
     public void ensureKeys() {
         try {
-            generateKeyPair();
+            // A stored pair is kept: pushes encrypted with its published public key stay readable.
+            if (!hasPrivateKey()) {
+                generateKeyPair();
+            }
         } catch (NoSuchAlgorithmException e) {
             LogUtil.logTagged("IxleraPushEncryption", e.toString());
         } catch (InvalidAlgorithmParameterException e) {

@@ -175,6 +175,15 @@ public class ClientIdentityTest extends ClientCalls {
         assertEquals("registration-2", device.get("registrationId").getAsString());
         assertTrue(device.get("mobilePushAgreement").getAsBoolean());
         assertNotNull(device.get("publicKey").getAsString());
+
+        // Registering again keeps the key pair, so pushes encrypted with the published key still decrypt.
+        Ixlera.settings.notifications.setEncryption(true);
+        try {
+            ok(Client.registerForPush("registration-3", true));
+        } finally {
+            Ixlera.settings.notifications.setEncryption(false);
+        }
+        assertEquals(device.get("publicKey").getAsString(), devices.get(devices.size() - 1).get("publicKey").getAsString());
     }
 
     @Test

@@ -398,7 +398,9 @@ public class InAppOperationsManager implements IInAppOperationsManager {
                 .filter(storageManager::isTimeConditionsPassed)
                 .filter(storageManager::isCappingPassed)
 
-                .flatMap(new Function<InAppDefinition, ObservableSource<RenderJinjaBundle>>() {
+                // One definition at a time: the next is tried only once this one has not ended
+                // the search, so a lower priority one is never shown beside a higher one.
+                .concatMap(new Function<InAppDefinition, ObservableSource<RenderJinjaBundle>>() {
                     @Override
                     public ObservableSource<RenderJinjaBundle> apply(final InAppDefinition inAppDefinition) {
 

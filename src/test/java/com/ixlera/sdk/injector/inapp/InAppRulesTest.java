@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Locale;
+import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +87,25 @@ public class InAppRulesTest {
         assertEquals(false, passes(range(time.plusDays(1), null), day(today, now)));
     }
 
+    @Test
+    public void aCampaignIsHeldByAnyOfItsCappingsThatIsReached() {
+        SdkTestSupport.startSdk();
+        String hourly = "{\"type\": \"ON_TIME\", \"definition\": {\"timeMinutes\": 60, \"manyTimes\": 1}}";
+        String lifetime = "{\"type\": \"LIFETIME\", \"definition\": {\"timeMinutes\": 0, \"manyTimes\": 5}}";
+        InAppStorageManager.getInstance().saveInAppDisplayed("capped");
+        SdkTestSupport.await(() -> !cappingPasses(hourly));
+
+        assertEquals(true, cappingPasses(lifetime));
+        assertEquals(false, cappingPasses(hourly + ", " + lifetime));
+        assertEquals(false, cappingPasses(lifetime + ", " + hourly));
+    }
+
+    private static boolean cappingPasses(String cappings) {
+        InAppDefinition definition = SdkConfig.getInstance().getGson().fromJson("{\"campaignHash\": \"capped\", "
+                + "\"conditions\": {\"capping\": [" + cappings + "], \"eventTriggers\": []}}", InAppDefinition.class);
+        return onBackground(() -> InAppStorageManager.getInstance().isCappingPassed(definition));
+    }
+
     private static String range(DateTime start, DateTime stop) {
         return "{\"start\": " + (start == null ? null : "\"" + start + "\"") + ", \"stop\": " + (stop == null ? null : "\"" + stop + "\"") + "}";
     }
@@ -100,8 +120,12 @@ public class InAppRulesTest {
                 + "\"conditions\": {\"capping\": [], \"eventTriggers\": [], \"scheduleTime\": {\"timezone\": \"UTC\", "
                 + "\"generalRange\": " + generalRange + ", \"dayRange\": [" + (dayRanges == null ? "" : dayRanges) + "]}}}",
                 InAppDefinition.class);
-        // Checked on a background thread, as the SDK does: the check may wait for the server time.
-        FutureTask<Boolean> check = new FutureTask<>(() -> InAppStorageManager.getInstance().isTimeConditionsPassed(definition));
+        return onBackground(() -> InAppStorageManager.getInstance().isTimeConditionsPassed(definition));
+    }
+
+    /** Checked on a background thread, as the SDK does: the check may wait for the server time. */
+    private static boolean onBackground(Callable<Boolean> rule) {
+        FutureTask<Boolean> check = new FutureTask<>(rule);
         new Thread(check).start();
         SdkTestSupport.await(check::isDone);
         try {

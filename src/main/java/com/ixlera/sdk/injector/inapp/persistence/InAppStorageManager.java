@@ -250,7 +250,7 @@ public class InAppStorageManager implements IInAppStorageManager {
         if (cappingList.isEmpty()) {
             return true;
         }
-        // A failed lifetime capping ends the check; otherwise the last evaluated capping decides
+        // A failed capping of either type ends the check; the campaign passes when none fails
         boolean passed = false;
         for (Capping capping : cappingList) {
             if (capping.getType().equals(CappingType.LIFETIME.name())) {
@@ -269,8 +269,10 @@ public class InAppStorageManager implements IInAppStorageManager {
                 passed = true;
             }
             if (capping.getType().equals(CappingType.ON_TIME.name())) {
-                // This overwrites the result of any earlier lifetime check that passed.
-                passed = isWithinDisplayLimit(campaign, capping);
+                if (!isWithinDisplayLimit(campaign, capping)) {
+                    return false;
+                }
+                passed = true;
             }
         }
         return passed;

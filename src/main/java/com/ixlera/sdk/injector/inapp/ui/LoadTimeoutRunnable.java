@@ -16,14 +16,18 @@ class LoadTimeoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Stays true unless onPageFinished clears it before the timeout elapses
-        client.timeoutFlag[0] = true;
         try {
             Thread.sleep(Ixlera.settings.inAppMessaging.renderingTimeout);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        if (client.timeoutFlag[0]) {
+        // Raised by onPageStarted before this thread started; stays true unless onPageFinished
+        // cleared it before the timeout elapsed
+        boolean timedOut;
+        synchronized (client.timeoutFlag) {
+            timedOut = client.timeoutFlag[0];
+        }
+        if (timedOut) {
             DebugLogger.logInfo("On webview loading timeout");
             client.task.manager.campaignShown = false;
             client.task.manager.trackRenderFailed(

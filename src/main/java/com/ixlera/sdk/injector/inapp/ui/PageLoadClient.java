@@ -35,7 +35,9 @@ class PageLoadClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         DebugLogger.logInfo("On webview loading finished");
-        timeoutFlag[0] = false;
+        synchronized (timeoutFlag) {
+            timeoutFlag[0] = false;
+        }
         final Handler postHandler = new Handler(Looper.getMainLooper());
         postHandler.postDelayed(new RenderPopupRunnable(this), 0);
     }
@@ -43,6 +45,9 @@ class PageLoadClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         DebugLogger.logInfo("On webview started loading");
+        synchronized (timeoutFlag) {
+            timeoutFlag[0] = true;
+        }
         final Thread timeoutThread = new Thread(new LoadTimeoutRunnable(this));
         timeoutThread.start();
         super.onPageStarted(view, url, favicon);

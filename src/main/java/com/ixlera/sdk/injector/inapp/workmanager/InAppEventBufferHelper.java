@@ -43,7 +43,7 @@ public class InAppEventBufferHelper {
             // The class name goes with the JSON so the worker can rebuild the concrete Event
             // subclass. A null event leaves the input data empty, and the cache worker then
             // returns failure.
-            builder.putString(InAppEventsCacheWorker.INPUT_EVENT_CLASS_KEY, event.getClass().getCanonicalName());
+            builder.putString(InAppEventsCacheWorker.INPUT_EVENT_CLASS_KEY, event.getClass().getName());
         }
         return builder.build();
     }

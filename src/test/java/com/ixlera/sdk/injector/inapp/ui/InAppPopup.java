@@ -52,9 +52,6 @@ public final class InAppPopup {
     public static void load() {
         WebView webView = webView();
         startLoading();
-        // The page takes a moment, in which the client's timeout watch starts.
-        long loaded = System.currentTimeMillis() + 100;
-        SdkTestSupport.await(() -> System.currentTimeMillis() > loaded);
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "about:blank");
         SdkTestSupport.await(() -> popup().isShowing());
     }

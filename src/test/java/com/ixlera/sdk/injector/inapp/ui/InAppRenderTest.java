@@ -67,10 +67,20 @@ public class InAppRenderTest {
         InAppPopup.load();
         InAppPopup.popup().dismiss();
 
-        // A force-segment campaign is shown once the back end finds the client in its segment.
+        // Of two campaigns on one event the first by priority is shown, though it waits for its
+        // render, and the second is not.
         WebView promo = InAppPopup.webView();
+        InAppTestSupport.track("pair.view", "item", "socks");
+        assertTrue(InAppPopup.awaitNewPage(promo).contains("<p>first socks</p>"));
+        InAppPopup.load();
+        InAppPopup.popup().dismiss();
+        InAppTestSupport.settle();
+        assertTrue(recorder.asked.stream().noneMatch(data -> data.getCampaignHash().equals("second")));
+
+        // A force-segment campaign is shown once the back end finds the client in its segment.
+        WebView pair = InAppPopup.webView();
         InAppTestSupport.track("forced.view");
-        assertTrue(InAppPopup.awaitNewPage(promo).contains("<p>forced</p>"));
+        assertTrue(InAppPopup.awaitNewPage(pair).contains("<p>forced</p>"));
 
         // A page that does not finish loading in time is reported and never shown.
         InAppPopup.startLoading();
@@ -78,6 +88,6 @@ public class InAppRenderTest {
         assertEquals("Html render timeout", timedOut.get("error").getAsString());
         assertFalse(InAppPopup.popup().isShowing());
         assertFalse(InAppOperationsManager.getInstance().isCampaignShown());
-        assertEquals(2, recorder.shown.size());
+        assertEquals(3, recorder.shown.size());
     }
 }
