@@ -45,8 +45,8 @@ public class ScreenViewTracker {
 
             Event event = new CustomEvent("screen.content", "screen.content",
                     new TrackerParams.Builder()
-                            .add("audienceIds", screenView.getAudience().getSegments())
-                            .add("audienceQuery", screenView.getAudience().getQuery())
+                            .add("audienceIds", screenView.getAudience() == null ? null : screenView.getAudience().getSegments())
+                            .add("audienceQuery", screenView.getAudience() == null ? null : screenView.getAudience().getQuery())
                             .add("viewId", screenView.getId())
                             .add("name", screenView.getName())
                             .add("priority", screenView.getPriority())
@@ -72,8 +72,8 @@ public class ScreenViewTracker {
             // documents through the regular queue.
             Event event = new CustomEvent("screen.content", "screen.content",
                     new TrackerParams.Builder()
-                            .add("audienceIds", screenView.getAudience().getSegments())
-                            .add("audienceQuery", screenView.getAudience().getQuery())
+                            .add("audienceIds", screenView.getAudience() == null ? null : screenView.getAudience().getSegments())
+                            .add("audienceQuery", screenView.getAudience() == null ? null : screenView.getAudience().getQuery())
                             .add("viewId", screenView.getId())
                             .add("name", screenView.getName())
                             .add("priority", screenView.getPriority())
@@ -86,7 +86,7 @@ public class ScreenViewTracker {
 
     /**
      * Walks the JSON depth-first. An object with content is one document, and each content entry
-     * is a child. An array lists sibling documents that share the parent's slot.
+     * is a child. An array lists sibling documents, numbered on from the array's own slot.
      */
     private void collectDocuments(String id, Integer index, String json, List<NestedDocumentInfo> documents, List<String> slugs, List<String> uuids) throws JSONException {
         Object json2 = new JSONTokener(json).nextValue();
@@ -99,20 +99,24 @@ public class ScreenViewTracker {
                 slugs.add(documentInfo.getSlug());
                 uuids.add(documentInfo.getUuid());
 
-                // For array items the last two characters of id are replaced by "." and the item
-                // index. For example, id "1.1" with index 2 gives "1.2".
-                String documentId = index != 0 ? id.substring(0, id.length() - 2) + "." + index : id;
+                // For array items the last number of id is replaced by the item's number. For
+                // example, id "1.1" with index 2 gives "1.2", and id "1.10" with index 11 "1.11".
+                String documentId = index != 0 ? id.substring(0, id.lastIndexOf('.')) + "." + index : id;
 
                 documents.add(new NestedDocumentInfo(documentId, documentInfo.getUuid(), documentInfo.getSlug(), documentInfo.getSchema()));
 
-                // Child numbers start at 1 and advance only after an entry that has a "content"
-                // key, so plain fields use no number. For entries text, doc, doc under "1", the
-                // docs get "1.1" and "1.2".
+                // Child numbers start at 1 and advance after an entry that has a "content" key,
+                // so plain fields use no number, and past the items of an array. For entries text,
+                // doc, doc under "1", the docs get "1.1" and "1.2".
                 int indexCount = 1;
                 for (Object e : map.entrySet()) {
                     try {
                         String itemJson = gson.toJson(((Map.Entry) e).getValue());
                         collectDocuments(documentId + "." + indexCount, 0, itemJson, documents, slugs, uuids);
+                        if (itemJson.startsWith("[")) {
+                            indexCount += new JSONArray(itemJson).length();
+                            continue;
+                        }
                         try {
                             JSONObject jo = new JSONObject(itemJson);
                             if (jo.has("content")) {
@@ -135,10 +139,11 @@ public class ScreenViewTracker {
 
             // Converted to plain lists and maps so that gson can write each item back to JSON.
             List<Object> list = toList((JSONArray) json2);
+            int slot = Integer.parseInt(id.substring(id.lastIndexOf('.') + 1));
 
             for (int i = 0; i < list.size(); i++) {
                 String itemJson = gson.toJson(list.get(i));
-                collectDocuments(id, i + 1, itemJson, documents, slugs, uuids);
+                collectDocuments(id, slot + i, itemJson, documents, slugs, uuids);
             }
         }
 

@@ -121,15 +121,15 @@ public class ContentApiCalls {
     }
 
     /**
-     * The response must carry a non-null audience, or reading ids and query throws inside the
-     * chain. Name and action are both "screen.content". Priority may be null because it is an
+     * A response without an audience is tracked without audience ids and query. Name and action
+     * are both "screen.content". Priority may be null because it is an
      * Integer.
      */
     private void trackScreenView(ScreenViewResponse result) {
         Tracker.send(new CustomEvent("screen.content", "screen.content",
                 new TrackerParams.Builder()
-                        .add("audienceIds", result.getAudience().getIds())
-                        .add("audienceQuery", result.getAudience().getQuery())
+                        .add("audienceIds", result.getAudience() == null ? null : result.getAudience().getIds())
+                        .add("audienceQuery", result.getAudience() == null ? null : result.getAudience().getQuery())
                         .add("viewId", result.getId())
                         .add("name", result.getName())
                         .add("priority", result.getPriority())

@@ -56,12 +56,17 @@ public class ContentScreenViewsTest {
         JsonObject params = screenContentEvent("sv-cart-1");
         assertEquals("[\"all-clients\"]", params.get("audienceIds").toString());
         assertEquals("1.0.0", params.get("version").getAsString());
-        assertEquals("[\"cart-page\",\"summer-banner\",\"winter-banner\"]", params.get("slugs").toString());
+        assertEquals("[\"cart-page\",\"summer-banner\",\"winter-banner\",\"welcome-note\",\"summer-banner\"]", params.get("slugs").toString());
         StringBuilder ids = new StringBuilder();
         for (com.google.gson.JsonElement document : params.getAsJsonArray("documents")) {
             ids.append(document.getAsJsonObject().get("id").getAsString()).append(' ');
         }
-        assertEquals("1 1.1 1.2 ", ids.toString());
+        // The banners array holds slots 1 and 2 of the page, so the footer after it is the third.
+        assertEquals("1 1.1 1.2 1.3 1.3.1 ", ids.toString());
+
+        // A screen view without an audience is given, and tracked, all the same.
+        assertEquals("sv-plain-1", ContentTestSupport.result(Content.generateScreenView("plain")).getId());
+        assertEquals("Plain", screenContentEvent("sv-plain-1").get("name").getAsString());
     }
 
     @Test
