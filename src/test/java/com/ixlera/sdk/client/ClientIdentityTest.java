@@ -168,22 +168,17 @@ public class ClientIdentityTest extends ClientCalls {
         Ixlera.settings.notifications.setEncryption(true);
         try {
             ok(Client.registerForPush("registration-2", true));
-        } finally {
-            Ixlera.settings.notifications.setEncryption(false);
-        }
-        device = devices.get(devices.size() - 1);
-        assertEquals("registration-2", device.get("registrationId").getAsString());
-        assertTrue(device.get("mobilePushAgreement").getAsBoolean());
-        assertNotNull(device.get("publicKey").getAsString());
+            device = devices.get(devices.size() - 1);
+            assertEquals("registration-2", device.get("registrationId").getAsString());
+            assertTrue(device.get("mobilePushAgreement").getAsBoolean());
+            assertNotNull(device.get("publicKey").getAsString());
 
-        // Registering again keeps the key pair, so pushes encrypted with the published key still decrypt.
-        Ixlera.settings.notifications.setEncryption(true);
-        try {
+            // Registering again keeps the key pair, so pushes encrypted with the published key still decrypt.
             ok(Client.registerForPush("registration-3", true));
+            assertEquals(device.get("publicKey").getAsString(), devices.get(devices.size() - 1).get("publicKey").getAsString());
         } finally {
             Ixlera.settings.notifications.setEncryption(false);
         }
-        assertEquals(device.get("publicKey").getAsString(), devices.get(devices.size() - 1).get("publicKey").getAsString());
     }
 
     @Test
