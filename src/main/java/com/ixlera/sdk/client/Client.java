@@ -51,15 +51,15 @@ public abstract class Client {
     }
 
     public static IApiCall confirmAccount(String pin) {
-        return service.forgotPassword(pin);
+        return service.confirmAccount(pin);
     }
 
     public static IApiCall confirmAccountActivationByPin(String uuid, String pin) {
-        return service.updatePassword(uuid, pin);
+        return service.confirmAccountActivationByPin(uuid, pin);
     }
 
     public static IApiCall confirmEmailChange(String uuid, boolean isChangeConfirmed) {
-        return service.updateConsent(uuid, isChangeConfirmed);
+        return service.confirmEmailChange(uuid, isChangeConfirmed);
     }
 
     public static IApiCall confirmPasswordReset(PasswordResetConfirmation data) {
@@ -97,11 +97,11 @@ public abstract class Client {
     }
 
     public static boolean isSignedIn() {
-        return service.isSessionValid();
+        return service.isSignedIn();
     }
 
     public static boolean isSignedInViaSimpleAuthentication() {
-        return service.isSignedIn();
+        return service.isSignedInViaSimpleAuthentication();
     }
 
     /**
@@ -138,7 +138,7 @@ public abstract class Client {
     }
 
     public static IApiCall requestAccountActivationByPin(String token) {
-        return service.resetPassword(token);
+        return service.requestAccountActivationByPin(token);
     }
 
     public static IApiCall requestPasswordReset(PasswordResetRequest data) {
@@ -231,7 +231,7 @@ public abstract class Client {
     }
 
     public static IApiCall changePassword(String password, String email) {
-        return service.resendActivationEmail(password, email);
+        return service.changePassword(password, email);
     }
 
     @Deprecated
@@ -276,12 +276,12 @@ public abstract class Client {
 
     @Deprecated
     public static IApiCall requestEmailChange(String email, String password, String uuid) {
-        return service.registerWithCredentialsAndUuid(email, password, resolveUuid(uuid), getApiKey());
+        return service.requestEmailChange(email, password, resolveUuid(uuid), getApiKey());
     }
 
     @Deprecated
     public static IApiCall requestEmailChangeByFacebook(String facebookToken, String appId) {
-        return service.changePassword(facebookToken, resolveUuid(appId), getApiKey());
+        return service.requestEmailChangeByFacebook(facebookToken, resolveUuid(appId), getApiKey());
     }
 
     /**

@@ -145,8 +145,8 @@ class ClientAuthManager implements EventListener {
         return new BasicApiCall<>(clientApiCall);
     }
 
-    IApiCall changePassword(String newPassowrd, String oldPassword, String externalToken) {
-        Observable<ResponseBody> call = clientApi.requestFacebookEmailChange(newPassowrd, oldPassword, externalToken)
+    IApiCall requestEmailChangeByFacebook(String email, String uuid, String deviceId) {
+        Observable<ResponseBody> call = clientApi.requestFacebookEmailChange(email, uuid, deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         return new BasicApiCall(call);
@@ -251,10 +251,10 @@ class ClientAuthManager implements EventListener {
     }
 
     /**
-     * This delegates to the session. signOutWithOptions treats either this or isSessionValid() as
+     * This delegates to the session. signOutWithOptions treats either this or isSignedIn() as
      * enough to sign out.
      */
-    boolean isSignedIn() {
+    boolean isSignedInViaSimpleAuthentication() {
         return session.isSignedInViaSimpleAuthentication();
     }
 
@@ -266,12 +266,12 @@ class ClientAuthManager implements EventListener {
         return new BasicApiCall<>(clientApiCall);
     }
 
-    IApiCall forgotPassword(String email) {
-        Observable<ResponseBody> passwordResetApiCall = clientApi.confirmClient(email)
+    IApiCall confirmAccount(String token) {
+        Observable<ResponseBody> confirmCall = clientApi.confirmClient(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        return new BasicApiCall<>(passwordResetApiCall);
+        return new BasicApiCall<>(confirmCall);
     }
 
     IApiCall requestPasswordReset(PasswordResetRequest passwordResetRequest){
@@ -291,13 +291,13 @@ class ClientAuthManager implements EventListener {
     }
 
 
-    IApiCall resendActivationEmail(String email, String externalToken) {
+    IApiCall changePassword(String oldPassword, String password) {
         String deviceId = DeviceInfo.getAndroidId();
-        Observable<ResponseBody> resendActivationCall = clientApi.changePassword(email, externalToken, deviceId)
+        Observable<ResponseBody> changePasswordCall = clientApi.changePassword(oldPassword, password, deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        return new BasicApiCall<>(resendActivationCall);
+        return new BasicApiCall<>(changePasswordCall);
     }
 
     IApiCall deleteClient(String externalToken) {
@@ -322,7 +322,7 @@ class ClientAuthManager implements EventListener {
      * The reset is tied to the uuid currently stored in the session, not to one derived from
      * identifier.
      */
-    IApiCall resetPassword(String identifier) {
+    IApiCall requestAccountActivationByPin(String identifier) {
         String uuid = getStoredUuid();
         String deviceId = DeviceInfo.getAndroidId();
 
@@ -337,7 +337,7 @@ class ClientAuthManager implements EventListener {
         stateListener = OnClientStateChangeListener.NULL;
     }
 
-    boolean isSessionValid() {
+    boolean isSignedIn() {
         return session.isSignedIn();
     }
 
@@ -517,7 +517,7 @@ class ClientAuthManager implements EventListener {
         session.setUuid(uuid);
     }
 
-    IApiCall registerWithCredentialsAndUuid(String deviceUuid, String password, String externalToken, String customId) {
+    IApiCall requestEmailChange(String deviceUuid, String password, String externalToken, String customId) {
 
         Observable<ResponseBody> clientApiCall = clientApi.requestEmailChange(deviceUuid, password, externalToken, customId)
                 .subscribeOn(Schedulers.io())
@@ -590,7 +590,7 @@ class ClientAuthManager implements EventListener {
         });
     }
 
-    IApiCall updatePassword(String password, String customId) {
+    IApiCall confirmAccountActivationByPin(String password, String customId) {
         String deviceId = DeviceInfo.getAndroidId();
         String token = getStoredUuid();
 
@@ -639,9 +639,9 @@ class ClientAuthManager implements EventListener {
         });
     }
 
-    IApiCall updateConsent(String consentId, boolean enabled) {
+    IApiCall confirmEmailChange(String token, boolean newsletterAgreement) {
 
-        Observable<ResponseBody> clientApiCall = clientApi.confirmEmailChange(consentId, enabled)
+        Observable<ResponseBody> clientApiCall = clientApi.confirmEmailChange(token, newsletterAgreement)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -965,7 +965,7 @@ class ClientAuthManager implements EventListener {
 
         // Sign-out proceeds only if the session is valid or the client is signed in. Otherwise the
         // call fails with "already signed out". syncWithServer is unboxed, so it must not be null.
-        if (isSessionValid() || isSignedIn()) {
+        if (isSignedIn() || isSignedInViaSimpleAuthentication()) {
             if (syncWithServer) {
                 Observable<ResponseBody> apiCall = clientApi.requestByToken(clientSignOutMode.getMode())
                         .subscribeOn(Schedulers.io())
