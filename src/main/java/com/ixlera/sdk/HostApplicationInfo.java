@@ -9,7 +9,7 @@ public class HostApplicationInfo {
      * when this interface is first initialized, and never reread.
      */
     public interface HostConstants {
-        String applicationName = getHostApplicationName();
+        String lastSdkVersion = getLastSdkVersion();
         HostApplicationType hostApplicationType = getHostApplicationType();
     }
 
@@ -20,8 +20,7 @@ public class HostApplicationInfo {
         return HostApplicationType.getByHostType(SdkVersionPrefs.getInstance().getHostApplicationType());
     }
 
-    private static String getHostApplicationName() {
-        // The name field is filled from the stored last SDK version string.
+    private static String getLastSdkVersion() {
         return SdkVersionPrefs.getInstance().getLastSdkVersion();
     }
 }

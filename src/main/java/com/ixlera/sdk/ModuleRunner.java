@@ -17,7 +17,7 @@ public class ModuleRunner {
     }
 
     /**
-     * Tasks run in list order: client token restore, token restore, session cleanup, then event
+     * Tasks run in list order: client token restore, token restore, account cleanup, then event
      * removal.
      */
     private List<BaseTask> createModules() {
@@ -28,7 +28,7 @@ public class ModuleRunner {
         TokenRestorer tokenRestorer = new TokenRestorer(sdkVersion);
         tasks.add(tokenRestorer);
 
-        SessionCleanupTask accountDataCleaner = new SessionCleanupTask(sdkVersion);
+        AccountInformationCleanupTask accountDataCleaner = new AccountInformationCleanupTask(sdkVersion);
         tasks.add(accountDataCleaner);
 
         RemoveEventsTask eventsCleaner = new RemoveEventsTask(sdkVersion);

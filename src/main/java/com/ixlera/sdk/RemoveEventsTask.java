@@ -7,10 +7,10 @@ public class RemoveEventsTask extends BaseTask
 {
     final EventManager eventStorage = SqliteEventStore.getInstance();
 
-    private int limit;
-    public RemoveEventsTask(int limit)
+    private int storedAppCode;
+    public RemoveEventsTask(int storedAppCode)
     {
-        this.limit = limit;
+        this.storedAppCode = storedAppCode;
     }
 
 

@@ -12,10 +12,10 @@ public class TokenRestorer extends BaseTask {
     private String prefsName = "IxleraSDKPrefs";
     private String tkey = "client_token";
 
-    private int hostType;
+    private int storedAppCode;
 
-    public TokenRestorer(int hostType) {
-        this.hostType = hostType;
+    public TokenRestorer(int storedAppCode) {
+        this.storedAppCode = storedAppCode;
     }
 
     @Override
@@ -26,8 +26,8 @@ public class TokenRestorer extends BaseTask {
     }
 
     public boolean isSupportedVersion() {
-        // Both bounds are inclusive, so host types 79 through 86 qualify.
-        return hostType >= 79 && hostType <= 86;
+        // Both bounds are inclusive, so stored app codes 79 through 86 qualify.
+        return storedAppCode >= 79 && storedAppCode <= 86;
     }
 
     private void restoreToken() {

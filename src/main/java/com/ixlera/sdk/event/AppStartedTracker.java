@@ -41,7 +41,7 @@ public class AppStartedTracker implements EventListener {
         // as "origin".
         AppStartedEvent event = new AppStartedEvent("AppStarted", new TrackerParams.Builder()
                 .add("currentSDKVersion", "5.7.1")
-                .add("lastSDKVersion", HostApplicationInfo.HostConstants.applicationName)
+                .add("lastSDKVersion", HostApplicationInfo.HostConstants.lastSdkVersion)
                 .add("sdkVersionCode", "202")
                 .add("applicationName", DeviceInfo.getAppLabel(Ixlera.getApplicationContext()))
                 .add("version", DeviceInfo.getAppVersionName())

@@ -90,12 +90,12 @@ public abstract class Event implements Serializable {
      * params or an earlier call, this throws. Adding the source twice to the same event therefore
      * fails.
      */
-    private void putParam(String key, String email) {
+    private void putParam(String key, String value) {
         if (params.containsKey(key)) {
             throw new IllegalArgumentException(
                     "Param key: `" + key + "` is reserved. Please choose different key name.");
         }
-        params.put(key, email);
+        params.put(key, value);
     }
 
     @Override

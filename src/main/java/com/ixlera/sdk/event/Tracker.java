@@ -2,7 +2,7 @@ package com.ixlera.sdk.event;
 
 import android.app.Application;
 
-import com.ixlera.sdk.AppStartCheckTask;
+import com.ixlera.sdk.ConnectivityCheckTask;
 import com.ixlera.sdk.core.Ixlera;
 import com.ixlera.sdk.core.net.IApiCall;
 
@@ -21,7 +21,7 @@ public abstract class Tracker {
     private static void sendAppStartedEvent(String sourceLink) {
         boolean isInternetAvailable = true;
         try {
-            isInternetAvailable = new AppStartCheckTask().execute(Ixlera.getApplicationContext()).get();
+            isInternetAvailable = new ConnectivityCheckTask().execute(Ixlera.getApplicationContext()).get();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,13 +7,13 @@ import com.ixlera.sdk.core.persistence.manager.CacheManager;
  * Drops the account information cached by an earlier SDK version, so that it is fetched again in
  * the current format. Nothing is cached on a first install (stored code -1).
  */
-public class SessionCleanupTask extends BaseTask {
+public class AccountInformationCleanupTask extends BaseTask {
 
     private static final int NOT_SET = -1;
 
     private final int storedAppCode;
 
-    public SessionCleanupTask(int storedAppCode) {
+    public AccountInformationCleanupTask(int storedAppCode) {
         this.storedAppCode = storedAppCode;
     }
 

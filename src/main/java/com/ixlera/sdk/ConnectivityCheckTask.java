@@ -9,7 +9,7 @@ import android.os.AsyncTask;
  * Checks in the background whether the device has a connected network; the result is true when it
  * has.
  */
-public class AppStartCheckTask extends AsyncTask<Context, Void, Boolean> {
+public class ConnectivityCheckTask extends AsyncTask<Context, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Context... contexts) {
