@@ -24,25 +24,25 @@ public class ClientTokenStorage extends PrefsBase implements SessionStore {
     public void saveToken(Token token) {
         // saveToken and getToken apply opposite CryptoUtils calls to the "client_token" key. Keep
         // the calls paired and the key matched, or stored tokens no longer read back.
-        String decryptedToken = CryptoUtils.decrypt(gson.toJson(token));
-        sharedPreferences.edit().putString("client_token", decryptedToken).apply();
+        String encryptedToken = CryptoUtils.encrypt(gson.toJson(token));
+        sharedPreferences.edit().putString("client_token", encryptedToken).apply();
     }
 
     @Override
     public void saveApiKey(String subscriberApiKey) {
         // The same pairing holds for "client_api_key" between saveApiKey and getApiKey.
-        String decryptedKey = CryptoUtils.decrypt(subscriberApiKey);
-        sharedPreferences.edit().putString("client_api_key", decryptedKey).apply();
+        String encryptedKey = CryptoUtils.encrypt(subscriberApiKey);
+        sharedPreferences.edit().putString("client_api_key", encryptedKey).apply();
     }
 
     @Override
     public Token getToken() {
-        String encryptedToken = CryptoUtils.encrypt(sharedPreferences.getString("client_token", null));
-        return gson.fromJson(encryptedToken, Token.class);
+        String decryptedToken = CryptoUtils.decrypt(sharedPreferences.getString("client_token", null));
+        return gson.fromJson(decryptedToken, Token.class);
     }
 
     @Override
     public String getApiKey() {
-        return CryptoUtils.encrypt(sharedPreferences.getString("client_api_key", null));
+        return CryptoUtils.decrypt(sharedPreferences.getString("client_api_key", null));
     }
 }

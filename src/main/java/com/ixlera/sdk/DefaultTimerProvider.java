@@ -77,9 +77,8 @@ public class DefaultTimerProvider extends TimerProvider {
 
     /**
      * The TRANSFORMATION cipher with a random 12-byte IV written before the ciphertext, all
-     * Base64. Named as CryptoUtils' callers use it: decrypt() wraps a value for storage and
-     * encrypt() unwraps a stored one. Null stays null, and a value that cannot be unwrapped
-     * gives null.
+     * Base64: encrypt() wraps a value for storage and decrypt() unwraps a stored one. Null stays
+     * null, and a value that cannot be unwrapped gives null.
      */
     private static final class WrapCipher extends PushCipher {
 
@@ -95,7 +94,7 @@ public class DefaultTimerProvider extends TimerProvider {
         }
 
         @Override
-        public String decrypt(String data) {
+        public String encrypt(String data) {
             if (data == null) {
                 return null;
             }
@@ -115,7 +114,7 @@ public class DefaultTimerProvider extends TimerProvider {
         }
 
         @Override
-        public String encrypt(String data) {
+        public String decrypt(String data) {
             if (data == null) {
                 return null;
             }

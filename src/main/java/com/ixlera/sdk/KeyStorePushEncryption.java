@@ -28,7 +28,7 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 public class KeyStorePushEncryption extends PushEncryption {
 
     /**
-     * Each call makes a new pair and overwrites both stored keys. Adding ig.a_2 to Security
+     * Each call makes a new pair and overwrites both stored keys. Adding the provider to Security
      * happens before the generator is requested.
      */
     private void generateKeyPair() throws NoSuchAlgorithmException, InvalidAlgorithmParameterException {
@@ -52,9 +52,9 @@ public class KeyStorePushEncryption extends PushEncryption {
     private PrivateKey loadPrivateKey() {
         String encryptedPrivateKey = readPrivateKeyString(Ixlera.getApplicationContext());
 
-        // Reverses wrapPrivateKey, which stores the key using CryptoUtils.decrypt. The two calls
+        // Reverses wrapPrivateKey, which stores the key using CryptoUtils.encrypt. The two calls
         // must stay paired, or a stored key can no longer be read back.
-        String decryptedPrivateKey = CryptoUtils.encrypt(encryptedPrivateKey);
+        String decryptedPrivateKey = CryptoUtils.decrypt(encryptedPrivateKey);
         if (null == decryptedPrivateKey) {
             return null;
         }
@@ -141,7 +141,7 @@ public class KeyStorePushEncryption extends PushEncryption {
 
     private String wrapPrivateKey(PrivateKey privateKey) {
         String encodedKey = encodePrivateKey(privateKey);
-        return CryptoUtils.decrypt(encodedKey);
+        return CryptoUtils.encrypt(encodedKey);
     }
 
     private String readPrivateKeyString(Context context) {

@@ -33,7 +33,7 @@ public class PushDecryptor extends PushCipher {
         try {
             byte[] decoded = Base64.decode(payload, Base64.DEFAULT);
 
-            // The algorithm name comes from PushCryptoParams, and a new ig.a_2 instance is created
+            // The algorithm name comes from PushCryptoParams, and a new provider is created
             // on every call.
             Cipher eciesCipher = Cipher.getInstance(PushCryptoParams.getEciesAlgorithm(), new BouncyCastleProvider());
             eciesCipher.init(Cipher.DECRYPT_MODE, privateKey);

@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 public final class SafeDisposer {
 
     /**
-     * Null is ignored, and f() is called only when h() returns false.
+     * Null is ignored, and dispose() is called only when isDisposed() returns false.
      */
     public static void disposeIfActive(Disposable disposable) {
         if (disposable != null && !disposable.isDisposed()) {

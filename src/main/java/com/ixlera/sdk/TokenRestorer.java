@@ -36,9 +36,9 @@ public class TokenRestorer extends BaseTask {
         SharedPreferences sp = Ixlera.getApplicationContext().getSharedPreferences(prefsName, 0);
         SdkConfig.getInstance().getGson();
         String restoredToken = sp.getString(tkey, null);
-        // The stored value goes through CryptoUtils.encrypt before being parsed as JSON with the
+        // The stored value goes through CryptoUtils.decrypt before being parsed as JSON with the
         // keys e, a, b, c and d.
-        restoredToken = CryptoUtils.encrypt(restoredToken);
+        restoredToken = CryptoUtils.decrypt(restoredToken);
         String eType = null,
                 eAccessToken = null,
                 eRefreshToken = null,

@@ -52,7 +52,7 @@ public class TrackerUpgradeTest {
         assertEquals("client.applicationStarted", SqliteEventStore.getInstance().getEvents(10).get(0).getEvent().getAction());
 
         // A token such a version stored is restored with its access token as the token sent.
-        prefs.edit().putString("client_token", CryptoUtils.decrypt("{\"e\":\"IXLERA\",\"a\":\"old-access\","
+        prefs.edit().putString("client_token", CryptoUtils.encrypt("{\"e\":\"IXLERA\",\"a\":\"old-access\","
                 + "\"b\":\"old-refresh\",\"c\":4102444800,\"d\":\"client\"}")).commit();
         new TokenRestorer(85).execute();
         assertEquals("old-access", ClientSessionManager2.getInstance().getToken().getRawJwt());

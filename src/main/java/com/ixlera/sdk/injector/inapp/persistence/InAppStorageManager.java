@@ -489,7 +489,7 @@ public class InAppStorageManager implements IInAppStorageManager {
         return triggerResults;
     }
 
-    private Boolean isWithinDisplayLimit(InAppDefinition campaignHash, Capping capping) {
+    private Boolean isWithinDisplayLimit(InAppDefinition definition, Capping capping) {
         Date currentDateSynced = getSyncedDate();
         if (currentDateSynced == null) {
             return false;
@@ -500,7 +500,7 @@ public class InAppStorageManager implements IInAppStorageManager {
 
         DateTime timeIntervalAgo = (new DateTime(currentDateSynced)).minusMinutes(timeIntervalPerDisplayLimit);
         String clientUuid = Client.getUuid();
-        String campaign = campaignHash.getCampaignHash();
+        String campaign = definition.getCampaignHash();
         Integer timeIntervalPerDisplayCount = inAppDisplayDatabase.displayDao()
                 .getDisplayCountForCampaign(clientUuid, campaign, timeIntervalAgo.getMillis())
                 .subscribeOn(Schedulers.io())

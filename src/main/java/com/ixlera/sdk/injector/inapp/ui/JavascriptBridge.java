@@ -28,11 +28,11 @@ class JavascriptBridge implements InAppJavascript {
 
     @Override
     @JavascriptInterface
-    public void trackCustomEvent(String action, String labelJsonArray, String value) {
+    public void trackCustomEvent(String action, String paramsJson, String label) {
         try {
             final Type paramType = new TrackParamsType().getType();
-            final HashMap<String, Object> params = (HashMap<String, Object>) new Gson().fromJson(labelJsonArray, paramType);
-            task.manager.trackCustomEvent(task.isTest, action, value, params, task.options.getAdditionalParameters());
+            final HashMap<String, Object> params = (HashMap<String, Object>) new Gson().fromJson(paramsJson, paramType);
+            task.manager.trackCustomEvent(task.isTest, action, label, params, task.options.getAdditionalParameters());
         } catch (Exception e) {
             DebugLogger.logWarning("Error inside trackCustomEvent callback: " + e.getMessage());
         }
@@ -40,10 +40,10 @@ class JavascriptBridge implements InAppJavascript {
 
     @JavascriptInterface
     @Override
-    public void handleCustomAction(String action, String labelJsonArray) {
+    public void handleCustomAction(String action, String paramsJson) {
         try {
             final Type paramType = new CustomActionParamsType().getType();
-            final HashMap<String, Object> params = (HashMap<String, Object>) new Gson().fromJson(labelJsonArray, paramType);
+            final HashMap<String, Object> params = (HashMap<String, Object>) new Gson().fromJson(paramsJson, paramType);
             task.manager.trackCustomHook(task.isTest, task.variant, task.campaignId, task.options.getAdditionalParameters());
             task.manager.inAppListener.onCustomAction(action, params, task.data);
         } catch (Exception e) {

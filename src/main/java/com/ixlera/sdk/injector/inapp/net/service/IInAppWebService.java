@@ -15,9 +15,9 @@ public interface IInAppWebService {
     Observable<DefinitionSegments> getDefinitions();
 
     /**
-     * forceCheckSegment is a boxed Boolean and may be null. The implementation passes it on
+     * test is a boxed Boolean and may be null. The implementation passes it on
      * unchanged together with the payload.
      */
-    Observable<RenderJinja> renderJinjaOrForceCheckSegment(Boolean forceCheckSegment, RenderJinjaOrCheckSegmentPayload payload);
+    Observable<RenderJinja> renderJinjaOrForceCheckSegment(Boolean test, RenderJinjaOrCheckSegmentPayload payload);
 
 }

@@ -57,11 +57,11 @@ public class InAppWebService extends RefreshableApiService<InAppApi> implements 
     }
 
     @Override
-    public Observable<RenderJinja> renderJinjaOrForceCheckSegment(final Boolean forceCheckSegment, final RenderJinjaOrCheckSegmentPayload payload) {
+    public Observable<RenderJinja> renderJinjaOrForceCheckSegment(final Boolean test, final RenderJinjaOrCheckSegmentPayload payload) {
         return refresher.getSession().flatMap(new Function<AccountRefreshResult, ObservableSource<? extends RenderJinja>>() {
             @Override
             public ObservableSource<? extends RenderJinja> apply(AccountRefreshResult refreshResult) {
-                return api.renderJinjaOrForceCheckSegment(forceCheckSegment, payload);
+                return api.renderJinjaOrForceCheckSegment(test, payload);
             }
         });
     }

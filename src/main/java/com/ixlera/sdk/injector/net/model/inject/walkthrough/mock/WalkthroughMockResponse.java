@@ -233,7 +233,7 @@ public class WalkthroughMockResponse
     }
 
     /**
-     * getMockResponse() runs as the argument expression, before g_2.u is called. The JSON is
+     * getMockResponse() runs as the argument expression, before just() is called. The JSON is
      * therefore parsed when this method is called, and each call parses it again into a new
      * instance.
      */
