@@ -10,15 +10,15 @@ import java.util.List;
 import io.reactivex.rxjava3.core.Observable;
 
 /**
- * getRecommendations and getFilteredRecommendations have identical signatures. Calling the wrong
+ * getRecommendations and getRecommendationsV2 have identical signatures. Calling the wrong
  * one compiles without complaint.
  */
 public interface ContentApi2 {
     Observable<ScreenView> getScreenView(String type);
     Observable<RecommendationResponse> getRecommendations(String uuid, RecommendationRequestBody recommendationRequestBody);
-    Observable<List<Object>> getContentList(String type, String apiVersion, String businessProfileIds);
+    Observable<List<Object>> getContentList(String type, String typeValue, String version);
     Observable<Object> getContent(String type);
-    Observable<RecommendationResponse> getFilteredRecommendations(String uuid, RecommendationRequestBody recommendationRequestBody);
+    Observable<RecommendationResponse> getRecommendationsV2(String recommendationId, RecommendationRequestBody recommendationRequestBody);
     Observable<ScreenViewResponse> getScreenViews();
     Observable<Document> getDocument(String type);
 }

@@ -36,11 +36,11 @@ public class ContentService extends RefreshableApiService<ContentApi> implements
     }
 
     @Override
-    public Observable<RecommendationResponse> getRecommendations(String userId, RecommendationRequestBody recommendationRequestBody) {
+    public Observable<RecommendationResponse> getRecommendations(String recommendationId, RecommendationRequestBody recommendationRequestBody) {
         return refresher.getSession().flatMap(new Function<AccountRefreshResult, ObservableSource<RecommendationResponse>>() {
             @Override
             public ObservableSource<RecommendationResponse> apply(AccountRefreshResult result) {
-                return api.getRecommendationBySlug(userId, recommendationRequestBody);
+                return api.getRecommendationBySlug(recommendationId, recommendationRequestBody);
             }
         });
     }
@@ -76,21 +76,21 @@ public class ContentService extends RefreshableApiService<ContentApi> implements
     }
 
     @Override
-    public Observable<List<Object>> getContentList(String schemaSlug, String field, String query) {
+    public Observable<List<Object>> getContentList(String type, String typeValue, String version) {
         return refresher.getSession().flatMap(new Function<AccountRefreshResult, ObservableSource<List<Object>>>() {
             @Override
             public ObservableSource<List<Object>> apply(AccountRefreshResult result) {
-                return api.getDocumentsByType(schemaSlug, field, query);
+                return api.getDocumentsByType(type, typeValue, version);
             }
         });
     }
 
     @Override
-    public Observable<RecommendationResponse> getFilteredRecommendations(String recommendation, RecommendationRequestBody recommendationRequestBody) {
+    public Observable<RecommendationResponse> getRecommendationsV2(String recommendationId, RecommendationRequestBody recommendationRequestBody) {
         return refresher.getSession().flatMap(new Function<AccountRefreshResult, ObservableSource<RecommendationResponse>>() {
             @Override
             public ObservableSource<RecommendationResponse> apply(AccountRefreshResult result) {
-                return api.generateDocumentRecommendation(recommendation, recommendationRequestBody);
+                return api.generateDocumentRecommendation(recommendationId, recommendationRequestBody);
             }
         });
     }

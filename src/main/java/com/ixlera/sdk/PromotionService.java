@@ -87,45 +87,45 @@ public class PromotionService extends RefreshableApiService<PromotionApi2> imple
     }
 
     @Override
-    public Observable<ResponseBody> activatePromotion(final String uid, final String salt) {
+    public Observable<ResponseBody> activatePromotion(final String uuid, final String code) {
         return refresher.getSession().flatMap(new Function<AccountRefreshResult, ObservableSource<ResponseBody>>() {
             @Override
             public ObservableSource<ResponseBody> apply(AccountRefreshResult freshData) {
-                // uid and salt are packed into an ActivatePromotion body. deactivatePromotion
+                // uuid and code are packed into an ActivatePromotion body. deactivatePromotion
                 // builds the same body type for its own endpoint.
-                return api.activatePromotion(new ActivatePromotion(uid, salt));
+                return api.activatePromotion(new ActivatePromotion(uuid, code));
             }
         });
     }
 
     @Override
-    public Observable<AssignVoucherResponse> assignVoucher(final String uid, final String salt) {
+    public Observable<AssignVoucherResponse> assignVoucher(final String poolUuid, final String uuid) {
         return refresher.getSession().flatMap(new Function<AccountRefreshResult, ObservableSource<AssignVoucherResponse>>() {
             @Override
             public ObservableSource<AssignVoucherResponse> apply(AccountRefreshResult freshData) {
-                // uid and salt go into an AssignVoucherPayload. getOrAssignVoucher sends the same
+                // poolUuid and uuid fill an AssignVoucherPayload. getOrAssignVoucher sends the same
                 // payload type to a different path.
-                return api.assignVoucher(new AssignVoucherPayload(uid, salt));
+                return api.assignVoucher(new AssignVoucherPayload(poolUuid, uuid));
             }
         });
     }
 
     @Override
-    public Observable<ResponseBody> deactivatePromotion(final String uid, final String salt) {
+    public Observable<ResponseBody> deactivatePromotion(final String uuid, final String code) {
         return refresher.getSession().flatMap(new Function<AccountRefreshResult, ObservableSource<ResponseBody>>() {
             @Override
             public ObservableSource<ResponseBody> apply(AccountRefreshResult freshData) {
-                return api.deactivatePromotion(new ActivatePromotion(uid, salt));
+                return api.deactivatePromotion(new ActivatePromotion(uuid, code));
             }
         });
     }
 
     @Override
-    public Observable<AssignVoucherResponse> getOrAssignVoucher(final String uid, final String salt) {
+    public Observable<AssignVoucherResponse> getOrAssignVoucher(final String poolUuid, final String uuid) {
         return refresher.getSession().flatMap(new Function<AccountRefreshResult, ObservableSource<AssignVoucherResponse>>() {
             @Override
             public ObservableSource<AssignVoucherResponse> apply(AccountRefreshResult freshData) {
-                return api.getOrAssignVoucher(new AssignVoucherPayload(uid, salt));
+                return api.getOrAssignVoucher(new AssignVoucherPayload(poolUuid, uuid));
             }
         });
     }

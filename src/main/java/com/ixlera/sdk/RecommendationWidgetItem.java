@@ -1,5 +1,6 @@
 package com.ixlera.sdk;
 
+import android.graphics.Color;
 import android.widget.ImageButton;
 
 import com.ixlera.sdk.content.widgets.action.ImageButtonCustomAction;
@@ -70,7 +71,7 @@ public class RecommendationWidgetItem extends RecommendationItem {
             return dataModel.getBadgeDataModel().getColor();
         } else {
             // Fallback used when there is no badge model.
-            return -16777216;
+            return Color.BLACK;
         }
     }
 
@@ -87,7 +88,7 @@ public class RecommendationWidgetItem extends RecommendationItem {
             return dataModel.getBadgeDataModel().getTextColor();
         } else {
             // Fallback used when there is no badge model.
-            return -1;
+            return Color.WHITE;
         }
     }
 

@@ -51,9 +51,9 @@ public class ScreenViewTracker {
                             .add("name", screenView.getName())
                             .add("priority", screenView.getPriority())
                             .add("version", "1.0.0")
-                            .add("slugs", (Object) slugs)
-                            .add("uuids", (Object) uuids)
-                            .add("documents", (Object) documents)
+                            .add("slugs", slugs)
+                            .add("uuids", uuids)
+                            .add("documents", documents)
                             .build());
 
             // Sent at once; success and error results are ignored.

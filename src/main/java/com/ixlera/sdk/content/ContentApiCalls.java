@@ -42,7 +42,7 @@ public class ContentApiCalls {
     }
 
     public IDataApiCall<RecommendationResponse> getRecommendationsV2(String recommendationId, RecommendationRequestBody body) {
-        Observable<RecommendationResponse> observable = apiService.getFilteredRecommendations(recommendationId, body)
+        Observable<RecommendationResponse> observable = apiService.getRecommendationsV2(recommendationId, body)
                 .subscribeOn(schedulers.subscribeScheduler())
                 .observeOn(schedulers.observeScheduler());
         return new BasicDataApiCall<RecommendationResponse>(observable);

@@ -68,7 +68,7 @@ public class ContentWidget {
     @SuppressLint("InflateParams")
     private void initWidget() {
         rootLayout = (ConstraintLayout) LayoutInflater.from(Ixlera.getApplicationContext()).inflate(R.layout.ixlera_horizontal_widget, null, false);
-        RecyclerView.LayoutManager layoutManager = appearance.layout.createWidget();
+        RecyclerView.LayoutManager layoutManager = appearance.layout.createLayoutManager();
         adapter = new WidgetAdapter();
         adapter.setItemBinder(new WidgetItemBinder(0, Ixlera.getApplicationContext(), appearance, options,this::handleItemClick));
         loader = new WidgetLoader(options);
@@ -91,7 +91,7 @@ public class ContentWidget {
                     if (rootLayout.getWidth() > 0) {
                         if(itemDecoration!=null)recyclerView.removeItemDecoration(itemDecoration);
                         appearance.layout.setPreferredWidth(rootLayout.getWidth());
-                        recyclerView.setLayoutManager(appearance.layout.createWidget());
+                        recyclerView.setLayoutManager(appearance.layout.createLayoutManager());
                         itemDecoration = appearance.layout.getItemDecorator(rootLayout.getWidth());
                         recyclerView.addItemDecoration(itemDecoration);
                     }
@@ -125,10 +125,10 @@ public class ContentWidget {
                     // The previous decoration is removed first so spacing for the old width does
                     // not add to the new one.
                     if(itemDecoration!=null)recyclerView.removeItemDecoration(itemDecoration);
-                    // Width must be set before createWidget so the new layout manager is built for
+                    // Width must be set before createLayoutManager so the new manager is built for
                     // it.
                     appearance.layout.setPreferredWidth(v.getWidth());
-                    RecyclerView.LayoutManager layoutManager = appearance.layout.createWidget();
+                    RecyclerView.LayoutManager layoutManager = appearance.layout.createLayoutManager();
                     recyclerView.setLayoutManager(layoutManager);
 
                     itemDecoration = appearance.layout.getItemDecorator(v.getWidth());

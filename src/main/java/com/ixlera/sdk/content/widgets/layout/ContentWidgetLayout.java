@@ -51,7 +51,7 @@ public class ContentWidgetLayout {
         this.preferredWidth = preferredWidth;
     }
 
-    public RecyclerView.LayoutManager createWidget() {
+    public RecyclerView.LayoutManager createLayoutManager() {
         Context context = Ixlera.getApplicationContext();
         if (grid) {
             return new GridLayoutManager(context, getColumns(preferredWidth), RecyclerView.VERTICAL, false);
