@@ -32,8 +32,8 @@ import io.reactivex.rxjava3.functions.Function;
 import okhttp3.ResponseBody;
 
 /**
- * Singleton over AccountApi. Nearly every call first runs refresher.d() and builds its request
- * inside o(...), so nothing is sent until that step emits. requestByToken is the one call that
+ * Singleton over AccountApi. Nearly every call runs refresher.getSession() and builds its request
+ * in flatMap(...), so nothing is sent until that step emits. requestByToken is the one call that
  * skips it.
  */
 public class AccountApiService extends RefreshableApiService<AccountApi> implements AccountApi2 {

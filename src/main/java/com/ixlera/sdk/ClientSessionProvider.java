@@ -147,7 +147,7 @@ public class ClientSessionProvider {
             }
             return cachedSession;
         } catch (Exception e) {
-            // Exceptions while building are not thrown to the caller. They are passed to kd.g_2.l,
+            // Exceptions while building are not thrown to the caller. They go to Observable.error,
             // and its result is returned.
             return Observable.error(e);
         }
