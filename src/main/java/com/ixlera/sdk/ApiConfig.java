@@ -68,7 +68,7 @@ public class ApiConfig implements SessionInfo, Cloneable
     }
 
     @Override
-    public long getCacheDuration() {
+    public long getWriteTimeout() {
         return 60L;
     }
 

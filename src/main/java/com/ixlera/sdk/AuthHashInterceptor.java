@@ -32,7 +32,7 @@ public class AuthHashInterceptor implements Interceptor {
     private Request addAuthHash(Request request) {
         Request.Builder newRequest = request.newBuilder();
         RequestBody requestBody = request.body();
-        String customId = accountRefreshResult.getApiKey();
+        String apiKey = accountRefreshResult.getApiKey();
         String salt = Ixlera.getSalt();
 
         String hash = null;
@@ -44,7 +44,7 @@ public class AuthHashInterceptor implements Interceptor {
             // skipped.
             Objects.requireNonNull(contentType);
             if (contentType.subtype().contains("json")) {
-                hash = computeAuthHash(requestBody, customId, salt);
+                hash = computeAuthHash(requestBody, apiKey, salt);
             }
         }
 
@@ -56,7 +56,7 @@ public class AuthHashInterceptor implements Interceptor {
         return chain.proceed(addAuthHash(chain.request()));
     }
 
-    private String computeAuthHash(RequestBody requestBody, String customId, String salt) {
+    private String computeAuthHash(RequestBody requestBody, String apiKey, String salt) {
         String body = readBody(requestBody);
         try {
             JSONObject json = new JSONObject(body);
@@ -65,12 +65,12 @@ public class AuthHashInterceptor implements Interceptor {
             String email = json.getString("email");
             String uuid = json.getString("uuid");
             String clientUuid = Client.getUuid();
-            String apiKeyFingerprint = json.getString("customId");
+            String customId = json.getString("customId");
 
-            // Order and case change the digest. email, uuid and the account customId are
-            // lower-cased, but the body's customId and the client uuid are not. The account
-            // customId must be non-null, since only JSON and digest errors are caught.
-            String string = email.toLowerCase() + ":" + apiKeyFingerprint + ":" + uuid.toLowerCase() + ":" + clientUuid + ":" + customId.toLowerCase() + ":" + salt;
+            // Order and case change the digest. email, uuid and the API key are
+            // lower-cased, but the body's customId and the client uuid are not. The API
+            // key must be non-null, since only JSON and digest errors are caught.
+            String string = email.toLowerCase() + ":" + customId + ":" + uuid.toLowerCase() + ":" + clientUuid + ":" + apiKey.toLowerCase() + ":" + salt;
             return CryptoUtils.sha256Hex(string);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -7,5 +7,5 @@ public interface ConfigApi {
     /**
      * Yields a ServerTimeResponse, so callers must read the result as that type.
      */
-    Observable<ServerTimeResponse> fetchConfig();
+    Observable<ServerTimeResponse> fetchServerTime();
 }

@@ -8,17 +8,17 @@ import java.security.NoSuchAlgorithmException;
 public class CryptoUtils
 {
     /**
-     * Encryption and decryption both go through the timer from TimerProvider. This class holds no
+     * Encryption and decryption both go through TimerProvider's wrap cipher. This class holds no
      * state.
      */
     public static String encrypt(String s)
     {
-        return TimerProvider.getInstance().getTimer().encrypt(s);
+        return TimerProvider.getInstance().getWrapCipher().encrypt(s);
     }
 
     public static String decrypt(String s)
     {
-        return TimerProvider.getInstance().getTimer().decrypt(s);
+        return TimerProvider.getInstance().getWrapCipher().decrypt(s);
     }
 
     public static String sha256Hex(String data)

@@ -76,7 +76,7 @@ public class DefaultApiClientFactory implements ApiClientFactory {
                 .connectTimeout(sessionInfo.getConnectTimeout(), TimeUnit.SECONDS)
                 .readTimeout(sessionInfo.getReadTimeout(), TimeUnit.SECONDS)
                 .connectTimeout(sessionInfo.getConnectTimeout(), TimeUnit.SECONDS)
-                .writeTimeout(sessionInfo.getCacheDuration(), TimeUnit.SECONDS)
+                .writeTimeout(sessionInfo.getWriteTimeout(), TimeUnit.SECONDS)
                 .certificatePinner(certificatePinner)
                 .build();
     }

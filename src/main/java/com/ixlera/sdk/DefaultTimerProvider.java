@@ -28,20 +28,20 @@ public class DefaultTimerProvider extends TimerProvider {
     private static final String KEY_ALGORITHM = EncodedStrings.getZeta();
     private static final int KEY_SIZE = 256;
 
-    private PushCipher timer;
+    private PushCipher cipher;
 
     @Override
-    public synchronized PushCipher getTimer() {
-        if (timer == null) {
+    public synchronized PushCipher getWrapCipher() {
+        if (cipher == null) {
             SecretKey key = loadKey();
-            timer = new WrapCipher(key != null ? key : createKey());
+            cipher = new WrapCipher(key != null ? key : createKey());
         }
-        return timer;
+        return cipher;
     }
 
     @Override
     public synchronized void resetTimer() {
-        timer = new WrapCipher(createKey());
+        cipher = new WrapCipher(createKey());
     }
 
     @Override

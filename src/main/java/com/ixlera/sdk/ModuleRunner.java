@@ -4,15 +4,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Runs a fixed set of tasks, each built with the stored sdkVersion.
+ * Runs a fixed set of tasks, each built with the stored app code.
  */
 public class ModuleRunner {
-    private int sdkVersion;
+    private int storedAppCode;
     private int appId;
     private List<BaseTask> modules;
 
     public ModuleRunner(int appId, int min_sdk) {
-        this.sdkVersion = min_sdk;
+        this.storedAppCode = min_sdk;
         this.appId = appId;
     }
 
@@ -22,16 +22,16 @@ public class ModuleRunner {
      */
     private List<BaseTask> createModules() {
         List<BaseTask> tasks = new ArrayList<>();
-        ClientTokenRestorer clientTokenRestorer = new ClientTokenRestorer(sdkVersion);
+        ClientTokenRestorer clientTokenRestorer = new ClientTokenRestorer(storedAppCode);
         tasks.add(clientTokenRestorer);
 
-        TokenRestorer tokenRestorer = new TokenRestorer(sdkVersion);
+        TokenRestorer tokenRestorer = new TokenRestorer(storedAppCode);
         tasks.add(tokenRestorer);
 
-        AccountInformationCleanupTask accountDataCleaner = new AccountInformationCleanupTask(sdkVersion);
+        AccountInformationCleanupTask accountDataCleaner = new AccountInformationCleanupTask(storedAppCode);
         tasks.add(accountDataCleaner);
 
-        RemoveEventsTask eventsCleaner = new RemoveEventsTask(sdkVersion);
+        RemoveEventsTask eventsCleaner = new RemoveEventsTask(storedAppCode);
         tasks.add(eventsCleaner);
         return tasks;
     }

@@ -2,7 +2,7 @@ package com.ixlera.sdk;
 
 /**
  * A cipher over text: {@link PushDecryptor} for push payloads, and the key-store wrap cipher that
- * {@link TimerProvider#getTimer()} hands to {@link CryptoUtils}.
+ * {@link TimerProvider#getWrapCipher()} hands to {@link CryptoUtils}.
  */
 public abstract class PushCipher {
 

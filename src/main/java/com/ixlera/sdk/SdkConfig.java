@@ -68,7 +68,7 @@ public class SdkConfig implements SessionInfo, Cloneable {
     }
 
     @Override
-    public long getCacheDuration() {
+    public long getWriteTimeout() {
         return 60;
     }
 

@@ -42,7 +42,7 @@ public class ServerTimeSynchronizer {
         try {
             // Blocks the calling thread until the reply arrives. On failure the error is logged,
             // and offset and synced stay unchanged.
-            ServerTimeResponse response = apiClient.fetchConfig().subscribeOn(Schedulers.io()).blockingFirst();
+            ServerTimeResponse response = apiClient.fetchServerTime().subscribeOn(Schedulers.io()).blockingFirst();
             updateOffset(response.getServerTime());
         } catch (Exception e) {
             e.printStackTrace();

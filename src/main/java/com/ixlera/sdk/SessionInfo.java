@@ -19,5 +19,5 @@ public interface SessionInfo {
 
     String getApiVersion();
 
-    long getCacheDuration();
+    long getWriteTimeout();
 }

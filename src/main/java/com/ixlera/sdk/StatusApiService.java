@@ -8,8 +8,8 @@ import io.reactivex.rxjava3.core.ObservableSource;
 import io.reactivex.rxjava3.functions.Function;
 
 /**
- * Singleton exposing ConfigApi; fetchConfig resolves to a ServerTimeResponse from getServerTime,
- * which is requested only after refresher.d() emits.
+ * Singleton exposing ConfigApi; fetchServerTime resolves to a ServerTimeResponse from
+ * getServerTime, which is requested only after refresher.getSession() emits.
  */
 public class StatusApiService extends RefreshableApiService<ServerTimeApi> implements ConfigApi {
 
@@ -28,7 +28,7 @@ public class StatusApiService extends RefreshableApiService<ServerTimeApi> imple
 
     @Override
     public Observable<ServerTimeResponse>
-    fetchConfig() {
+    fetchServerTime() {
         // The refresh result is ignored; it only delays the server time request.
         return refresher.getSession()
                 .flatMap(new Function<ClientSession, ObservableSource<ServerTimeResponse>>() {

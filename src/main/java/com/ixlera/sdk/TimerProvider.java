@@ -14,7 +14,7 @@ public abstract class TimerProvider {
         return instance;
     }
 
-    public abstract PushCipher getTimer();
+    public abstract PushCipher getWrapCipher();
 
     public abstract void resetTimer();
 
