@@ -33,7 +33,7 @@ public class ClientAuthService extends BaseApiService<ClientAuthApi2> implements
     }
 
     @Override
-    public Observable<AuthResult> authenticate(final String login, final ClientIdentityProvider provider, final String deviceId, final String imei, final String uuid, final String packageName, final String appVersion, final Agreements agreements, final Attributes attributes, final String platform) {
+    public Observable<AuthResult> authenticate(final String identityProviderToken, final ClientIdentityProvider identityProvider, final String apiKey, final String uuid, final String deviceId, final String login, final String password, final Agreements agreements, final Attributes attributes, final String customId) {
         // The AuthResult seed is created once per call to this method, not once per subscription.
         // Resubscribing the returned Single hands the same object to update again. The request
         // itself is built inside flatMap, at subscription.
@@ -42,7 +42,7 @@ public class ClientAuthService extends BaseApiService<ClientAuthApi2> implements
             public ObservableSource<? extends AuthResult> apply(final AuthResult result) {
                 // provider is dereferenced here, at subscription. A null provider fails the Single
                 // with NullPointerException instead of throwing from authenticate.
-                return ((ClientAuthApi2) ClientAuthService.this.api).login(new LoginRequest(provider.getProvider(), deviceId, imei, uuid, login, packageName, appVersion, agreements, attributes, platform)).map(new Function<AuthResponse, AuthResult>() {
+                return ClientAuthService.this.api.login(new LoginRequest(identityProvider.getProvider(), apiKey, uuid, deviceId, identityProviderToken, login, password, agreements, attributes, customId)).map(new Function<AuthResponse, AuthResult>() {
                     @Override
                     public AuthResult apply(AuthResponse response) {
                         // Token, refresh token, uuid, session id and API key are passed in this
@@ -55,11 +55,11 @@ public class ClientAuthService extends BaseApiService<ClientAuthApi2> implements
     }
 
     @Override
-    public Observable<AuthResult> authenticateAnonymously(final String uuid, final String packageName, final String appVersion) {
+    public Observable<AuthResult> authenticateAnonymously(final String apiKey, final String uuid, final String deviceId) {
         return Observable.just(new AuthResult()).flatMap(new Function<AuthResult, ObservableSource<? extends AuthResult>>() {
             @Override
             public ObservableSource<? extends AuthResult> apply(final AuthResult result) {
-                return ((ClientAuthApi2) ClientAuthService.this.api).loginAnonymous(new ClientCredentials(uuid, packageName, appVersion)).map(new Function<AuthResponse, AuthResult>() {
+                return ClientAuthService.this.api.loginAnonymous(new ClientCredentials(apiKey, uuid, deviceId)).map(new Function<AuthResponse, AuthResult>() {
                     @Override
                     public AuthResult apply(AuthResponse response) {
                         return response;
@@ -70,11 +70,11 @@ public class ClientAuthService extends BaseApiService<ClientAuthApi2> implements
     }
 
     @Override
-    public Observable<AuthResult> authenticateByFacebook(final String uuid, final String packageName, final String appVersion, final String deviceId, final Agreements agreements, final Attributes attributes) {
+    public Observable<AuthResult> authenticateByFacebook(final String facebookToken, final String apiKey, final String uuid, final String deviceId, final Agreements agreements, final Attributes attributes) {
         return Observable.just(new AuthResult()).flatMap(new Function<AuthResult, ObservableSource<? extends AuthResult>>() {
             @Override
             public ObservableSource<? extends AuthResult> apply(final AuthResult result) {
-                return ((ClientAuthApi2) ClientAuthService.this.api).loginFacebook(new FacebookLoginRequest(uuid, packageName, appVersion, deviceId, agreements, attributes)).map(new Function<AuthResponse, AuthResult>() {
+                return ClientAuthService.this.api.loginFacebook(new FacebookLoginRequest(facebookToken, apiKey, uuid, deviceId, agreements, attributes)).map(new Function<AuthResponse, AuthResult>() {
                     @Override
                     public AuthResult apply(AuthResponse response) {
                         return response;
@@ -85,13 +85,13 @@ public class ClientAuthService extends BaseApiService<ClientAuthApi2> implements
     }
 
     @Override
-    public Observable<AuthResult> authenticateByFacebookIfRegistered(final String uuid, final String packageName, final String appVersion, final String deviceId) {
+    public Observable<AuthResult> authenticateByFacebookIfRegistered(final String facebookToken, final String apiKey, final String uuid, final String deviceId) {
         return Observable.just(new AuthResult()).flatMap(new Function<AuthResult, ObservableSource<? extends AuthResult>>() {
             @Override
             public ObservableSource<? extends AuthResult> apply(final AuthResult result) {
                 // Agreements and attributes are sent as null; only the registering route carries
                 // them.
-                return ((ClientAuthApi2) ClientAuthService.this.api).loginFacebookNoRegistration(new FacebookLoginRequest(uuid, packageName, appVersion, deviceId, null, null)).map(new Function<AuthResponse, AuthResult>() {
+                return ClientAuthService.this.api.loginFacebookNoRegistration(new FacebookLoginRequest(facebookToken, apiKey, uuid, deviceId, null, null)).map(new Function<AuthResponse, AuthResult>() {
                     @Override
                     public AuthResult apply(AuthResponse response) {
                         return response;
@@ -102,11 +102,11 @@ public class ClientAuthService extends BaseApiService<ClientAuthApi2> implements
     }
 
     @Override
-    public Observable<AuthResult> authenticateByOAuth(final String uuid, final String packageName, final String appVersion, final String deviceId, final String platform, final Agreements agreements, final Attributes attributes) {
+    public Observable<AuthResult> authenticateByOAuth(final String accessToken, final String apiKey, final String uuid, final String deviceId, final String customId, final Agreements agreements, final Attributes attributes) {
         return Observable.just(new AuthResult()).flatMap(new Function<AuthResult, ObservableSource<? extends AuthResult>>() {
             @Override
             public ObservableSource<? extends AuthResult> apply(final AuthResult result) {
-                return ((ClientAuthApi2) ClientAuthService.this.api).loginOAuth(new OAuthLoginRequest(uuid, packageName, appVersion, deviceId, platform, agreements, attributes)).map(new Function<AuthResponse, AuthResult>() {
+                return ClientAuthService.this.api.loginOAuth(new OAuthLoginRequest(accessToken, apiKey, uuid, deviceId, customId, agreements, attributes)).map(new Function<AuthResponse, AuthResult>() {
                     @Override
                     public AuthResult apply(AuthResponse response) {
                         return response;
@@ -117,12 +117,12 @@ public class ClientAuthService extends BaseApiService<ClientAuthApi2> implements
     }
 
     @Override
-    public Observable<AuthResult> authenticateByOAuthIfRegistered(final String uuid, final String packageName, final String appVersion, final String deviceId, final String platform) {
+    public Observable<AuthResult> authenticateByOAuthIfRegistered(final String accessToken, final String apiKey, final String uuid, final String deviceId, final String customId) {
         return Observable.just(new AuthResult()).flatMap(new Function<AuthResult, ObservableSource<? extends AuthResult>>() {
             @Override
             public ObservableSource<? extends AuthResult> apply(final AuthResult result) {
                 // As in the Facebook no-registration case, agreements and attributes go as null.
-                return ((ClientAuthApi2) ClientAuthService.this.api).loginOAuthNoRegistration(new OAuthLoginRequest(uuid, packageName, appVersion, deviceId, platform, null, null)).map(new Function<AuthResponse, AuthResult>() {
+                return ClientAuthService.this.api.loginOAuthNoRegistration(new OAuthLoginRequest(accessToken, apiKey, uuid, deviceId, customId, null, null)).map(new Function<AuthResponse, AuthResult>() {
                     @Override
                     public AuthResult apply(AuthResponse response) {
                         return response;

@@ -517,9 +517,9 @@ class ClientAuthManager implements EventListener {
         session.setUuid(uuid);
     }
 
-    IApiCall requestEmailChange(String deviceUuid, String password, String externalToken, String customId) {
+    IApiCall requestEmailChange(String email, String password, String uuid, String deviceId) {
 
-        Observable<ResponseBody> clientApiCall = clientApi.requestEmailChange(deviceUuid, password, externalToken, customId)
+        Observable<ResponseBody> clientApiCall = clientApi.requestEmailChange(email, password, uuid, deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -590,11 +590,11 @@ class ClientAuthManager implements EventListener {
         });
     }
 
-    IApiCall confirmAccountActivationByPin(String password, String customId) {
+    IApiCall confirmAccountActivationByPin(String pinCode, String email) {
         String deviceId = DeviceInfo.getAndroidId();
         String token = getStoredUuid();
 
-        Observable<ResponseBody> call = clientApi.confirmPin(password, token, customId, deviceId)
+        Observable<ResponseBody> call = clientApi.confirmPin(pinCode, token, email, deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
