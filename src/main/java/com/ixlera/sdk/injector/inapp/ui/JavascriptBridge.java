@@ -31,7 +31,7 @@ class JavascriptBridge implements InAppJavascript {
     public void trackCustomEvent(String action, String paramsJson, String label) {
         try {
             final Type paramType = new TrackParamsType().getType();
-            final HashMap<String, Object> params = (HashMap<String, Object>) new Gson().fromJson(paramsJson, paramType);
+            final HashMap<String, Object> params = new Gson().fromJson(paramsJson, paramType);
             task.manager.trackCustomEvent(task.isTest, action, label, params, task.options.getAdditionalParameters());
         } catch (Exception e) {
             DebugLogger.logWarning("Error inside trackCustomEvent callback: " + e.getMessage());
@@ -43,7 +43,7 @@ class JavascriptBridge implements InAppJavascript {
     public void handleCustomAction(String action, String paramsJson) {
         try {
             final Type paramType = new CustomActionParamsType().getType();
-            final HashMap<String, Object> params = (HashMap<String, Object>) new Gson().fromJson(paramsJson, paramType);
+            final HashMap<String, Object> params = new Gson().fromJson(paramsJson, paramType);
             task.manager.trackCustomHook(task.isTest, task.variant, task.campaignId, task.options.getAdditionalParameters());
             task.manager.inAppListener.onCustomAction(action, params, task.data);
         } catch (Exception e) {
@@ -127,7 +127,7 @@ class JavascriptBridge implements InAppJavascript {
     public void closeAndTrigger(String action, String params, String label) {
         try {
             final Type paramType = new CloseParamsType().getType();
-            final HashMap<String, Object> props = (HashMap<String, Object>) new Gson().fromJson(params, paramType);
+            final HashMap<String, Object> props = new Gson().fromJson(params, paramType);
             activity.runOnUiThread(new CloseAndTriggerRunnable(this));
 
             task.manager.campaignShown = false;
