@@ -14,11 +14,11 @@ import io.reactivex.rxjava3.core.Observable;
  * one compiles without complaint.
  */
 public interface ContentApi2 {
-    Observable<ScreenView> getScreenView(String type);
-    Observable<RecommendationResponse> getRecommendations(String uuid, RecommendationRequestBody recommendationRequestBody);
+    Observable<ScreenView> getScreenView(String screenViewId);
+    Observable<RecommendationResponse> getRecommendations(String recommendationId, RecommendationRequestBody recommendationRequestBody);
     Observable<List<Object>> getContentList(String type, String typeValue, String version);
-    Observable<Object> getContent(String type);
+    Observable<Object> getContent(String slug);
     Observable<RecommendationResponse> getRecommendationsV2(String recommendationId, RecommendationRequestBody recommendationRequestBody);
     Observable<ScreenViewResponse> getScreenViews();
-    Observable<Document> getDocument(String type);
+    Observable<Document> getDocument(String uuid);
 }
