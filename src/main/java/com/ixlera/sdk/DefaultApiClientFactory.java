@@ -107,7 +107,7 @@ public class DefaultApiClientFactory implements ApiClientFactory {
             // Each configured pin is bound to the host cut from the base URL. An empty list adds
             // no pins.
             for (String sslPinningPin : sslPinningPins) {
-                builder.add(SystemUtils.cutUrl(SdkConfig.getInstance().getBaseUrl()), sslPinningPin);
+                builder.add(SystemUtils.hostOf(SdkConfig.getInstance().getBaseUrl()), sslPinningPin);
             }
         }
         return builder.build();

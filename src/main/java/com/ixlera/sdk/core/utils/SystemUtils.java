@@ -9,7 +9,7 @@ public class SystemUtils {
      * The host of a URL, e.g. "https://api.example.com:8443/v4/" gives "api.example.com"; a value
      * with no scheme is read as a host with an optional path.
      */
-    public static String cutUrl(String url) {
+    public static String hostOf(String url) {
         String host = Uri.parse(url.contains("://") ? url : "https://" + url).getHost();
         return host != null ? host : url;
     }
